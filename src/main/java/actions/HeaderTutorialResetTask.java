@@ -1,0 +1,12 @@
+package actions;
+
+import java.util.TimerTask;
+
+import storage.Prefs;
+
+public final class HeaderTutorialResetTask extends TimerTask {
+    @Override
+    public final void run() {
+        Prefs.putBoolean("header_tutorial_show", false);
+    }
+}

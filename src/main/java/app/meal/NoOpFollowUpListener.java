@@ -1,0 +1,16 @@
+package app.meal;
+
+import app.choice.FollowUpListener;
+
+import com.pelrolor.nootric.api.APIResponses;
+
+/**
+ * FollowUpListener no-op, usado en el historial de potasio.
+ */
+public final class NoOpFollowUpListener implements FollowUpListener {
+    /**
+     * Edit and delete requests are dropped, so rows cannot change through this listener.
+     */
+    @Override public void onEdit(APIResponses.FollowUpElement item) { /* no-op */ }
+    @Override public void onDelete(APIResponses.FollowUpElement item) { /* no-op */ }
+}

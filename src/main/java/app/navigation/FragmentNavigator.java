@@ -1,0 +1,98 @@
+package app.navigation;
+
+import android.os.Bundle;
+
+import app.callbacks.MealPlanFragment;
+
+import com.pelrolor.nootric.home.HomeActivity;
+
+import actions.HomeFragmentHost;
+
+import app.recipes.ui.RecipeDetailFragment;
+import app.recipes.ui.RecipeFragment;
+
+import app.diet.NavigationFragment;
+
+import storage.Prefs;
+
+/**
+ * Singleton that manages navigation between child fragments within NavigationFragment.
+ */
+
+public final class FragmentNavigator {
+    /**
+     * Process-wide instance. Every method does nothing while host is null.
+     */
+    public static final FragmentNavigator INSTANCE = new FragmentNavigator();
+
+    public NavigationFragment host;
+
+    public final void refreshCurrentFragment() {
+        NavigationFragment host = this.host;
+        if (host == null) return;
+
+        // Checked first, so a host matching both types uses only "reload_home". Neither flag is
+        // cleared here; it stays set until something else resets it.
+        if (host instanceof HomeFragmentHost) {
+            if (Prefs.getBoolean("reload_home", false)) {
+                host.resetStack();
+                return;
+            }
+        }
+        if (host instanceof RecipeFragment) {
+            if (Prefs.getBoolean("reload_recipe", false)) {
+                host.resetStack();
+                return;
+            }
+        }
+        // Runs when no reload flag applies to the host's type.
+        host.onBackFromRoot();
+    }
+
+    public final void reloadCurrentFragment() {
+        NavigationFragment host = this.host;
+        if (host != null) {
+            host.resetStack();
+        }
+    }
+
+    public final void setTitle(String title) {
+        NavigationFragment host = this.host;
+        if (host == null) return;
+        host.title = title;
+        // The title is stored even when the host is detached. If the host's activity is not a
+        // HomeActivity, the cast throws.
+        HomeActivity activity = (HomeActivity) host.getActivity();
+        if (activity != null) {
+            activity.setToolbarTitle(title);
+        }
+    }
+
+    /**
+     * Only sets the flags. The reload happens on the next refreshCurrentFragment.
+     */
+    public static void requestHomeAndRecipeReload() {
+        Prefs.saveBoolean("reload_home", true);
+        Prefs.saveBoolean("reload_recipe", true);
+    }
+
+    public final void showMealPlan(boolean showNext) {
+        NavigationFragment host = this.host;
+        if (host == null) return;
+        MealPlanFragment fragment = new MealPlanFragment();
+        Bundle args = new Bundle();
+        args.putBoolean("next_week", showNext);
+        fragment.setArguments(args);
+        host.showFragment(fragment, "mealplan");
+    }
+
+    public final void showRecipeDetail(int recipeId) {
+        NavigationFragment host = this.host;
+        if (host == null) return;
+        Bundle args = new Bundle();
+        args.putInt("recipe_id", recipeId);
+        RecipeDetailFragment fragment = new RecipeDetailFragment();
+        fragment.setArguments(args);
+        host.showFragment(fragment, "recipedetail");
+    }
+}

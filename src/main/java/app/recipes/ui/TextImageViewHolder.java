@@ -1,0 +1,21 @@
+package app.recipes.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import recycler.ItemViewHolder;
+
+/**
+ * Holder with an icon and a title. Both stay null until the creating adapter assigns them.
+ */
+public final class TextImageViewHolder extends ItemViewHolder
+{
+    public ImageView iconView;
+    public TextView titleView;
+
+    public TextImageViewHolder(View view)
+    {
+        super(view);
+    }
+}

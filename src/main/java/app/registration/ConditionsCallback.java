@@ -1,0 +1,35 @@
+package app.registration;
+
+import android.app.Activity;
+
+import com.a2t.a2tlib.tools.ArgumentCallback;
+import com.pelrolor.nootric.api.APIResponses;
+
+import callbacks.ConditionsRunnable;
+import runnables.ErrorRunnable;
+
+public final class ConditionsCallback extends ArgumentCallback {
+    public final IntroStepFragment fragment;
+
+    public ConditionsCallback(IntroStepFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void done(Object result) {
+        APIResponses.ConditionsConfig config = (APIResponses.ConditionsConfig)result;
+        Activity activity = this.fragment.getActivity();
+        // The response can arrive after the fragment is detached. In that case it is dropped
+        // rather than posted to the activity.
+        if(activity != null && this.fragment.isAdded()) {
+            // The UI update is posted to the main thread rather than run on the callback's thread.
+            activity.runOnUiThread(new ConditionsRunnable(18, this, config));
+        }
+    }
+
+    @Override
+    public void error(String message, Throwable throwable) {
+        // requireActivity throws if the fragment is no longer attached when the error arrives.
+        this.fragment.requireActivity().runOnUiThread(new ErrorRunnable(1));
+    }
+}

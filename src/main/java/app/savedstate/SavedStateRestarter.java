@@ -1,0 +1,50 @@
+package app.savedstate;
+
+import app.action.Action;
+import app.filesection.AppHelpers;
+import app.owner.SavedStateOwner;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.o;
+import androidx.lifecycle.u_2;
+import androidx.lifecycle.w_2;
+
+import callbacks.LifecycleObserverAdapter;
+
+import java.util.LinkedHashMap;
+
+public final class SavedStateRestarter
+{
+    public final SavedStateOwner owner;
+    public final Action attachCallback;
+    public final AppHelpers pending = new AppHelpers(23);
+    public final LinkedHashMap components = new LinkedHashMap();
+    public boolean enabled = true;
+    public boolean restored;
+    public Bundle savedState;
+    public boolean attached;
+
+    public SavedStateRestarter(SavedStateOwner owner, Action attachCallback)
+    {
+        this.owner = owner;
+        this.attachCallback = attachCallback;
+    }
+
+    public final void attach()
+    {
+        u_2 lifecycleOwner = this.owner;
+        if (((w_2) lifecycleOwner.getLifecycle()).c != o.INITIALIZED) {
+            throw new IllegalStateException("Restarter must be created only during owner's initialization stage");
+        }
+        else if (this.attached) {
+            throw new IllegalStateException("SavedStateRegistry was already attached.");
+        }
+        else {
+            this.attachCallback.invoke();
+            LifecycleObserverAdapter observer = new LifecycleObserverAdapter(this, 2);
+            lifecycleOwner.getLifecycle().a(observer);
+            this.attached = true;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.shoplist;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import r1.o1_2;
+
+public final class IngredientHolder extends o1_2 {
+
+    public static final int VIEW_TYPE_ITEM = 0;
+
+    /**
+     * These views stay null until the adapter's k() assigns them after inflating the row.
+     */
+    public TextView nameView;
+    public TextView detailsView;
+    public ImageView checkView;
+
+    public IngredientHolder(View itemView) {
+        super(itemView);
+    }
+}

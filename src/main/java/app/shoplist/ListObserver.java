@@ -1,0 +1,49 @@
+package app.shoplist;
+
+import androidx.lifecycle.e0_2;
+import androidx.lifecycle.g0;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import s1.b0_2;
+
+/**
+ * Each call rebuilds the grouping from the view model's types and ingredients rather than from the
+ * value received, so a change to either source yields the full grouping. Both modes run the same
+ * code.
+ */
+public final class ListObserver implements g0 {
+
+    public final ShopListViewModel viewModel;
+    public final e0_2 result;
+    public final int mode;
+
+    public ListObserver(ShopListViewModel viewModel, e0_2 result, int mode) {
+        this.mode = mode;
+        this.viewModel = viewModel;
+        this.result = result;
+    }
+
+    @Override
+    public final void a(Object arg) {
+        int mode = this.mode;
+        List value = (List) arg;
+        switch (mode) {
+            case 0: {
+                ShopListViewModel model = this.viewModel;
+                b0_2 types = model.ingredientTypes;
+                b0_2 ingredients = model.ingredients;
+                ArrayList grouped = model.groupIngredients(types, ingredients);
+                this.result.l(grouped);
+                break;
+            }
+            default: {
+                ShopListViewModel model = this.viewModel;
+                ArrayList grouped = model.groupIngredients(model.ingredientTypes, model.ingredients);
+                this.result.l(grouped);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package app.shoplist;
+
+import androidx.lifecycle.f0_2;
+import androidx.lifecycle.z0_2;
+
+import app.deeplink.IngredientDao;
+import app.tasks.QueryCallable;
+
+import com.pelrolor.nootric.NootricApplication;
+import com.pelrolor.nootric.api.APIHelper;
+import com.pelrolor.nootric.api.model.shoplist.Ingredient;
+import com.pelrolor.nootric.api.model.shoplist.IngredientType;
+import com.pelrolor.nootric.shoplistdb.ShopListDatabase;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import s1.b0_2;
+import s1.x_2;
+
+public class ShopListViewModel extends z0_2 {
+
+    public final f0_2 shopList;
+    public final ShopListDatabase database;
+    public final b0_2 ingredientTypes;
+    public final b0_2 ingredients;
+
+    public ShopListViewModel() {
+        this.shopList = new f0_2();
+        this.database = ShopListDatabase.getInstance(NootricApplication.instance);
+        x_2 dao = (x_2) database.ingredientTypeDao().database;
+
+        b0_2 queryLiveData = dao.g()
+                .a(new String[]{"ingredient_type_table"}, new QueryCallable(14));
+        this.ingredientTypes = queryLiveData;
+
+        IngredientDao d2 = database.ingredientDao();
+        b0_2 liveData = ((x_2) d2.database).g().a(new String[]{"ingredient_table"}, new QueryCallable(12));
+        this.ingredients = liveData;
+    }
+
+    // Each group starts with its type followed by that type's ingredients; groups without ingredients are dropped
+    public final ArrayList groupIngredients(b0_2 types, b0_2 ingredients) {
+        ArrayList grouped = new ArrayList();
+        List<IngredientType> typeList = (List) types.d();
+        List<Ingredient> ingredientList = (List) ingredients.d();
+        // With no types, a types request is sent and an empty list is returned; every such call
+        // sends another request.
+        if (typeList == null || typeList.size() == 0) {
+            APIHelper.getInstance().getShopListTypes(new ViewModelCallback(this, 0));
+            return grouped;
+        }
+        if (ingredientList == null || ingredientList.size() == 0) {
+            return grouped;
+        }
+        for (IngredientType type : typeList) {
+            List list = new ArrayList();
+            list.add(type);
+            grouped.add(list);
+        }
+        for (Ingredient ingredient : ingredientList) {
+            // The parsed type id is used directly as an index, so ids must be 0-based positions in
+            // typeList: id "2" joins the third type's group. A non-numeric id or one past the last
+            // type throws.
+            int i = Integer.parseInt(ingredient.getTypeId());
+            List prevList = (List) grouped.get(i);
+            prevList.add(ingredient);
+        }
+        // Iterator.remove drops groups during the loop without a ConcurrentModificationException.
+        Iterator it = grouped.iterator();
+        while (it.hasNext()) {
+            List derivedList = (List) it.next();
+            // A group of size 1 holds only its type. With 13 types and ingredients in 3 of them, 3
+            // groups remain.
+            if (derivedList.size() <= 1) {
+                it.remove();
+            }
+        }
+        return grouped;
+    }
+}

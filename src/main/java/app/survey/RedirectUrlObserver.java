@@ -1,0 +1,21 @@
+package app.survey;
+
+import android.preference.PreferenceManager;
+
+import androidx.lifecycle.g0;
+
+import com.pelrolor.nootric.NootricApplication;
+
+import prefs.AppPrefs;
+
+public final class RedirectUrlObserver implements g0 {
+
+    @Override
+    public final void a(Object obj) {
+        String redirectUrl = (String) obj;
+        PreferenceManager.getDefaultSharedPreferences(NootricApplication.instance);
+        // The latest redirect URL, null included, is stored so that form submission can open it
+        // afterwards.
+        AppPrefs.putString("redirectUrl", redirectUrl, false);
+    }
+}

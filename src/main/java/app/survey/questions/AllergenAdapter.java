@@ -1,0 +1,147 @@
+package app.survey.questions;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.billing.MultiCallback;
+
+import app.callbacks.IndexedClickListener;
+
+import com.pelrolor.nootric.R;
+import com.pelrolor.nootric.api.model.surveys.NutritionalAnswer;
+import com.pelrolor.nootric.api.model.surveys.NutritionalQuestion;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import r1.o1_2;
+import r1.q0_2;
+
+/**
+ * Shows allergen answers, each with an icon, a label and a selected marker.
+ */
+public final class AllergenAdapter extends q0_2 {
+    public List answers;
+    public ArrayList viewHolders;
+    public ArrayList boundHolders;
+    public MultiCallback selectionListener;
+    public Boolean multiSelect;
+    public NutritionalQuestion question;
+    public Context context;
+
+    @Override
+    public final int c() {
+        return this.answers.size();
+    }
+
+    @Override
+    public final void j(o1_2 viewHolder, int position) {
+        AllergenViewHolder holder = (AllergenViewHolder) viewHolder;
+        // Every bind appends, so a reused holder can appear more than once.
+        this.boundHolders.add(holder);
+        List allergens = this.answers;
+
+        NutritionalAnswer answer = (NutritionalAnswer) allergens.get(position);
+        TextView labelView = holder.labelView;
+        ImageView iconView = holder.iconView;
+        ImageView selectedIconView = holder.selectedIconView;
+
+        labelView.setText(answer.getTitle());
+        // INVISIBLE rather than GONE keeps the marker's space, so the row does not change size
+        // when toggled.
+        if (((NutritionalAnswer) allergens.get(position)).getSelected()) {
+            selectedIconView.setVisibility(View.VISIBLE);
+        } else {
+            selectedIconView.setVisibility(View.INVISIBLE);
+        }
+        Context ctx = this.context;
+        String key = answer.getAnswerKey();
+        // The generic allergy icon is the default. Keys not listed end with it, and so does
+        // "nuts", which maps to it explicitly.
+        Drawable drawable = com.bumptech.glide.c_2.k(ctx, R.drawable.ic_allergy);
+
+        int icon = -1;
+        switch (key) {
+            case "gluten":
+                icon = R.drawable.ic_allergy_gluten;
+                break;
+            case "nuts":
+                icon = R.drawable.ic_allergy;
+                break;
+            case "seafood":
+                icon = R.drawable.ic_allergy_shellfish;
+                break;
+            case "fish":
+                icon = R.drawable.ic_allergy_fish;
+                break;
+            case "dairy":
+                icon = R.drawable.ic_allergy_milk;
+                break;
+            case "egg":
+                icon = R.drawable.ic_egg;
+                break;
+            case "soy":
+                icon = R.drawable.ic_allergy_soy;
+                break;
+            case "mustard":
+                icon = R.drawable.ic_mustard;
+                break;
+        }
+
+        switch (icon) {
+            case R.drawable.ic_allergy: {
+                drawable = com.bumptech.glide.c_2.k(ctx, R.drawable.ic_allergy);
+                break;
+            }
+            case R.drawable.ic_allergy_gluten: {
+                drawable = com.bumptech.glide.c_2.k(ctx, R.drawable.ic_allergy_gluten);
+                break;
+            }
+            case R.drawable.ic_allergy_shellfish: {
+                drawable = com.bumptech.glide.c_2.k(ctx, R.drawable.ic_allergy_shellfish);
+                break;
+            }
+            case R.drawable.ic_allergy_fish: {
+                drawable = com.bumptech.glide.c_2.k(ctx, R.drawable.ic_allergy_fish);
+                break;
+            }
+            case R.drawable.ic_allergy_milk: {
+                drawable = com.bumptech.glide.c_2.k(ctx, R.drawable.ic_allergy_milk);
+                break;
+            }
+            case R.drawable.ic_egg: {
+                drawable = com.bumptech.glide.c_2.k(ctx, R.drawable.ic_egg);
+                break;
+            }
+            case R.drawable.ic_allergy_soy: {
+                drawable = com.bumptech.glide.c_2.k(ctx, R.drawable.ic_allergy_soy);
+                break;
+            }
+            case R.drawable.ic_mustard: {
+                drawable = com.bumptech.glide.c_2.k(ctx, R.drawable.ic_mustard);
+                break;
+            }
+        }
+        iconView.setImageDrawable(drawable);
+        // A new listener is made on every bind and carries this adapter and the holder.
+        iconView.setOnClickListener(new IndexedClickListener(5, this, holder));
+    }
+
+    @Override
+    public final o1_2 k(ViewGroup parent, int viewType) {
+        View view = i0.a_2.c(parent, R.layout.layout_allergen, parent, false);
+        Context ctx = parent.getContext();
+        this.context = ctx;
+        // viewHolders is replaced by an empty list on every create call.
+        this.viewHolders = new ArrayList();
+        AllergenViewHolder holder = new AllergenViewHolder(view);
+        holder.labelView = view.findViewById(R.id.label);
+        holder.iconView = view.findViewById(R.id.icon);
+        holder.selectedIconView = view.findViewById(R.id.selectedIcon);
+        return holder;
+    }
+}

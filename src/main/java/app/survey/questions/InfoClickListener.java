@@ -1,0 +1,49 @@
+package app.survey.questions;
+
+import android.view.View;
+
+import app.callbacks.ConfigDialogClickListener;
+
+import com.pelrolor.nootric.R;
+
+import e5.f_2;
+
+import f.b_2;
+
+/**
+ * Kinds 1 and 2 both save the fragment's answers. Any other kind shows the question's
+ * titleMoreInfo text with an info icon.
+ */
+public final class InfoClickListener implements View.OnClickListener {
+    public final int kind;
+    public final ChoiceQuestionFragment fragment;
+
+    public InfoClickListener(ChoiceQuestionFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 1: {
+                fragment.saveAnswers();
+                break;
+            }
+            case 2: {
+                fragment.saveAnswers();
+                break;
+            }
+            default: {
+                f_2 builder = new f_2(fragment.requireContext());
+                builder.o(R.string.question_details);
+                String titleMoreInfo = fragment.question.getTitleMoreInfo();
+                b_2 params = (b_2) builder.c;
+                params.g = titleMoreInfo;
+                builder.n(android.R.string.yes, new ConfigDialogClickListener(6));
+                params.c = android.R.drawable.ic_dialog_info;
+                builder.p();
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.pelrolor.nootric;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.a_2;
+
+import app.meal.PlanFragment;
+
+import support.BranchCallback;
+
+/**
+ * Hosts PlanFragment in roomFrameLayout and reports the plan-choice screen view.
+ */
+public class SubscriptionActivity extends BranchCallback {
+
+    @Override
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_plan);
+
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        // getClass() makes a null manager fail here, before any transaction object is built.
+        supportFragmentManager.getClass();
+        a_2 transaction = new a_2(supportFragmentManager);
+
+        PlanFragment fragment = new PlanFragment();
+        transaction.e(fragment, R.id.roomFrameLayout);
+        transaction.i();
+        NootricApplication.trackScreenView("RegisterChoosePlan", null, true);
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // Back navigation is disabled on this screen
+    }
+}

@@ -1,0 +1,40 @@
+package meal.tabs;
+
+import androidx.viewpager.widget.h;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.List;
+
+/**
+ * Keeps the tab styling in step with the pager. Only page selection is handled; the other two
+ * callbacks are left empty.
+ */
+public final class TabPageChangeListener implements h {
+    public final MealTabs controller;
+    public final TabLayout tabLayout;
+    public final List meals;
+
+    public TabPageChangeListener(MealTabs controller, TabLayout tabLayout, List meals) {
+        this.controller = controller;
+        this.tabLayout = tabLayout;
+        this.meals = meals;
+    }
+
+    @Override
+    public final void a(float positionOffset, int positionOffsetPixels) {
+    }
+
+    /**
+     * Restyles every tab so that the tab at position is the one shown as selected.
+     */
+    @Override
+    public final void c(int position) {
+        this.controller.getClass();
+        MealTabs.updateTabTitles(this.tabLayout, position, this.meals);
+    }
+
+    @Override
+    public final void b(int state) {
+    }
+}

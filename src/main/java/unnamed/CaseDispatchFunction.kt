@@ -1,0 +1,338 @@
+package unnamed
+
+import aa.a0_2
+import com.pelrolor.nootric.api.model.User
+import com.pelrolor.nootric.api.model.recipes.Recipe
+import com.pelrolor.nootric.api.model.shoplist.Ingredient
+import com.pelrolor.nootric.api.model.shoplist.IngredientType
+import com.bumptech.glide.e_2
+import com.google.firebase.sessions.FirebaseSessionsComponent
+import s1.x_2
+import s1.z_2
+
+class CaseDispatchFunction(
+    val caseIndex: Int,
+) : p9.l_2<Any?, Any?> {
+    // Always dispatches to case 9.
+    constructor(database: x_2) : this(9)
+
+    /**
+     * Each caseIndex fixes one behaviour; indices outside 0..17, including negatives, fall to the
+     * random branch. The input must have the type the chosen case casts to, or the cast throws
+     * before any work is done.
+     */
+    override fun invoke(input: Any?): Any? =
+        when (caseIndex) {
+            // Cases 0 to 3 behave identically. A byte becomes two uppercase hex digits, and
+            // negatives are formatted as unsigned, so 10 gives "0A" and -1 gives "FF".
+            0 -> "%02X".format((input as Byte))
+            1 -> "%02X".format((input as Byte))
+            2 -> "%02X".format((input as Byte))
+            3 -> "%02X".format((input as Byte))
+            // The safe cast yields null instead of throwing when the input is null or not an a0_2.
+            4 -> ((input as f9.f_2?) as? a0_2)
+            5 ->
+                FirebaseSessionsComponent.MainModule.c(
+                    (input as x0.c_2),
+                )
+            6 -> {
+                val _connection = (input as z1.a_2)
+                val _stmt = _connection.e0("DELETE FROM gaming_operation_table")
+                // The statement is closed in finally, so a failing step still releases it; on
+                // success the case returns null.
+                try {
+                    _stmt.Z()
+                } finally {
+                    _stmt.close()
+                }
+                null
+            }
+            7 -> {
+                val _connection = (input as z1.a_2)
+                val _stmt = _connection.e0("DELETE FROM user_table")
+                try {
+                    _stmt.Z()
+                } finally {
+                    _stmt.close()
+                }
+                null
+            }
+            8 -> {
+                val _connection = (input as z1.a_2)
+                // Rows come back with the highest recipeDatabaseId first.
+                val _stmt =
+                    _connection.e0(
+                        "SELECT * from recipe_table order by recipeDatabaseId DESC",
+                    )
+                // Reading sits inside try so the statement is closed even if mapping a row throws.
+                try {
+                    // Column indices are resolved by name once, before the loop, and reused for
+                    // every row, so the query's column order does not matter.
+                    val _columnIndexOfRecipeDatabaseId =
+                        z_2.z(_stmt, "recipeDatabaseId")
+                    val _columnIndexOfId =
+                        z_2.z(_stmt, "id")
+                    val _columnIndexOfTitle =
+                        z_2.z(_stmt, "title")
+                    val _columnIndexOfImgUrl =
+                        z_2.z(_stmt, "imgUrl")
+                    val _columnIndexOfDurationMinutes =
+                        z_2.z(_stmt, "durationMinutes")
+                    val _columnIndexOfDificulty =
+                        z_2.z(_stmt, "dificulty")
+                    val _columnIndexOfPreparation =
+                        z_2.z(_stmt, "preparation")
+                    val _columnIndexOfAccessLevelId =
+                        z_2.z(_stmt, "accessLevelId")
+                    val _columnIndexOfNumPeople =
+                        z_2.z(_stmt, "numPeople")
+                    val _columnIndexOfPromo =
+                        z_2.z(_stmt, "promo")
+                    val _columnIndexOfSlug =
+                        z_2.z(_stmt, "slug")
+                    val _result = mutableListOf<Recipe>()
+                    while (_stmt.Z()) {
+                        val _item: Recipe =
+                            Recipe()
+                        // Integer columns are read as Long and narrowed with toInt, which keeps
+                        // only the low 32 bits: a stored 4294967301 becomes 5.
+                        _item.recipeDatabaseId =
+                            _stmt.getLong(_columnIndexOfRecipeDatabaseId).toInt()
+                        _item.id =
+                            _stmt.getLong(_columnIndexOfId).toInt()
+                        // Text columns are checked with isNull first so SQL NULL stays null on the
+                        // item.
+                        _item.title =
+                            if (_stmt.isNull(_columnIndexOfTitle)) {
+                                null
+                            } else {
+                                _stmt.M(_columnIndexOfTitle)
+                            }
+                        _item.imgUrl =
+                            if (_stmt.isNull(_columnIndexOfImgUrl)) {
+                                null
+                            } else {
+                                _stmt.M(_columnIndexOfImgUrl)
+                            }
+                        _item.durationMinutes =
+                            _stmt.getLong(_columnIndexOfDurationMinutes).toInt()
+                        _item.dificulty =
+                            if (_stmt.isNull(_columnIndexOfDificulty)) {
+                                null
+                            } else {
+                                _stmt.M(_columnIndexOfDificulty)
+                            }
+                        _item.preparation =
+                            if (_stmt.isNull(_columnIndexOfPreparation)) {
+                                null
+                            } else {
+                                _stmt.M(_columnIndexOfPreparation)
+                            }
+                        _item.accessLevelId =
+                            _stmt.getLong(_columnIndexOfAccessLevelId).toInt()
+                        // numPeople is read as a double, so fractional values such as 1.5 survive.
+                        _item.numPeople =
+                            _stmt.getDouble(_columnIndexOfNumPeople)
+                        val _tmp: Int = _stmt.getLong(_columnIndexOfPromo).toInt()
+                        // Any nonzero stored value counts as true; only 0 is false.
+                        _item.promo = _tmp != 0
+                        _item.slug =
+                            if (_stmt.isNull(_columnIndexOfSlug)) {
+                                null
+                            } else {
+                                _stmt.M(_columnIndexOfSlug)
+                            }
+                        _result.add(_item)
+                    }
+                    // An empty table yields an empty list, never null.
+                    _result
+                } finally {
+                    _stmt.close()
+                }
+            }
+            9 -> {
+                // The cast runs before the throw, so a wrong input type surfaces as a cast failure
+                // instead of b9.g.
+                input as s1.b_2
+                throw b9.g()
+            }
+            10 -> {
+                val stmt =
+                    (input as z1.c_2)
+                // Steps once and returns the step's result. Cases 10 and 11 leave closing stmt to
+                // the caller.
+                val _result: Boolean = stmt.Z()
+                _result
+            }
+            11 -> {
+                val stmt =
+                    (input as z1.c_2)
+                val _result = d9.j_2<Int>()
+                while (stmt.Z()) {
+                    val _item: Int
+                    // Only column 0 of each row is read, narrowed to Int.
+                    _item = stmt.getLong(0).toInt()
+                    _result.add(_item)
+                }
+                e_2.g(_result)
+            }
+            12 -> {
+                val _connection = (input as z1.a_2)
+                // Rows are grouped by typeId, in descending order.
+                val _stmt =
+                    _connection.e0(
+                        "SELECT * from ingredient_table ORDER BY typeId DESC",
+                    )
+                try {
+                    val _columnIndexOfItemId =
+                        z_2.z(_stmt, "itemId")
+                    val _columnIndexOfItemName =
+                        z_2.z(_stmt, "itemName")
+                    val _columnIndexOfItemDetails =
+                        z_2.z(_stmt, "itemDetails")
+                    val _columnIndexOfTypeId =
+                        z_2.z(_stmt, "typeId")
+                    val _columnIndexOfItemQuantity =
+                        z_2.z(_stmt, "itemQuantity")
+                    val _columnIndexOfMeasurementUnit =
+                        z_2.z(_stmt, "measurementUnit")
+                    val _columnIndexOfMeasurementUnitPlural =
+                        z_2.z(_stmt, "measurementUnitPlural")
+                    val _columnIndexOfKMeasurementUnit =
+                        z_2.z(_stmt, "kMeasurementUnit")
+                    val _columnIndexOfDone =
+                        z_2.z(_stmt, "done")
+                    val _result = mutableListOf<Ingredient>()
+                    while (_stmt.Z()) {
+                        val _item: Ingredient = Ingredient()
+                        // Every ingredient field except done is nullable and read with the same
+                        // null check.
+                        _item.itemId =
+                            if (_stmt.isNull(_columnIndexOfItemId)) {
+                                null
+                            } else {
+                                _stmt.M(_columnIndexOfItemId)
+                            }
+                        _item.itemName =
+                            if (_stmt.isNull(_columnIndexOfItemName)) {
+                                null
+                            } else {
+                                _stmt.M(_columnIndexOfItemName)
+                            }
+                        _item.itemDetails =
+                            if (_stmt.isNull(_columnIndexOfItemDetails)) {
+                                null
+                            } else {
+                                _stmt.M(_columnIndexOfItemDetails)
+                            }
+                        _item.typeId =
+                            if (_stmt.isNull(_columnIndexOfTypeId)) {
+                                null
+                            } else {
+                                _stmt.M(_columnIndexOfTypeId)
+                            }
+                        _item.itemQuantity =
+                            if (_stmt.isNull(_columnIndexOfItemQuantity)) {
+                                null
+                            } else {
+                                _stmt.M(_columnIndexOfItemQuantity)
+                            }
+                        _item.measurementUnit =
+                            if (_stmt.isNull(_columnIndexOfMeasurementUnit)) {
+                                null
+                            } else {
+                                _stmt.M(_columnIndexOfMeasurementUnit)
+                            }
+                        _item.measurementUnitPlural =
+                            if (_stmt.isNull(_columnIndexOfMeasurementUnitPlural)) {
+                                null
+                            } else {
+                                _stmt.M(_columnIndexOfMeasurementUnitPlural)
+                            }
+                        _item.kMeasurementUnit =
+                            if (_stmt.isNull(_columnIndexOfKMeasurementUnit)) {
+                                null
+                            } else {
+                                _stmt.M(_columnIndexOfKMeasurementUnit)
+                            }
+                        val _tmp: Int = _stmt.getLong(_columnIndexOfDone).toInt()
+                        // As with promo, any nonzero value marks the item done.
+                        _item.done = _tmp != 0
+                        _result.add(_item)
+                    }
+                    _result
+                } finally {
+                    _stmt.close()
+                }
+            }
+            13 -> {
+                val _connection = (input as z1.a_2)
+                val _stmt =
+                    _connection.e0("DELETE FROM ingredient_table")
+                try {
+                    _stmt.Z()
+                } finally {
+                    _stmt.close()
+                }
+                null
+            }
+            14 -> {
+                val _connection = (input as z1.a_2)
+                // There is no ORDER BY, so row order is not guaranteed.
+                val _stmt =
+                    _connection.e0("SELECT * from ingredient_type_table")
+                try {
+                    val _columnIndexOfId =
+                        z_2.z(_stmt, "id")
+                    val _columnIndexOfDescription =
+                        z_2.z(_stmt, "description")
+                    val _columnIndexOfIcon =
+                        z_2.z(_stmt, "icon")
+                    val _result = mutableListOf<IngredientType>()
+                    while (_stmt.Z()) {
+                        // Values are passed positionally as id, description, icon; reordering them
+                        // changes which field each lands in.
+                        val _item: IngredientType =
+                            IngredientType(
+                                if (_stmt.isNull(_columnIndexOfId)) {
+                                    null
+                                } else {
+                                    _stmt.M(_columnIndexOfId)
+                                },
+                                if (_stmt.isNull(_columnIndexOfDescription)) {
+                                    null
+                                } else {
+                                    _stmt.M(_columnIndexOfDescription)
+                                },
+                                if (_stmt.isNull(_columnIndexOfIcon)) {
+                                    null
+                                } else {
+                                    _stmt.M(_columnIndexOfIcon)
+                                },
+                            )
+                        _result.add(_item)
+                    }
+                    _result
+                } finally {
+                    _stmt.close()
+                }
+            }
+            15 -> (input as n2.i_2).a
+            16 -> {
+                // A null user is accepted and maps to (false, "").
+                val user = input as User?
+                if (user == null) {
+                    k0.b_2(false, "")
+                } else {
+                    // Premium only when is_premium is exactly "1"; "true" or " 1" give false. A
+                    // missing program gives a null code, unlike the empty string used for a null
+                    // user.
+                    k0.b_2(user.is_premium.equals("1"), user.program?.program_code)
+                }
+            }
+            // A null first component passes through as null; any other non-Boolean value throws.
+            17 -> (input as k0.b_2<*, *>).a as Boolean?
+            // Random int in [65536, 2^31)
+            else -> t9.d_2.a.a(2147418112) + 65536
+        }
+}
