@@ -86,7 +86,9 @@ public class AndroidPrep {
         Path apk = work.resolve("resources.ap_");
         List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
                 "--no-version-vectors", "-M", merged.toString(), "-I", frameworkRes,
-                "-F", apk.toString(), "-J", genR.toString(), "--output-text-symbols", symbols.toString()));
+                "-F", apk.toString(), "-J", genR.toString(), "--output-text-symbols", symbols.toString(),
+                // the maker's own library (written in this repo) reads the app's resources through its R
+                "--extra-packages", "com.a2t.a2tlib"));
         for (String r : resDirs) { cmd.add("-S"); cmd.add(r); }
         Path assets = base.resolve("src/main/assets");
         if (Files.isDirectory(assets)) { cmd.add("-A"); cmd.add(assets.toString()); }
