@@ -58,13 +58,13 @@ object UserSession {
     var user: User? = null
 
     var pendingList: ArrayList<Any?> = ArrayList()
-    val callbacks: ArrayList<ArgumentCallback> = ArrayList()
+    val callbacks: ArrayList<ArgumentCallback<Any?>> = ArrayList()
 
     fun onLoginSuccess(
         outdatedUser: User,
         loginType: AccountType,
         loginVia: c_2,
-        callback: ArgumentCallback?
+        callback: ArgumentCallback<Any?>?
     ) {
         Timber.i(
             "On login success login type: %s, login via: %s",
@@ -497,7 +497,7 @@ object UserSession {
         AppHelpers.getInstance().sendEvent("app", "register", data)
     }
 
-    fun whenUserAvailable(callback: ArgumentCallback) {
+    fun whenUserAvailable(callback: ArgumentCallback<Any?>) {
         // Add callback if it was not added yet
         if (!callbacks.contains(callback)) {
             callbacks.add(callback)
@@ -513,7 +513,7 @@ object UserSession {
         }
     }
 
-    fun fetchUser(callback: ArgumentCallback) {
+    fun fetchUser(callback: ArgumentCallback<Any?>) {
         // Fetch the user data
         val userId = this.userId
         if (userId == -1) {

@@ -49,7 +49,7 @@ import java.util.TimerTask;
 import chatstate.CurrentChat;
 
 import logging.AppLog;
-import util.StringUtils;
+import com.a2t.a2tlib.tools.StringUtils;
 import registry.ChatRegistry;
 import callbacks.CompletionCallback;
 import callbacks.ResultCallback;

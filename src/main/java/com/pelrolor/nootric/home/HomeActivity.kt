@@ -549,7 +549,7 @@ class HomeActivity : ToolbarBaseActivity() {
         val pointsStore: PointsStore = PointsStore.instance
         // Every pending listener is called on each resume; the list isn't cleared here.
         for (listener in pointsStore.pendingListeners) {
-            val callable: DoneCallback<*> = listener as DoneCallback<*>
+            val callable: DoneCallback = listener as DoneCallback
             callable.done()
         }
 
