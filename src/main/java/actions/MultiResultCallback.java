@@ -366,7 +366,7 @@ public final class MultiResultCallback extends ArgumentCallback {
                 } else {
                     Prefs.putBoolean("external_login_error", true);
                 }
-                NootricApplication.loginState.l(Boolean.FALSE);
+                NootricApplication.loginState.setValue(Boolean.FALSE);
                 Intent intent = new Intent(activity, EntryPointActivity.class);
                 intent.putExtra("group", (String) extra);
                 activity.startActivity(intent);

@@ -5,9 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import androidx.lifecycle.c0_2;
-import androidx.lifecycle.e0_2;
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.android.billingclient.api.Purchase;
 import com.google.android.gms.internal.play_billing.zzco;
@@ -62,7 +61,7 @@ public final class BillingManager implements ClientStateListener, PurchaseUpdate
 
     public final SingleEventLiveData purchaseResults = new SingleEventLiveData();
 
-    public final f0_2 connected = new f0_2(Boolean.FALSE);
+    public final MutableLiveData connected = new MutableLiveData(Boolean.FALSE);
 
 
     public final ArrayList<ProductSpec> products = new ArrayList<>();
@@ -119,8 +118,8 @@ public final class BillingManager implements ClientStateListener, PurchaseUpdate
         // One state holder and one details observer per product id.
         for (Object item : productIdList) {
             String productId = (String) item;
-            f0_2 state = new f0_2();
-            e0_2 observer = new e0_2(this);
+            MutableLiveData state = new MutableLiveData();
+            MediatorLiveData observer = new MediatorLiveData();
             productStates.put(productId, state);
             productObservers.put(productId, observer);
         }
@@ -172,15 +171,15 @@ public final class BillingManager implements ClientStateListener, PurchaseUpdate
                         ProductInfo details = (ProductInfo) item;
                         String sku = details.productId;
                         // Details for ids not configured in the constructor are dropped.
-                        c0_2 skuState = (f0_2) this.productObservers.get(sku);
+                        MutableLiveData skuState = (MutableLiveData) this.productObservers.get(sku);
                         if (skuState != null) {
-                            skuState.i(details);
+                            skuState.postValue(details);
                         }
                     }
 
                     // connected turns true only after at least one details entry arrives; this
                     // class never sets it back to false.
-                    this.connected.i(Boolean.TRUE);
+                    this.connected.postValue(Boolean.TRUE);
                 }
                 break;
 
@@ -210,7 +209,7 @@ public final class BillingManager implements ClientStateListener, PurchaseUpdate
                 break;
         }
         // Every response code is posted, including errors.
-        purchaseResults.i(Integer.valueOf(billingResult.responseCode));
+        purchaseResults.postValue(Integer.valueOf(billingResult.responseCode));
     }
 
     /**
@@ -226,7 +225,7 @@ public final class BillingManager implements ClientStateListener, PurchaseUpdate
                 JSONObject purchaseJSON = purchase.c;
                 for (Object item : products) {
                     String sku = (String) item;
-                    c0_2 skuState = (f0_2) this.productStates.get(sku);
+                    MutableLiveData skuState = (MutableLiveData) this.productStates.get(sku);
                     if (skuState == null) {
                         Timber.e("Unknown SKU " + sku + ". Check to make sure SKU matches SKUS in the Play developer console.");
                     } else {
@@ -246,7 +245,7 @@ public final class BillingManager implements ClientStateListener, PurchaseUpdate
                     boolean isAcknowledged = purchaseJSON.optBoolean("acknowledged", true);
                     if (!isAcknowledged) {
                         // Unacknowledged purchases are handed on for acknowledgement.
-                        this.acknowledgements.i(purchase);
+                        this.acknowledgements.postValue(purchase);
                     }
                 } else {
                     this.updateProductState(purchase);
@@ -260,12 +259,12 @@ public final class BillingManager implements ClientStateListener, PurchaseUpdate
                 String product = ((ProductSpec) item).productId;
                 if (!purchaseProducts.contains(product)) {
                     ProductState state = ProductState.PRODUCT_STATE_UNPURCHASED;
-                    c0_2 skuState = (f0_2) this.productStates.get(product);
+                    MutableLiveData skuState = (MutableLiveData) this.productStates.get(product);
                     if (skuState == null) {
                         Timber.e("Unknown SKU " + product + ". Check to make sure SKU matches SKUS in the Play developer console.");
                         continue;
                     }
-                    skuState.i(state);
+                    skuState.postValue(state);
                 }
             }
         }
@@ -326,7 +325,7 @@ public final class BillingManager implements ClientStateListener, PurchaseUpdate
 
         for (Object item : products) {
             String id = (String) item;
-            c0_2 skuState = (f0_2) this.productStates.get(id);
+            MutableLiveData skuState = (MutableLiveData) this.productStates.get(id);
             if (skuState == null) {
                 Timber.e("Unknown SKU " + id + ". Check to make sure SKU matches SKUS in the Play " + "developer console.");
             } else {
@@ -349,7 +348,7 @@ public final class BillingManager implements ClientStateListener, PurchaseUpdate
                         continue;
                 }
 
-                skuState.i(sendStatus);
+                skuState.postValue(sendStatus);
             }
         }
     }

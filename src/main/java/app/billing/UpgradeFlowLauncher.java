@@ -139,7 +139,7 @@ public final class UpgradeFlowLauncher implements QueryListener {
         // only logged and posts nothing.
         switch (subscriptions.size()) {
             case 0:
-                mgr.purchaseResults.i(-2);
+                mgr.purchaseResults.postValue(-2);
                 break;
 
             case 1:

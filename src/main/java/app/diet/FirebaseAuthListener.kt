@@ -11,7 +11,7 @@ class FirebaseAuthListener : FirebaseAuth.AuthStateListener {
         val loggedIn = authState.getCurrentUser() != null
 
         Timber.d("Firebase login status change: " + (if (loggedIn) "logged in" else "anonymous"))
-        FirebaseSession.loginState.i(
+        FirebaseSession.loginState.postValue(
             Optional.ofNullable(
                 authState.getCurrentUser()
             )

@@ -1,7 +1,7 @@
 package app.diet
 
 import actions.FailureListener
-import androidx.lifecycle.f0_2
+import androidx.lifecycle.MutableLiveData
 import app.billing.MultiCallback
 import auth.FirebaseLoginCallback
 import com.bumptech.glide.c_2
@@ -18,14 +18,14 @@ object FirebaseSession {
 
     var isSigningIn = false
 
-    val loginState = f0_2(Optional.ofNullable(FirebaseAuth.getInstance().getCurrentUser()))
+    val loginState = MutableLiveData(Optional.ofNullable(FirebaseAuth.getInstance().getCurrentUser()))
 
     fun clearFirebaseSession() {
         if (authListener != null) {
             FirebaseAuth.getInstance().removeAuthStateListener((authListener)!!)
         }
         authListener = null
-        loginState.i(Optional.empty<FirebaseUser>())
+        loginState.postValue(Optional.empty<FirebaseUser>())
     }
 
     fun checkFirebaseLogin() {
@@ -37,7 +37,7 @@ object FirebaseSession {
         val needsFirebaseLogin = UserSession.isPremium ||
             Prefs.getBoolean("user_has_chat", false)
 
-        val isLoggedInInFirebase = (loginState.d() as Optional<*>).isPresent
+        val isLoggedInInFirebase = (loginState.value as Optional<*>).isPresent
 
         Timber.d(
             "Checking if Firebase login is required. needsFirebaseLogin: %s, isLoggedInInFirebase: %s",

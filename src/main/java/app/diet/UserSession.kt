@@ -221,7 +221,7 @@ object UserSession {
         val userDatabase = UserDatabase.getDatabase(NootricApplication.instance)
         userDatabase.getExecutor().execute(DatabaseClearTask(userDatabase, 3))
 
-        NootricApplication.loggedInState.l(false)
+        NootricApplication.loggedInState.setValue(false)
 
         // clear shared prefs
         PreferenceManager.getDefaultSharedPreferences(NootricApplication.instance).edit()
@@ -245,10 +245,10 @@ object UserSession {
         // logout from firebase
         FirebaseSession.clearFirebaseSession()
         val state = FirebaseSession.loginState
-        if ((state.d() as Optional<*>).isPresent) {
+        if ((state.value as Optional<*>).isPresent) {
             Timber.i("Firebase logout")
             FirebaseAuth.getInstance().signOut()
-            state.i(Optional.empty<FirebaseUser>())
+            state.postValue(Optional.empty<FirebaseUser>())
         }
 
         Prefs.putString("gcm_token", gcmToken, false)

@@ -47,7 +47,7 @@ public final class PlanLoadObserver implements Observer {
             PlanFragment fragment = this.fragment;
             View root = rootView;
             fragment.viewModel.billingManager.purchaseState.e(fragment.getViewLifecycleOwner(), new PurchaseStateObserver(fragment, root, 0));
-            fragment.viewModel.observeUserRecords().e(fragment.getViewLifecycleOwner(), new PremiumFinishObserver(fragment, 0));
+            fragment.viewModel.observeUserRecords().observe(fragment.getViewLifecycleOwner(), new PremiumFinishObserver(fragment, 0));
             fragment.viewModel.billingManager.billingStatus.e(fragment.getViewLifecycleOwner(), new PremiumFinishObserver(fragment, 1));
             ArrayList products = new ArrayList<>();
             PurchaseViewModel viewModel = fragment.viewModel;
@@ -115,7 +115,7 @@ public final class PlanLoadObserver implements Observer {
             boolean z = GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(fragment.requireContext()) == 0;
             int userId = UserSession.getUserId();
             fragment.viewModel.billingManager.purchaseState.e(fragment.getViewLifecycleOwner(), new PurchaseStateObserver(fragment, scrollView, 1));
-            fragment.viewModel.observeUserRecords().e(fragment.getViewLifecycleOwner(), new PremiumFinishObserver(fragment, 2));
+            fragment.viewModel.observeUserRecords().observe(fragment.getViewLifecycleOwner(), new PremiumFinishObserver(fragment, 2));
             fragment.viewModel.billingManager.billingStatus.e(fragment.getViewLifecycleOwner(), new PurchaseStateObserver(fragment, scrollView, 2));
             APIHelper.getInstance()
                     .getProgram(userId, "premium",

@@ -6,9 +6,8 @@ import app.owner.SavedStateOwner;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.o;
-import androidx.lifecycle.u_2;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 import callbacks.LifecycleObserverAdapter;
 
@@ -33,8 +32,8 @@ public final class SavedStateRestarter
 
     public final void attach()
     {
-        u_2 lifecycleOwner = this.owner;
-        if (((w_2) lifecycleOwner.getLifecycle()).c != o.INITIALIZED) {
+        LifecycleOwner lifecycleOwner = this.owner;
+        if (lifecycleOwner.getLifecycle().getCurrentState() != Lifecycle.State.INITIALIZED) {
             throw new IllegalStateException("Restarter must be created only during owner's initialization stage");
         }
         else if (this.attached) {
@@ -43,7 +42,7 @@ public final class SavedStateRestarter
         else {
             this.attachCallback.invoke();
             LifecycleObserverAdapter observer = new LifecycleObserverAdapter(this, 2);
-            lifecycleOwner.getLifecycle().a(observer);
+            lifecycleOwner.getLifecycle().addObserver(observer);
             this.attached = true;
         }
     }

@@ -6,7 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.Lifecycle;
 
 import com.a2t.a2tlib.content.ProgressDialogFactory;
 import com.a2t.a2tlib.tools.SimpleCallback;
@@ -58,7 +58,7 @@ public final class ActionCallback extends SimpleCallback {
                 DietPlanDetailFragment fragment = (DietPlanDetailFragment) this.target;
                 // Runs only while the fragment is at least STARTED. Otherwise nothing happens,
                 // including no call to setLoading(false).
-                if (((w_2) fragment.getLifecycle()).c.isAtLeast(androidx.lifecycle.o.STARTED)) {
+                if (fragment.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                     // The flags are set before the activity finishes, so the home and recipe
                     // screens reload when they show again.
                     Prefs.putBoolean("reload_home", true);
@@ -148,7 +148,7 @@ public final class ActionCallback extends SimpleCallback {
                 DietPlanDetailFragment fragment = (DietPlanDetailFragment) this.target;
                 // The error dialog is shown only while STARTED, and loading is cleared only on
                 // that path.
-                if (((w_2) fragment.getLifecycle()).c.isAtLeast(androidx.lifecycle.o.STARTED)) {
+                if (fragment.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                     AlertDialogBuilder builder = new AlertDialogBuilder(fragment.requireContext());
                     f.b_2 alertController = (f.b_2) builder.params;
                     alertController.l = false;

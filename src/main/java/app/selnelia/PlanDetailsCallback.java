@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.a2t.a2tlib.tools.ArgumentCallback;
@@ -51,7 +51,7 @@ public final class PlanDetailsCallback extends ArgumentCallback {
     public final void done(Object obj) {
         DietPlan dietPlan = (DietPlan) obj;
         // Results arriving after the fragment has dropped below STARTED are ignored.
-        if (((w_2) this.fragment.getLifecycle()).c.isAtLeast(androidx.lifecycle.o.STARTED)) {
+        if (this.fragment.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             this.description.setText(dietPlan.getShortDescription());
             this.duration.setText(dietPlan.getDuration());
             if (dietPlan.getExampleRecipes() != null) {

@@ -1,6 +1,6 @@
 package app.selnelia;
 
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.Lifecycle;
 
 import com.a2t.a2tlib.tools.ArgumentCallback;
 import com.pelrolor.nootric.FragmentContainerActivity;
@@ -47,7 +47,7 @@ public final class PlansLoadCallback extends ArgumentCallback {
             // The result is cached even when the fragment is not STARTED, so a later view creation
             // reuses it without fetching again.
             plansFragment.plans = plans;
-            if (((w_2) plansFragment.getLifecycle()).c.isAtLeast(androidx.lifecycle.o.STARTED)) {
+            if (plansFragment.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                 ContentAdapter contentAdapter = this.adapter;
                 contentAdapter.items = plans;
                 contentAdapter.notifyDataSetChanged();

@@ -1,7 +1,7 @@
 package app.shoplist;
 
-import androidx.lifecycle.e0_2;
-import androidx.lifecycle.g0;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.Observer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,20 +13,20 @@ import s1.b0_2;
  * value received, so a change to either source yields the full grouping. Both modes run the same
  * code.
  */
-public final class ListObserver implements g0 {
+public final class ListObserver implements Observer {
 
     public final ShopListViewModel viewModel;
-    public final e0_2 result;
+    public final MediatorLiveData result;
     public final int mode;
 
-    public ListObserver(ShopListViewModel viewModel, e0_2 result, int mode) {
+    public ListObserver(ShopListViewModel viewModel, MediatorLiveData result, int mode) {
         this.mode = mode;
         this.viewModel = viewModel;
         this.result = result;
     }
 
     @Override
-    public final void a(Object arg) {
+    public final void onChanged(Object arg) {
         int mode = this.mode;
         List value = (List) arg;
         switch (mode) {
@@ -35,13 +35,13 @@ public final class ListObserver implements g0 {
                 b0_2 types = model.ingredientTypes;
                 b0_2 ingredients = model.ingredients;
                 ArrayList grouped = model.groupIngredients(types, ingredients);
-                this.result.l(grouped);
+                this.result.setValue(grouped);
                 break;
             }
             default: {
                 ShopListViewModel model = this.viewModel;
                 ArrayList grouped = model.groupIngredients(model.ingredientTypes, model.ingredients);
-                this.result.l(grouped);
+                this.result.setValue(grouped);
                 break;
             }
         }

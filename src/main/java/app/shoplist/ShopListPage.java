@@ -50,13 +50,13 @@ public class ShopListPage extends NavigationFragment {
         View sGroup = fragment.contentGroup;
         // Requests the week after the stored one only while content is visible and shopList.d() is
         // null.
-        if ((sGroup != null && sGroup.getVisibility() == View.VISIBLE) && fragment.viewModel.shopList.d() == null) {
+        if ((sGroup != null && sGroup.getVisibility() == View.VISIBLE) && fragment.viewModel.shopList.getValue() == null) {
             APIHelper.getInstance().getShopList(baseDietId, baseDietWeekNumber + 1, new ViewModelCallback(fragment.viewModel, 1));
         }
         // The stored list belongs to another diet or an earlier week
         if (currentDietId != baseDietId || currentWeekNumber > baseDietWeekNumber) {
             ShopListViewModel model = fragment.viewModel;
-            model.shopList.l(null);
+            model.shopList.setValue(null);
             Executor executor = model.database.k();
             TaskRunnable taskRunnable = new TaskRunnable(model, 23);
             ((ExecutorService2) executor).execute(taskRunnable);

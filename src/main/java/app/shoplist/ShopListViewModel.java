@@ -1,7 +1,7 @@
 package app.shoplist;
 
-import androidx.lifecycle.f0_2;
-import androidx.lifecycle.z0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.deeplink.IngredientDao;
 import app.tasks.QueryCallable;
@@ -19,15 +19,15 @@ import java.util.List;
 import s1.b0_2;
 import s1.x_2;
 
-public class ShopListViewModel extends z0_2 {
+public class ShopListViewModel extends ViewModel {
 
-    public final f0_2 shopList;
+    public final MutableLiveData shopList;
     public final ShopListDatabase database;
     public final b0_2 ingredientTypes;
     public final b0_2 ingredients;
 
     public ShopListViewModel() {
-        this.shopList = new f0_2();
+        this.shopList = new MutableLiveData();
         this.database = ShopListDatabase.getInstance(NootricApplication.instance);
         x_2 dao = (x_2) database.ingredientTypeDao().database;
 

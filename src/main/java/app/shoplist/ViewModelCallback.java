@@ -38,7 +38,7 @@ public final class ViewModelCallback extends ArgumentCallback {
 
             default:
                 ShopList shopList = (ShopList) arg;
-                viewModel.shopList.l(shopList);
+                viewModel.shopList.setValue(shopList);
                 break;
         }
     }
@@ -50,7 +50,7 @@ public final class ViewModelCallback extends ArgumentCallback {
             // Other modes just report the error.
             case 1:
                 super.error(errorMessage, throwable);
-                viewModel.shopList.l(new ShopList());
+                viewModel.shopList.setValue(new ShopList());
                 break;
             default:
                 super.error(errorMessage, throwable);

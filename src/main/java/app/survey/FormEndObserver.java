@@ -2,7 +2,7 @@ package app.survey;
 
 import android.content.SharedPreferences;
 
-import androidx.lifecycle.g0;
+import androidx.lifecycle.Observer;
 
 import com.pelrolor.nootric.NootricApplication;
 import com.pelrolor.nootric.surveys.SurveyActivity;
@@ -10,7 +10,7 @@ import com.pelrolor.nootric.surveys.SurveyActivity;
 /**
  * Switches to the final screen when the form-end flag becomes true.
  */
-public final class FormEndObserver implements g0 {
+public final class FormEndObserver implements Observer {
     public final SurveyActivity activity;
     public final SharedPreferences preferences;
 
@@ -20,7 +20,7 @@ public final class FormEndObserver implements g0 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         // The value must not be null, because unboxing a null Boolean throws.
         if (((Boolean) obj)) {
             SurveyActivity activity = this.activity;

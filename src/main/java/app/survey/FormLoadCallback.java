@@ -1,6 +1,6 @@
 package app.survey;
 
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.callbacks.TaskCallback;
 
@@ -31,43 +31,43 @@ public final class FormLoadCallback extends ArgumentCallback {
         SurveyState st = SurveyState.INSTANCE;
         st.form = form;
 
-        c0_2 finalButton = st.finalScreenButton;
-        c0_2 finalText = st.finalScreenText;
-        c0_2 initialButton = st.initialScreenButton;
-        c0_2 initialText = st.initialScreenText;
+        MutableLiveData finalButton = st.finalScreenButton;
+        MutableLiveData finalText = st.finalScreenText;
+        MutableLiveData initialButton = st.initialScreenButton;
+        MutableLiveData initialText = st.initialScreenText;
 
         // texts missing from the form fall back to the app's own strings
         String s;
         // Each of the four texts falls back on its own, so a form may override only some of them.
         if ((s = form.initial_screen_text) != null) {
-            initialText.i(s);
+            initialText.postValue(s);
         } else {
-            initialText.i(state.activity.getString(R.string.form_ready_text));
+            initialText.postValue(state.activity.getString(R.string.form_ready_text));
         }
         if ((s = form.initial_screen_button) != null) {
-            initialButton.i(s);
+            initialButton.postValue(s);
         } else {
-            initialButton.i(state.activity.getString(R.string.form_ready_button));
+            initialButton.postValue(state.activity.getString(R.string.form_ready_button));
         }
         if ((s = form.final_screen_text) != null) {
-            finalText.i(s);
+            finalText.postValue(s);
         } else {
-            finalText.i(state.activity.getString(R.string.form_end_text));
+            finalText.postValue(state.activity.getString(R.string.form_end_text));
         }
         if ((s = form.final_screen_button) != null) {
-            finalButton.i(s);
+            finalButton.postValue(s);
         } else {
-            finalButton.i(state.activity.getString(R.string.form_end_button));
+            finalButton.postValue(state.activity.getString(R.string.form_end_button));
         }
         // The redirect URL has no fallback, so null is passed on as it is.
-        st.finalRedirectUrl.i(form.final_redirect_url);
+        st.finalRedirectUrl.postValue(form.final_redirect_url);
 
-        state.submitting.l(Boolean.TRUE);
+        state.submitting.setValue(Boolean.TRUE);
 
         // The callback is called twice, first with an empty list and then with the fragments, so
         // receivers must handle both calls.
         this.callback.done(new ArrayList<>());
-        state.formLoaded.i(Boolean.TRUE);
+        state.formLoaded.postValue(Boolean.TRUE);
 
         try {
             ArrayList<QuestionFragment> questionsFragments = new ArrayList<>();

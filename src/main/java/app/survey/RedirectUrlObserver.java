@@ -2,16 +2,16 @@ package app.survey;
 
 import android.preference.PreferenceManager;
 
-import androidx.lifecycle.g0;
+import androidx.lifecycle.Observer;
 
 import com.pelrolor.nootric.NootricApplication;
 
 import prefs.AppPrefs;
 
-public final class RedirectUrlObserver implements g0 {
+public final class RedirectUrlObserver implements Observer {
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         String redirectUrl = (String) obj;
         PreferenceManager.getDefaultSharedPreferences(NootricApplication.instance);
         // The latest redirect URL, null included, is stored so that form submission can open it

@@ -1,6 +1,6 @@
 package app.survey;
 
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pelrolor.nootric.api.APIBodies;
@@ -33,8 +33,8 @@ public final class SurveyState {
     public ViewPager viewPager;
     public HashMap answersByKey;
     public ArrayList<Integer> answeredIndexes;
-    public f0_2 loading, formLoaded, submitting;
-    public f0_2 initialScreenText, initialScreenButton, finalScreenText, finalScreenButton, finalRedirectUrl;
+    public MutableLiveData loading, formLoaded, submitting;
+    public MutableLiveData initialScreenText, initialScreenButton, finalScreenText, finalScreenButton, finalRedirectUrl;
     public APIResponses.NutritionalForm form;
 
     /**
@@ -207,7 +207,7 @@ public final class SurveyState {
     }
 
     public void showLoading() {
-        loading.i(Boolean.TRUE);
+        loading.postValue(Boolean.TRUE);
     }
 
     static {
@@ -216,14 +216,14 @@ public final class SurveyState {
         state.answeredIndexes = new ArrayList<>();
         // Flags start false and the text holders start without a value. activity, viewPager,
         // questions and form stay null until assigned.
-        state.loading = new f0_2(Boolean.FALSE);
-        state.formLoaded = new f0_2(Boolean.FALSE);
-        state.submitting = new f0_2(Boolean.FALSE);
-        state.initialScreenText = new f0_2();
-        state.initialScreenButton = new f0_2();
-        state.finalScreenText = new f0_2();
-        state.finalScreenButton = new f0_2();
-        state.finalRedirectUrl = new f0_2();
+        state.loading = new MutableLiveData(Boolean.FALSE);
+        state.formLoaded = new MutableLiveData(Boolean.FALSE);
+        state.submitting = new MutableLiveData(Boolean.FALSE);
+        state.initialScreenText = new MutableLiveData();
+        state.initialScreenButton = new MutableLiveData();
+        state.finalScreenText = new MutableLiveData();
+        state.finalScreenButton = new MutableLiveData();
+        state.finalRedirectUrl = new MutableLiveData();
         INSTANCE = state;
 
         answeredQuestions = new ArrayList();

@@ -1,6 +1,6 @@
 package app.survey;
 
-import androidx.lifecycle.g0;
+import androidx.lifecycle.Observer;
 
 import app.callbacks.TaskCallback;
 
@@ -10,7 +10,7 @@ import com.pelrolor.nootric.surveys.SurveyActivity;
  * One observer class serves several survey values. Ids 0 to 3 each route a string to one view, and
  * any other id handles the ready flag.
  */
-public final class SurveyStateObserver implements g0 {
+public final class SurveyStateObserver implements Observer {
     public final int id;
     public final Object owner;
 
@@ -20,7 +20,7 @@ public final class SurveyStateObserver implements g0 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         switch (this.id) {
             case 0:
                 String str = (String) obj;
@@ -51,11 +51,11 @@ public final class SurveyStateObserver implements g0 {
                     SurveyState state = SurveyState.INSTANCE;
                     // Text observers are registered only after the ready flag is true. Each later
                     // true delivery registers another set.
-                    state.initialScreenText.e(activity, new SurveyStateObserver(this, 0));
-                    state.initialScreenButton.e(activity, new SurveyStateObserver(this, 1));
-                    state.finalScreenText.e(activity, new SurveyStateObserver(this, 2));
-                    state.finalScreenButton.e(activity, new SurveyStateObserver(this, 3));
-                    state.finalRedirectUrl.e(activity, new RedirectUrlObserver());
+                    state.initialScreenText.observe(activity, new SurveyStateObserver(this, 0));
+                    state.initialScreenButton.observe(activity, new SurveyStateObserver(this, 1));
+                    state.finalScreenText.observe(activity, new SurveyStateObserver(this, 2));
+                    state.finalScreenButton.observe(activity, new SurveyStateObserver(this, 3));
+                    state.finalRedirectUrl.observe(activity, new RedirectUrlObserver());
                 }
                 return;
         }

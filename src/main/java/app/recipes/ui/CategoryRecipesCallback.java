@@ -25,9 +25,9 @@ public final class CategoryRecipesCallback extends ArgumentCallback
     public final void done(Object response)
     {
         APIResponses.SearchRecipesResponse apiResponses = (APIResponses.SearchRecipesResponse) response;
-        androidx.lifecycle.c0_2 liveData = this.viewModel.selectedIds;
+        androidx.lifecycle.MutableLiveData liveData = this.viewModel.selectedIds;
         // The held list must be non-null here. An empty list leaves the response unused.
-        List list = (List) liveData.d();
+        List list = (List) liveData.getValue();
         for (int i = 0; i < list.size(); i++)
         {
             // Matches by category id. Every category with that id gets the result.
@@ -36,7 +36,7 @@ public final class CategoryRecipesCallback extends ArgumentCallback
                 ((RecipeCategory) list.get(i)).recipeList = apiResponses.result;
                 // The category is changed in place inside the held list, and that same list
                 // instance is handed back to the live data.
-                liveData.l(list);
+                liveData.setValue(list);
             }
         }
     }

@@ -24,7 +24,7 @@ import spotlight.SpotlightTarget;
  * Observer shared by three screens. The mode decides how owner and target are cast and what the
  * received value holds.
  */
-public final class ListObserver implements androidx.lifecycle.g0
+public final class ListObserver implements androidx.lifecycle.Observer
 {
     public final int mode;
     public final Object owner;
@@ -38,7 +38,7 @@ public final class ListObserver implements androidx.lifecycle.g0
     }
 
     @Override
-    public final void a(Object dispatcher)
+    public final void onChanged(Object dispatcher)
     {
         switch (this.mode)
         {
@@ -183,12 +183,12 @@ public final class ListObserver implements androidx.lifecycle.g0
                 return;
             default:
                 SingleEventLiveData singleEventLiveData = (SingleEventLiveData) this.owner;
-                androidx.lifecycle.g0 dispatcher2 = (androidx.lifecycle.g0) this.target;
+                androidx.lifecycle.Observer dispatcher2 = (androidx.lifecycle.Observer) this.target;
                 // Delivered only while a delivery is pending. The flag is reset atomically, so
                 // each pending value reaches one call at most.
                 if (singleEventLiveData.pendingDelivery.compareAndSet(true, false))
                 {
-                    dispatcher2.a(dispatcher);
+                    dispatcher2.onChanged(dispatcher);
                     return;
                 }
                 return;

@@ -1,6 +1,7 @@
 package app.recipes.ui;
 
-import androidx.lifecycle.z0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.pelrolor.nootric.NootricApplication;
 import com.pelrolor.nootric.R;
@@ -17,7 +18,7 @@ import storage.TrackingLiveData;
 /**
  * Holds the recipe database and the live lists that the recipe screens observe.
  */
-public class RecipesViewModel extends z0_2
+public class RecipesViewModel extends ViewModel
 {
     public final RecipeDatabase database = RecipeDatabase.getInstance(NootricApplication.instance);
     /**
@@ -25,18 +26,18 @@ public class RecipesViewModel extends z0_2
      * here.
      */
     public final TrackingLiveData recipesFlow = ((LocalDatabase) database.recipeDao().database).getInvalidationTracker().createLiveData(new String[]{"recipe_table"}, new unnamed.CaseDispatchFunction(8));
-    public final androidx.lifecycle.f0_2 favouriteRecipes = new androidx.lifecycle.f0_2(new ArrayList());
-    public final androidx.lifecycle.f0_2 selectedIds = new androidx.lifecycle.f0_2(com.bumptech.glide.c_2.o());
+    public final MutableLiveData favouriteRecipes = new MutableLiveData(new ArrayList());
+    public final MutableLiveData selectedIds = new MutableLiveData(com.bumptech.glide.c_2.o());
 
     // Puts the stored favourites into a leading category with id 0 and flags the favourite recipes in all categories
-    public static List mergeFavourites(TrackingLiveData flowCacheWrapper, androidx.lifecycle.f0_2 liveRecipeCache)
+    public static List mergeFavourites(TrackingLiveData flowCacheWrapper, MutableLiveData liveRecipeCache)
     {
         List recipe;
         List categories;
         int i;
 
         categories = (List) flowCacheWrapper.d();
-        recipe = (List) liveRecipeCache.d();
+        recipe = (List) liveRecipeCache.getValue();
 
         // A null or empty category list is returned as is. No favourites category is created
         // without other categories.
@@ -108,13 +109,13 @@ public class RecipesViewModel extends z0_2
     /**
      * Flags the recipes in a flat list whose id appears in the favourites.
      */
-    public static List markFavourites(TrackingLiveData flowCacheWrapper, androidx.lifecycle.f0_2 liveRecipeCache)
+    public static List markFavourites(TrackingLiveData flowCacheWrapper, MutableLiveData liveRecipeCache)
     {
         List recipeListObj;
         List favouriteListObj;
 
         favouriteListObj = (List) flowCacheWrapper.d();
-        recipeListObj = (List) liveRecipeCache.d();
+        recipeListObj = (List) liveRecipeCache.getValue();
 
         // With no favourites, the existing flags are returned untouched and are not cleared.
         if (recipeListObj == null || recipeListObj.size() == 0 || favouriteListObj == null || favouriteListObj.size() == 0)

@@ -81,13 +81,13 @@ public final class SearchRecipesCallback extends ArgumentCallback
             Analytics.track("Search Recipes", eventParams);
             FirebaseAnalytics.getInstance(NootricApplication.instance).logEvent("search_recipes", firebaseParams);
             // A new search replaces the held list with this page.
-            recipeSearchFragment.viewModel.favouriteRecipes.l(searchResults);
+            recipeSearchFragment.viewModel.favouriteRecipes.setValue(searchResults);
         }
         else
         {
-            androidx.lifecycle.c0_2 liveDataFlow = recipeSearchFragment.viewModel.favouriteRecipes;
-            ((List) liveDataFlow.d()).addAll(searchResults);
-            liveDataFlow.l((List) liveDataFlow.d());
+            androidx.lifecycle.MutableLiveData liveDataFlow = recipeSearchFragment.viewModel.favouriteRecipes;
+            ((List) liveDataFlow.getValue()).addAll(searchResults);
+            liveDataFlow.setValue((List) liveDataFlow.getValue());
         }
         // Chips for all current ingredients are added after every response, for first pages and
         // later pages alike.

@@ -99,7 +99,7 @@ public class EntryPointActivity extends BranchCallback {
             finish();
             return;
         }
-        NootricApplication.loggedInState.e(this, new CallbackRouter(this, 9));
+        NootricApplication.loggedInState.observe(this, new CallbackRouter(this, 9));
 
         findViewById(R.id.login_button).setOnClickListener(new EntryPointClickListener(this, 0));
 

@@ -17,8 +17,8 @@ import android.preference.PreferenceManager
 import android.util.Log
 
 import androidx.core.net.toUri
-import androidx.lifecycle.f0_2
-import androidx.lifecycle.k0_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ProcessLifecycleOwner
 
 import actions.DelayedAction
 
@@ -75,11 +75,11 @@ class NootricApplication : Application(), Application.ActivityLifecycleCallbacks
         instance = this
 
         analytics = FirebaseAnalytics.getInstance(this)
-        loggedInState.l(false)
+        loggedInState.setValue(false)
 
         Timber.plant(CrashlyticsTree())
 
-        k0_2.p.f.a(AppOpenAnalyticsObserver())
+        ProcessLifecycleOwner.get().lifecycle.addObserver(AppOpenAnalyticsObserver())
 
         registerReceiver(LifecycleReceiver(), IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
 
@@ -185,7 +185,7 @@ class NootricApplication : Application(), Application.ActivityLifecycleCallbacks
         var analytics: FirebaseAnalytics? = null
         var instance: NootricApplication? = null
         var pendingExtras: Bundle? = null
-        val loggedInState = f0_2<Boolean>()
+        val loggedInState = MutableLiveData<Boolean>()
 
         var sessionFlag: Boolean? = false
 
