@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h1_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.a2t.a2tlib.tools.DisplayUtils;
@@ -232,9 +232,8 @@ public final class DelayedAction extends TimerTask {
         NavigationFragment navigationFragment = owner;
         // Acts only while the fragment can still apply changes.
         if (navigationFragment.canApplyChanges()) {
-            h1_2 fragmentManager = navigationFragment.fragmentManager;
-            fragmentManager.x(true);
-            fragmentManager.C();
+            FragmentManager fragmentManager = navigationFragment.fragmentManager;
+            fragmentManager.executePendingTransactions();
             navigationFragment.onBackFromRoot();
             navigationFragment.popFragment();
         }

@@ -1,8 +1,8 @@
 package actions;
 
-import androidx.fragment.app.h1_2;
-import androidx.fragment.app.i0_2;
-import androidx.fragment.app.r1_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.pelrolor.nootric.home.HomeActivity;
 
@@ -10,23 +10,23 @@ import app.navigation.HomeTabs;
 
 import java.util.ArrayList;
 
-public final class HomePagerAdapter extends r1_2 {
+public final class HomePagerAdapter extends FragmentStatePagerAdapter {
 
     public final HomeActivity activity;
-    public final h1_2 fragmentManager;
-    public ArrayList<i0_2> fragments = new ArrayList<>();
+    public final FragmentManager fragmentManager;
+    public ArrayList<Fragment> fragments = new ArrayList<>();
 
     @Override
-    public final i0_2 j(int position) {
+    public final Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return fragments.size();
     }
 
-    public final void addFragment(i0_2 fragment) {
+    public final void addFragment(Fragment fragment) {
         if (fragments == null) {
             fragments = new ArrayList<>();
         }
@@ -34,24 +34,24 @@ public final class HomePagerAdapter extends r1_2 {
     }
 
     @Override
-    public final int d() {
+    public final int getItemPosition(Object object) {
         return -1;
     }
 
     @Override
-    public final CharSequence e() {
+    public final CharSequence getPageTitle(int position) {
         return "";
     }
 
-    public HomePagerAdapter(HomeActivity activity, h1_2 fragmentManager) {
+    public HomePagerAdapter(HomeActivity activity, FragmentManager fragmentManager) {
         super(fragmentManager);
         this.activity = activity;
         this.fragmentManager = fragmentManager;
     }
 
     @Override
-    public final void f() {
-        super.f();
+    public final void notifyDataSetChanged() {
+        super.notifyDataSetChanged();
         HomeTabs.INSTANCE.setup(activity.viewPager.getCurrentItem(), activity.host, activity.viewPager, activity.tabLayout);
     }
 }

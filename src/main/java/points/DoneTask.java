@@ -4,7 +4,7 @@ import android.graphics.Point;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.i0_2;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.a2t.a2tlib.tools.DisplayUtils;
@@ -46,7 +46,7 @@ public final class DoneTask implements DoneCallback {
       }
       case 1:{
         BackgroundTask backgroundTask=(BackgroundTask)this.target;
-        i0_2 fragment=((DietDayUpdateTask)backgroundTask.handler).owner.fragment;
+        Fragment fragment=((DietDayUpdateTask)backgroundTask.handler).owner.fragment;
         ViewPager viewPager=(ViewPager) backgroundTask.argument;
         View view=(View)backgroundTask.target;
         ArrayList targets=new ArrayList<>();

@@ -8,14 +8,14 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import androidx.fragment.app.i0_2
+import androidx.fragment.app.Fragment
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.UUID
 
 class PotassiumIonSensorManager(context: Context) {
 
-    var callback: i0_2? = null
+    var callback: Fragment? = null
 
     val bleManager: BleManager
 

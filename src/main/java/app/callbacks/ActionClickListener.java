@@ -24,7 +24,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.a2t.a2tlib.content.ProgressDialogFactory;
 import com.a2t.a2tlib.tools.DisplayUtils;
@@ -425,10 +425,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 fragment2.setArguments(bundle);
                 FragmentManager transaction = fragment.getChildFragmentManager();
                 // The four numbers are resource ids passed to the transaction in this order.
-                a_2 fragmentTransaction = UserIdProvider.animatedTransaction(transaction, 2130772016, 2130772015, 2130772014, 2130772017);
-                fragmentTransaction.e(fragment2, R.id.overlayView);
-                fragmentTransaction.c(null);
-                fragmentTransaction.h(false);
+                FragmentTransaction fragmentTransaction = UserIdProvider.animatedTransaction(transaction, 2130772016, 2130772015, 2130772014, 2130772017);
+                fragmentTransaction.replace(R.id.overlayView, fragment2);
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
                 Timber.d("Connecting to device: " + device.getName(), new Object[0]);
                 FragmentActivity activity = fragment.getActivity();
                 // Without an activity, scan manager, permissions or adapter, no connection is

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.diet.DietCache;
 import app.diet.DietManager;
@@ -73,9 +73,9 @@ public class MealPlanFragment extends StackedFragment {
         // cleared either way, so showWeek always adds into an empty container.
         if (this.weekFragment != null) {
             FragmentManager fragmentManager = getChildFragmentManager();
-            a_2 transaction = AppUtils.beginTransaction(fragmentManager, fragmentManager);
-            transaction.k(this.weekFragment);
-            transaction.i();
+            FragmentTransaction transaction = AppUtils.beginTransaction(fragmentManager, fragmentManager);
+            transaction.remove(this.weekFragment);
+            transaction.commitNow();
         }
         this.weekFragment = null;
         // rootView survives view recreation, so view lookup, listener setup and the last-diet
@@ -165,9 +165,9 @@ public class MealPlanFragment extends StackedFragment {
         // Remove previous fragment
         if (this.weekFragment != null) {
             FragmentManager fragmentManager = getChildFragmentManager();
-            a_2 transaction = AppUtils.beginTransaction(fragmentManager, fragmentManager);
-            transaction.k(this.weekFragment);
-            transaction.i();
+            FragmentTransaction transaction = AppUtils.beginTransaction(fragmentManager, fragmentManager);
+            transaction.remove(this.weekFragment);
+            transaction.commitNow();
         }
         this.weekFragment = null;
 
@@ -202,9 +202,9 @@ public class MealPlanFragment extends StackedFragment {
 
         {
             FragmentManager fragmentManager = getChildFragmentManager();
-            a_2 transaction = AppUtils.beginTransaction(fragmentManager, fragmentManager);
-            transaction.d(R.id.week_diet_container, this.weekFragment, null, 1);
-            transaction.i();
+            FragmentTransaction transaction = AppUtils.beginTransaction(fragmentManager, fragmentManager);
+            transaction.add(R.id.week_diet_container, this.weekFragment, null);
+            transaction.commitNow();
         }
 
         int wc = this.selectedWeekIndex;

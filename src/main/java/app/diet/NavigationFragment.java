@@ -10,10 +10,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.g1_2;
-import androidx.fragment.app.h1_2;
-import androidx.fragment.app.i0_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
 
 import actions.DelayedAction;
 import unnamed.AppUtils;
@@ -32,7 +31,7 @@ public abstract class NavigationFragment extends StackedFragment
     public final int containerId = 2131297039;
     public final int titleResId;
     public final boolean showsUpButton;
-    public h1_2 fragmentManager;
+    public FragmentManager fragmentManager;
     public String title;
 
     public NavigationFragment()
@@ -80,8 +79,7 @@ public abstract class NavigationFragment extends StackedFragment
         HomeActivity activity = (HomeActivity)this.getActivity();
         if (activity != null)
         {
-            ArrayList backStack = this.fragmentManager.d;
-            int size = backStack != null ? backStack.size() : 0;
+            int size = this.fragmentManager.getBackStackEntryCount();
 
             if (size <= 0 && !this.showsUpButton)
             {
@@ -119,17 +117,17 @@ public abstract class NavigationFragment extends StackedFragment
         {
             if (fragmentManager != null)
             {
-                int stackCount = fragmentManager.d != null ? fragmentManager.d.size() : 0;
+                int stackCount = fragmentManager.getBackStackEntryCount();
 
                 for (int i = 0; i < stackCount; ++i)
                 {
                     try
                     {
-                        this.fragmentManager.O(-1, 1);
+                        this.fragmentManager.popBackStackImmediate(-1, 1);
                     } catch (IllegalArgumentException e)
                     {
-                        h1_2 manager = this.fragmentManager;
-                        manager.v(new g1_2(manager, -1, 1), false);
+                        FragmentManager manager = this.fragmentManager;
+                        manager.popBackStack(null, 1);
                     }
                 }
             }
@@ -147,7 +145,7 @@ public abstract class NavigationFragment extends StackedFragment
     {
         ArrayList stack = this.fragmentStack;
 
-        i0_2 parent = this.getParentFragment();
+        Fragment parent = this.getParentFragment();
         if (parent != null && (parent.isDetached() || parent.isStateSaved() || !parent.isAdded()))
             return;
 
@@ -155,11 +153,11 @@ public abstract class NavigationFragment extends StackedFragment
         if (activity != null && !activity.isFinishing())
             if (!activity.isDestroyed())
             {
-                a_2 transaction = this.createTransaction(containerId, fragment, tag);
+                FragmentTransaction transaction = this.createTransaction(containerId, fragment, tag);
 
                 try
                 {
-                    transaction.h(false);
+                    transaction.commit();
                     stack.add(fragment);
                     if (stack.size() >= 2)
                     {
@@ -167,7 +165,7 @@ public abstract class NavigationFragment extends StackedFragment
                     }
                 } catch (IllegalStateException e)
                 {
-                    this.createTransaction(containerId, fragment, tag).h(true);
+                    this.createTransaction(containerId, fragment, tag).commitAllowingStateLoss();
                     stack.add(fragment);
                     if (stack.size() >= 2)
                     {
@@ -177,14 +175,14 @@ public abstract class NavigationFragment extends StackedFragment
             }
     }
 
-    public final a_2 createTransaction(final Integer containerId, final StackedFragment fragment, final String tag)
+    public final FragmentTransaction createTransaction(final Integer containerId, final StackedFragment fragment, final String tag)
     {
-        h1_2 manager = this.fragmentManager;
-        a_2 transaction = AppUtils.beginTransaction(manager, manager);
-        transaction.f = 4099;
-        transaction.d(containerId, fragment, null, 1);
+        FragmentManager manager = this.fragmentManager;
+        FragmentTransaction transaction = AppUtils.beginTransaction(manager, manager);
+        transaction.setTransition(4099);
+        transaction.add(containerId, fragment, null);
 
-        if (StringUtils.isNotEmpty(tag)) transaction.c(tag);
+        if (StringUtils.isNotEmpty(tag)) transaction.addToBackStack(tag);
         return transaction;
     }
 
@@ -200,12 +198,9 @@ public abstract class NavigationFragment extends StackedFragment
     {
         super.onCreate(savedInstance);
         this.setHasOptionsMenu(true);
-        h1_2 childManager = this.getChildFragmentManager();
+        FragmentManager childManager = this.getChildFragmentManager();
         BackStackListener listener = new BackStackListener(this);
-        if (childManager.l == null) {
-            childManager.l = new ArrayList();
-        }
-        childManager.l.add(listener);
+        childManager.addOnBackStackChangedListener(listener);
         this.showFragment(this.createRootFragment(), null);
     }
 
@@ -242,25 +237,25 @@ public abstract class NavigationFragment extends StackedFragment
             {
                 try
                 {
-                    int size = fragmentManager.d != null ? fragmentManager.d.size() : 0;
+                    int size = fragmentManager.getBackStackEntryCount();
                     if (size == 1)
                         try {
-                            fragmentManager.N();
+                            fragmentManager.popBackStackImmediate();
                             this.onBackFromRoot();
                             this.popFragment();
                             return true;
                         } catch (IllegalArgumentException e) {
-                            h1_2 manager = fragmentManager;
-                            manager.v(new g1_2(manager, -1, 0), false);
+                            FragmentManager manager = fragmentManager;
+                            manager.popBackStack();
                             (new Handler(Looper.getMainLooper())).post(new DelayedAction(this, 6));
                             return true;
                         }
 
-                    size = fragmentManager.d != null ? fragmentManager.d.size() : 0;
+                    size = fragmentManager.getBackStackEntryCount();
                     if (size != 0)
                     {
-                        h1_2 manager = fragmentManager;
-                        manager.v(new g1_2(manager, -1, 0), false);
+                        FragmentManager manager = fragmentManager;
+                        manager.popBackStack();
                         this.popFragment();
                         return true;
                     }

@@ -9,7 +9,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.n0_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import points.ConsumeTouchListener;
@@ -24,8 +26,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-
-import k7.k_2;
 
 import timber.log.Timber;
 
@@ -100,7 +100,7 @@ public final class HomeTabs {
      * is logged.
      */
     public static void startCheckout(
-            n0_2 fragment, String planCode, Integer programId,
+            FragmentActivity fragment, String planCode, Integer programId,
             Integer dietPlanId, String programName, String planName) {
         Bundle params = new Bundle();
         params.putInt("program_id", programId);
@@ -155,8 +155,8 @@ public final class HomeTabs {
      * consumes its touches. index must be a valid position in the strip and in the resource
      * arrays.
      */
-    public final void updateTab(k7.h tabItem, int index, boolean isSelected, boolean isVisible, int badgeCount) {
-        tabItem.c.setEnabled(isVisible);
+    public final void updateTab(TabLayout.Tab tabItem, int index, boolean isSelected, boolean isVisible, int badgeCount) {
+        tabItem.getCustomView().setEnabled(isVisible);
         TabLayout tabLayout = this.tabLayout;
         LinearLayout linearLayout = (LinearLayout) tabLayout.getChildAt(0);
         if (isVisible) {
@@ -164,10 +164,10 @@ public final class HomeTabs {
         } else {
             linearLayout.getChildAt(index).setOnTouchListener(new ConsumeTouchListener(2));
         }
-        ImageView iconView = (ImageView) tabItem.c.findViewById(R.id.iconview);
-        TextView titleView = (TextView) tabItem.c.findViewById(R.id.titler);
-        TextView subtitleView = (TextView) tabItem.c.findViewById(R.id.subtitler);
-        TextView badgeView = (TextView) tabItem.c.findViewById(R.id.countvalue);
+        ImageView iconView = (ImageView) tabItem.getCustomView().findViewById(R.id.iconview);
+        TextView titleView = (TextView) tabItem.getCustomView().findViewById(R.id.titler);
+        TextView subtitleView = (TextView) tabItem.getCustomView().findViewById(R.id.subtitler);
+        TextView badgeView = (TextView) tabItem.getCustomView().findViewById(R.id.countvalue);
         if (badgeCount > 0) {
             badgeView.setVisibility(View.VISIBLE);
             badgeView.setText(String.valueOf(badgeCount));
@@ -187,17 +187,17 @@ public final class HomeTabs {
         // chatBadgeShown is set. In every other case the colors are left unchanged, so an earlier
         // tint stays.
         if (!isVisible && !isSelected) {
-            int grayColor = a0.h.getColor(context, R.color.home_tab_unused);
+            int grayColor = ContextCompat.getColor(context, R.color.home_tab_unused);
             titleView.setTextColor(grayColor);
-            e0.a_2.g(iconView.getDrawable(), grayColor);
+            DrawableCompat.setTint(iconView.getDrawable(), grayColor);
         } else if (!isVisible && !isSelected && !chatBadgeShown) {
-            int grayColor = a0.h.getColor(context, R.color.home_tab_unused);
+            int grayColor = ContextCompat.getColor(context, R.color.home_tab_unused);
             titleView.setTextColor(grayColor);
-            e0.a_2.g(iconView.getDrawable(), grayColor);
+            DrawableCompat.setTint(iconView.getDrawable(), grayColor);
         } else if (isVisible && !isSelected && chatBadgeShown) {
-            int primaryColor = a0.h.getColor(context, R.color.primary);
+            int primaryColor = ContextCompat.getColor(context, R.color.primary);
             titleView.setTextColor(primaryColor);
-            e0.a_2.g(iconView.getDrawable(), primaryColor);
+            DrawableCompat.setTint(iconView.getDrawable(), primaryColor);
         }
         subtitleView.setText(titleRes);
     }
@@ -241,16 +241,12 @@ public final class HomeTabs {
         if (viewPager == null || viewPager.getAdapter() == null) {
             return;
         }
-        for (int i = 0; i < viewPager.getAdapter().c(); i++) {
-            k7.h tabItem = tabLayout.g(i);
+        for (int i = 0; i < viewPager.getAdapter().getCount(); i++) {
+            TabLayout.Tab tabItem = tabLayout.getTabAt(i);
             if (tabItem != null) {
-                if (tabItem.c == null) {
+                if (tabItem.getCustomView() == null) {
                     // The custom view is inflated once per tab and reused on later calls.
-                    tabItem.c = LayoutInflater.from(tabItem.e.getContext()).inflate(R.layout.home_maintab_customlayout, tabItem.e, false);
-                    k_2 tabContainerView = tabItem.e;
-                    if (tabContainerView != null) {
-                        tabContainerView.d();
-                    }
+                    tabItem.setCustomView(LayoutInflater.from(tabItem.view.getContext()).inflate(R.layout.home_maintab_customlayout, tabItem.view, false));
                 }
                 if (i == selectedIndex) {
                     if (i == TAB_CHAT) {

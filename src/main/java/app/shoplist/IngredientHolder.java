@@ -3,10 +3,10 @@ package app.shoplist;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
-import r1.o1_2;
 
-public final class IngredientHolder extends o1_2 {
+public final class IngredientHolder extends RecyclerView.ViewHolder {
 
     public static final int VIEW_TYPE_ITEM = 0;
 

@@ -7,50 +7,31 @@ import android.widget.TextView;
 
 import app.callbacks.ActionClickListener;
 import app.callbacks.ClickDispatcher;
-import app.deeplink.ExecutorConfig;
 import app.diff.ItemDiffCallback;
 import app.filesection.AppHelpers;
-import app.handlers.ActionHandler;
 
 import com.pelrolor.nootric.R;
 import com.pelrolor.nootric.api.model.shoplist.Ingredient;
 import com.pelrolor.nootric.api.model.shoplist.IngredientType;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-
-import r1.h0_2;
-import r1.o1_2;
-import r1.q0_2;
+import androidx.recyclerview.widget.AsyncListDiffer;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Rows come from differ.f. Entry 0 must be an IngredientType and every later entry an Ingredient,
- * as the casts in j() require.
+ * Rows come from the differ's current list. Entry 0 must be an IngredientType and every later entry an Ingredient,
+ * as the casts in onBindViewHolder() require.
  */
-public final class ShopListAdapter extends q0_2 {
+public final class ShopListAdapter extends RecyclerView.Adapter {
 
     public final ClickDispatcher headerClickListener;
     public final com.google.firebase.crashlytics.internal.a_2 itemClickListener;
-    public final r1.c_2 differ;
+    public final AsyncListDiffer differ;
     public boolean showHeader;
 
     public ShopListAdapter(com.google.firebase.crashlytics.internal.a_2 itemClickListener) {
         ItemDiffCallback diffCallback = new ItemDiffCallback(3);
-        h0_2 listListener = new h0_2(this);
-        Object mainThreadExecutor = r1.c_2.h;
-        ActionHandler updateCallback = new ActionHandler(this, 27);
-        // Lazily create the shared background executor used for diffing
-        synchronized (r1.b_2.a) {
-            // The check runs inside the lock, so adapters built at the same time still share one
-            // two-thread pool.
-            if (r1.b_2.b == null) {
-                r1.b_2.b = Executors.newFixedThreadPool(2);
-            }
-        }
-        ExecutorService backgroundExecutor = r1.b_2.b;
-        ExecutorConfig config = new ExecutorConfig(9, backgroundExecutor, diffCallback);
-        this.differ = new r1.c_2(updateCallback, config);
-        this.differ.d.add(listListener);
+        // Diffs run on the differ's shared background pool, and updates reach this adapter.
+        this.differ = new AsyncListDiffer(this, diffCallback);
         // The list starts expanded, so every row of the group is counted until the header is
         // toggled.
         this.showHeader = true;
@@ -59,24 +40,24 @@ public final class ShopListAdapter extends q0_2 {
     }
 
     @Override
-    public final int c() {
+    public final int getItemCount() {
         // Expanded shows the whole list; collapsed shows only the header row. A type with 4
         // ingredients gives 5 rows expanded or 1 collapsed.
-        return (showHeader) ? differ.f.size() : 1;
+        return (showHeader) ? differ.getCurrentList().size() : 1;
     }
 
     @Override
-    public final int e(int position) {
+    public final int getItemViewType(int position) {
         // Only position 0 is a header (type 0); every other position is an ingredient row (type
         // 1).
         return (position == 0) ? 0 : 1;
     }
 
     @Override
-    public final void j(o1_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder instanceof TypeHeaderHolder) {
             // The header always describes entry 0, whatever position it is bound at.
-            IngredientType type = (IngredientType) differ.f.get(0);
+            IngredientType type = (IngredientType) differ.getCurrentList().get(0);
             TypeHeaderHolder headerHolder = (TypeHeaderHolder) viewHolder;
             boolean showHeader = this.showHeader;
             TextView header = headerHolder.label;
@@ -145,7 +126,7 @@ public final class ShopListAdapter extends q0_2 {
             header.setCompoundDrawablesRelativeWithIntrinsicBounds(icon, 0, showHeader ? R.drawable.ic_chevron_up : R.drawable.ic_chevron_down, 0);
             header.setOnClickListener(headerClickListener);
         } else {
-            Ingredient ingredient = (Ingredient) differ.f.get(position);
+            Ingredient ingredient = (Ingredient) differ.getCurrentList().get(position);
             IngredientHolder ingredientHolder = (IngredientHolder) viewHolder;
             TextView nameView = ingredientHolder.nameView;
             nameView.setText(ingredient.getItemName());
@@ -163,12 +144,12 @@ public final class ShopListAdapter extends q0_2 {
             ingredientHolder.checkView.setImageResource(checkedDrawable);
             // A new listener on each bind carries the ingredient now at this position, not one
             // from an earlier bind.
-            ingredientHolder.a.setOnClickListener(new ActionClickListener(17, itemClickListener, ingredient));
+            ingredientHolder.itemView.setOnClickListener(new ActionClickListener(17, itemClickListener, ingredient));
         }
     }
 
     @Override
-    public final o1_2 k(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Any view type other than 0 inflates an ingredient row.
         if (viewType == TypeHeaderHolder.VIEW_TYPE_HEADER) {
             View view = AppHelpers.inflate(parent, R.layout.shopping_list_category, parent, false);

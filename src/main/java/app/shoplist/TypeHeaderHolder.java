@@ -2,10 +2,10 @@ package app.shoplist;
 
 import android.view.View;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
-import r1.o1_2;
 
-public final class TypeHeaderHolder extends o1_2 {
+public final class TypeHeaderHolder extends RecyclerView.ViewHolder {
 
     /**
      * Matches the view type that the adapter's e() returns for position 0.

@@ -6,9 +6,9 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 
-import androidx.fragment.app.h1_2;
-import androidx.fragment.app.i0_2;
-import androidx.fragment.app.r1_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.a2t.a2tlib.tools.StringUtils;
 import com.pelrolor.nootric.api.APIHelper;
@@ -27,21 +27,21 @@ import unnamed.AppUtils;
 /**
  * Pager with one page per meal. busy allows only one meal change to be in progress at a time.
  */
-public final class MealPagerAdapter extends r1_2 {
+public final class MealPagerAdapter extends FragmentStatePagerAdapter {
     public final MealTabs controller;
     public final ArrayList pages = new ArrayList();
     public boolean dirty = false;
     public boolean busy = false;
     public final MealPagerRef ownerRef = new MealPagerRef(this);
     public final Context context;
-    public final h1_2 fragmentManager;
+    public final FragmentManager fragmentManager;
     public final TabLayout tabLayout;
     public final List meals;
     public final int baseDietId;
     public final int weekNumber;
     public final boolean myDay;
 
-    public MealPagerAdapter(MealTabs controller, Context context, h1_2 fragmentManager, Integer baseDietId, Integer weekNumber, TabLayout tabLayout, List meals, boolean myDay) {
+    public MealPagerAdapter(MealTabs controller, Context context, FragmentManager fragmentManager, Integer baseDietId, Integer weekNumber, TabLayout tabLayout, List meals, boolean myDay) {
         super(fragmentManager);
         this.controller = controller;
         this.context = context;
@@ -68,28 +68,28 @@ public final class MealPagerAdapter extends r1_2 {
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return this.pages.size();
     }
 
     // -2 makes the pager rebuild pages after one was replaced, -1 keeps them
     @Override
-    public final int d() {
+    public final int getItemPosition(Object object) {
         return this.dirty ? -2 : -1;
     }
 
     @Override
-    public final CharSequence e() {
+    public final CharSequence getPageTitle(int position) {
         return null;
     }
 
     @Override
-    public final i0_2 j(int position) {
-        return (i0_2) this.pages.get(position);
+    public final Fragment getItem(int position) {
+        return (Fragment) this.pages.get(position);
     }
 
     @Override
-    public final Parcelable h() {
+    public final Parcelable saveState() {
         return null;
     }
 
@@ -101,10 +101,10 @@ public final class MealPagerAdapter extends r1_2 {
         if (position < 0 || position >= this.pages.size()) {
             return;
         }
-        // Makes d() return -2 so that the pager drops the old page instead of keeping it.
+        // Makes getItemPosition return -2 so that the pager drops the old page instead of keeping it.
         this.dirty = true;
         ArrayList arrayList = this.pages;
-        AppUtils.beginTransaction(this.fragmentManager, this.fragmentManager).k((i0_2) arrayList.get(position));
+        AppUtils.beginTransaction(this.fragmentManager, this.fragmentManager).remove((Fragment) arrayList.get(position));
         List meals = this.meals;
         APIResponses.UserRecipeMeal meal = (APIResponses.UserRecipeMeal) meals.get(position);
         MealItem item = new MealItem();
@@ -112,7 +112,7 @@ public final class MealPagerAdapter extends r1_2 {
         item.owner = this.ownerRef;
         item.position = this.weekNumber;
         arrayList.set(position, item);
-        f();
+        notifyDataSetChanged();
         // Tab titles are redrawn because the meal type at this position may have changed.
         this.controller.getClass();
         MealTabs.updateTabTitles(this.tabLayout, position, meals);

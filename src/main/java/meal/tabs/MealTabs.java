@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.h1_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pelrolor.nootric.api.APIResponses;
@@ -56,7 +56,7 @@ public final class MealTabs {
         }
     }
 
-    public final void setupPager(ViewPager viewPager, TabLayout tabLayout, h1_2 fragment, Integer baseDietId, Integer weekNumber, List meals, boolean myDay) {
+    public final void setupPager(ViewPager viewPager, TabLayout tabLayout, FragmentManager fragment, Integer baseDietId, Integer weekNumber, List meals, boolean myDay) {
         int initialPosition = 0;
         fragment.x(true);
         fragment.C();

@@ -181,7 +181,7 @@ public final class ActionClickListener implements View.OnClickListener
                 return;
             case 8:
                 Integer dietId = UserIdProvider.getUserId(UserSession.INSTANCE);
-                androidx.fragment.app.n0_2 activity = mealFragmentInstance.getActivity();
+                androidx.fragment.app.FragmentActivity activity = mealFragmentInstance.getActivity();
                 ProgressDialog progressDialog = ProgressDialogFactory.createIndeterminated(mealFragmentInstance.getActivity(),R.string.upload_progress_message,0,true,false);
                 // kept in a static field so the permission result can reach it
                 DietCache.permissionCallback = new FileListController(mealFragmentInstance,activity,progressDialog,dietId);

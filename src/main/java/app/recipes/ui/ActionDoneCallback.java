@@ -1,6 +1,6 @@
 package app.recipes.ui;
 
-import androidx.fragment.app.h1_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.a2t.a2tlib.tools.DoneCallback;
 
@@ -52,11 +52,10 @@ public final class ActionDoneCallback implements DoneCallback
                 {
                     return;
                 }
-                h1_2 fragmentManager = navigationFragment.fragmentManager;
+                FragmentManager fragmentManager = navigationFragment.fragmentManager;
                 if (fragmentManager != null)
                 {
-                    fragmentManager.x(true);
-                    fragmentManager.C();
+                    fragmentManager.executePendingTransactions();
                 }
                 navigationFragment.onBackFromRoot();
                 return;

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.constraintlayout.widget.Group;
+import androidx.recyclerview.widget.ConcatAdapter;
 
 import com.a2t.a2tlib.tools.DisplayUtils;
 import com.pelrolor.nootric.R;
@@ -12,12 +13,10 @@ import com.pelrolor.nootric.api.model.recipes.Recipe;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Executor;
 
 import app.billing.SingleEventLiveData;
 import app.shoplist.ShopListAdapter;
 import app.shoplist.ShopListFragment;
-import listupdate.ActionHandler;
 import spotlight.SpotlightTarget;
 
 /**
@@ -109,53 +108,19 @@ public final class ListObserver implements androidx.lifecycle.Observer
                         ShopListAdapter adapter = new ShopListAdapter(new com.google.firebase.crashlytics.internal.a_2(recipeEditFragment,29));
                         adapters.add(adapter);
                     }
-                    recycler.ConcatConfig configuration = recycler.ConcatConfig.DEFAULT;
-                    boolean isolateViewTypes = configuration.isolateViewTypes;
-                    recycler.IdMode idMode = configuration.stableIdMode;
-                    // Child adapters share view type ids because isolateViewTypes is false. The
-                    // stable id mode comes from DEFAULT.
-                    recycler.ConcatConfig configuration2 = new recycler.ConcatConfig(false, idMode);
-                    recycler.MergedAdapter concatAdapter = new recycler.MergedAdapter(configuration2, adapters);
+                    // Child adapters share view type ids because isolateViewTypes is false.
+                    ConcatAdapter concatAdapter = new ConcatAdapter(new ConcatAdapter.Config.Builder().setIsolateViewTypes(false).build(), adapters);
                     recipeEditFragment.ingredientList.setAdapter(concatAdapter);
                 }
-                recycler.MergedAdapter concatAdapter2 = (recycler.MergedAdapter) recipeEditFragment.ingredientList.getAdapter();
+                ConcatAdapter concatAdapter2 = (ConcatAdapter) recipeEditFragment.ingredientList.getAdapter();
                 if (itemCount > 0 && concatAdapter2 != null)
                 {
                     for (int i = 0; i < concatAdapter2.getAdapters().size(); i++)
                     {
                         ShopListAdapter shopListAdapter = (ShopListAdapter) concatAdapter2.getAdapters().get(i);
                         List subList = (List) shopItems.get(i);
-                        recycler.ListDiffer differ = shopListAdapter.differ;
-                        ActionHandler listUpdateCallback = differ.updateCallback;
-                        // Each submit raises the generation, so a diff started earlier still
-                        // carries the older number.
-                        int generation = ++differ.generation;
-                        List list3 = differ.list;
-                        // The same instance means no change. A null list removes everything, for
-                        // example old 5 items gives notifyRemoved(0, 5). An old null list inserts
-                        // everything. Only a change from list to list is diffed in the background.
-                        if (subList != list3)
-                        {
-                            if (subList == null)
-                            {
-                                int size = list3.size();
-                                differ.list = null;
-                                differ.readOnlyList = Collections.EMPTY_LIST;
-                                listUpdateCallback.notifyRemoved(0, size);
-                                differ.onListChanged();
-                            }
-                            else if (list3 == null)
-                            {
-                                differ.list = subList;
-                                differ.readOnlyList = Collections.unmodifiableList(subList);
-                                listUpdateCallback.notifyInserted(0, subList.size());
-                                differ.onListChanged();
-                            }
-                            else
-                            {
-                                ((Executor) differ.config.backgroundExecutor).execute(new diff.DiffRunnable(generation, 1, differ, list3, subList));
-                            }
-                        }
+                        // The same instance means no change, and a null list removes everything.
+                        shopListAdapter.differ.submitList(subList);
                     }
                     View view = recipeEditFragment.ingredientList;
                     if (!com.bumptech.glide.d_2.P("Use Shop List") && recipeEditFragment.loaded)

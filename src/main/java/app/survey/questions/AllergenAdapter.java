@@ -2,10 +2,12 @@ package app.survey.questions;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.billing.MultiCallback;
 
@@ -18,13 +20,11 @@ import com.pelrolor.nootric.api.model.surveys.NutritionalQuestion;
 import java.util.ArrayList;
 import java.util.List;
 
-import r1.o1_2;
-import r1.q0_2;
 
 /**
  * Shows allergen answers, each with an icon, a label and a selected marker.
  */
-public final class AllergenAdapter extends q0_2 {
+public final class AllergenAdapter extends RecyclerView.Adapter {
     public List answers;
     public ArrayList viewHolders;
     public ArrayList boundHolders;
@@ -34,12 +34,12 @@ public final class AllergenAdapter extends q0_2 {
     public Context context;
 
     @Override
-    public final int c() {
+    public final int getItemCount() {
         return this.answers.size();
     }
 
     @Override
-    public final void j(o1_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         AllergenViewHolder holder = (AllergenViewHolder) viewHolder;
         // Every bind appends, so a reused holder can appear more than once.
         this.boundHolders.add(holder);
@@ -132,8 +132,8 @@ public final class AllergenAdapter extends q0_2 {
     }
 
     @Override
-    public final o1_2 k(ViewGroup parent, int viewType) {
-        View view = i0.a_2.c(parent, R.layout.layout_allergen, parent, false);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_allergen, parent, false);
         Context ctx = parent.getContext();
         this.context = ctx;
         // viewHolders is replaced by an empty list on every create call.

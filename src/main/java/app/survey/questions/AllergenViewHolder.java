@@ -3,13 +3,13 @@ package app.survey.questions;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
-import r1.o1_2;
 
 /**
  * Views are assigned by AllergenAdapter.k after construction, not here.
  */
-public final class AllergenViewHolder extends o1_2 {
+public final class AllergenViewHolder extends RecyclerView.ViewHolder {
     public ImageView iconView;
     public ImageView selectedIconView;
     public TextView labelView;

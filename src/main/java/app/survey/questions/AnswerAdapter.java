@@ -1,10 +1,13 @@
 package app.survey.questions;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.billing.MultiCallback;
 
@@ -13,14 +16,12 @@ import com.pelrolor.nootric.api.model.surveys.NutritionalAnswer;
 
 import java.util.ArrayList;
 
-import r1.o1_2;
-import r1.q0_2;
 
 /**
  * Shows category headers and answers from one flat list. Bound holders are collected in holders so
  * that click handlers can uncheck every row in single-select mode.
  */
-public final class AnswerAdapter extends q0_2 {
+public final class AnswerAdapter extends RecyclerView.Adapter {
     public View headerView;
     public ArrayList answers;
     public Boolean multiSelect;
@@ -32,14 +33,14 @@ public final class AnswerAdapter extends q0_2 {
     public ArrayList selectedAnswers;
 
     @Override
-    public final int e(int position) {
+    public final int getItemViewType(int position) {
         NutritionalAnswer answer = (NutritionalAnswer) this.answers.get(position);
         return answer.getTitle() != null
                 && !answer.getTitle().isEmpty() ? position : 0;
     }
 
     @Override
-    public final void j(o1_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         NutritionalAnswer answer = (NutritionalAnswer) this.answers.get(position);
         // Every bind appends without removing anything, so a reused holder can be listed more than
         // once.
@@ -54,7 +55,7 @@ public final class AnswerAdapter extends q0_2 {
 
 
                 if (answer.getFreeTextType().equals("textarea")) {
-                    ah.freeTextView.setBackground(a0.h.getDrawable(this.context, R.drawable.edit_text_background));
+                    ah.freeTextView.setBackground(ContextCompat.getDrawable(this.context, R.drawable.edit_text_background));
                     ah.freeTextView.setPadding(8, 8, 8, 8);
                     ah.freeTextView.setMinHeight(160);
                 }
@@ -104,19 +105,19 @@ public final class AnswerAdapter extends q0_2 {
 
                 switch (icon) {
                     case R.drawable.ic_category_digestion: {
-                        imageView.setImageDrawable(a0.h.getDrawable(adapter.context, R.drawable.ic_category_digestion));
+                        imageView.setImageDrawable(ContextCompat.getDrawable(adapter.context, R.drawable.ic_category_digestion));
                         break;
                     }
                     case R.drawable.ic_category_heart: {
-                        imageView.setImageDrawable(a0.h.getDrawable(adapter.context, R.drawable.ic_category_heart));
+                        imageView.setImageDrawable(ContextCompat.getDrawable(adapter.context, R.drawable.ic_category_heart));
                         break;
                     }
                     case R.drawable.ic_category_brain: {
-                        imageView.setImageDrawable(a0.h.getDrawable(adapter.context, R.drawable.ic_category_brain));
+                        imageView.setImageDrawable(ContextCompat.getDrawable(adapter.context, R.drawable.ic_category_brain));
                         break;
                     }
                     case R.drawable.ic_female_woman: {
-                        imageView.setImageDrawable(a0.h.getDrawable(adapter.context, R.drawable.ic_female_woman));
+                        imageView.setImageDrawable(ContextCompat.getDrawable(adapter.context, R.drawable.ic_female_woman));
                         break;
                     }
                 }
@@ -125,19 +126,19 @@ public final class AnswerAdapter extends q0_2 {
     }
 
     @Override
-    public final int c() {
+    public final int getItemCount() {
         return this.answers.size();
     }
 
 
     @Override
-    public final o1_2 k(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Both layouts are inflated on every call and headerView is overwritten each time; each
         // holder uses only one of them.
-        View view = i0.a_2.c(parent, R.layout.layout_multi_choice, parent, false);
-        this.headerView = i0.a_2.c(parent, R.layout.layout_subtitle, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_multi_choice, parent, false);
+        this.headerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_subtitle, parent, false);
         this.context = parent.getContext();
-        o1_2 viewHolder;
+        RecyclerView.ViewHolder viewHolder;
         if (viewType == 0) {
             viewHolder = new CategoryViewHolder(this, this.headerView);
         } else {

@@ -3,6 +3,7 @@ package app.survey.questions;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.callbacks.ConfigDialogClickListener;
 import app.survey.SurveyState;
@@ -14,7 +15,6 @@ import e5.f_2;
 
 import f.b_2;
 
-import r1.o1_2;
 
 /**
  * Handles a click on an answer row. Kind 0 is set on the whole row and reads the checkbox from the
@@ -36,9 +36,9 @@ public final class AnswerClickListener implements View.OnClickListener {
                 CheckBox btnCheckBox = view.findViewById(R.id.checkBox);
                 EditText freeText = holder.freeTextView;
                 AnswerAdapter adapter = holder.adapter;
-                // The answer is taken from adapter.answers on every click, at the index holder.c()
+                // The answer is taken from adapter.answers on every click, at the index holder.getBindingAdapterPosition()
                 // gives now, not the one stored at bind time.
-                holder.selectedAnswer = (NutritionalAnswer) adapter.answers.get(holder.c());
+                holder.selectedAnswer = (NutritionalAnswer) adapter.answers.get(holder.getBindingAdapterPosition());
 
                 //handle data and infos
                 if (!adapter.multiSelect) {
@@ -46,17 +46,17 @@ public final class AnswerClickListener implements View.OnClickListener {
                     // the clicked answer is handled, so at most one answer ends up selected.
                     adapter.selectedAnswers.clear();
                     for (Object next : adapter.holders) {
-                        o1_2 item = (o1_2) next;
+                        RecyclerView.ViewHolder item = (RecyclerView.ViewHolder) next;
                         if (item instanceof AnswerViewHolder) {
                             AnswerViewHolder vh = (AnswerViewHolder) item;
                             vh.checkBox.setChecked(false);
                             vh.checkBox.jumpDrawablesToCurrentState();
 
-                            // Rows whose c() is -1 are skipped. The clicked row keeps its selected
+                            // Rows whose position is -1 are skipped. The clicked row keeps its selected
                             // flag, so the toggle test below still sees its earlier state.
-                            if (item.c() != -1 && holder.c() != item.c()) {
-                                ((NutritionalAnswer) adapter.answers.get(item.c())).setSelected(false);
-                                if (((NutritionalAnswer) adapter.answers.get(item.c())).getExtraQuestion() != null) {
+                            if (item.getBindingAdapterPosition() != -1 && holder.getBindingAdapterPosition() != item.getBindingAdapterPosition()) {
+                                ((NutritionalAnswer) adapter.answers.get(item.getBindingAdapterPosition())).setSelected(false);
+                                if (((NutritionalAnswer) adapter.answers.get(item.getBindingAdapterPosition())).getExtraQuestion() != null) {
                                     SurveyState.removeQuestion(holder.selectedAnswer.getExtraQuestion());
                                 }
                             }
@@ -136,13 +136,13 @@ public final class AnswerClickListener implements View.OnClickListener {
                 EditText freeText = holder.freeTextView;
                 CheckBox btnCheckBox = holder.checkBox;
                 AnswerAdapter adapter = holder.adapter;
-                holder.selectedAnswer = (NutritionalAnswer) adapter.answers.get(holder.c());
+                holder.selectedAnswer = (NutritionalAnswer) adapter.answers.get(holder.getBindingAdapterPosition());
 
                 if (!adapter.multiSelect) {
                     adapter.selectedAnswers.clear();
 
                     for (Object next : adapter.holders) {
-                        o1_2 item = (o1_2) next;
+                        RecyclerView.ViewHolder item = (RecyclerView.ViewHolder) next;
                         if (item instanceof AnswerViewHolder) {
                             AnswerViewHolder vh = (AnswerViewHolder) item;
                             vh.checkBox.setChecked(false);
@@ -151,9 +151,9 @@ public final class AnswerClickListener implements View.OnClickListener {
                             // field in single-select mode.
                             vh.freeTextView.setVisibility(View.GONE);
 
-                            if (item.c() != -1 && holder.c() != item.c()) {
-                                ((NutritionalAnswer) adapter.answers.get(item.c())).setSelected(false);
-                                if (((NutritionalAnswer) adapter.answers.get(item.c())).getExtraQuestion() != null) {
+                            if (item.getBindingAdapterPosition() != -1 && holder.getBindingAdapterPosition() != item.getBindingAdapterPosition()) {
+                                ((NutritionalAnswer) adapter.answers.get(item.getBindingAdapterPosition())).setSelected(false);
+                                if (((NutritionalAnswer) adapter.answers.get(item.getBindingAdapterPosition())).getExtraQuestion() != null) {
                                     SurveyState.removeQuestion(holder.selectedAnswer.getExtraQuestion());
                                 }
                             }

@@ -4,18 +4,18 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.recipes.ui.AnswerTextWatcher;
 
 import com.pelrolor.nootric.R;
 import com.pelrolor.nootric.api.model.surveys.NutritionalAnswer;
 
-import r1.o1_2;
 
 /**
  * Row for one answer: checkbox, title and an optional free-text field.
  */
-public final class AnswerViewHolder extends o1_2 {
+public final class AnswerViewHolder extends RecyclerView.ViewHolder {
     public final TextView titleView;
     public final EditText freeTextView;
 

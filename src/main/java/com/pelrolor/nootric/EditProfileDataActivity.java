@@ -3,7 +3,7 @@ package com.pelrolor.nootric;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.callbacks.ClickDispatcher;
 
@@ -38,23 +38,22 @@ public class EditProfileDataActivity extends ToolbarBaseActivity {
                 14));
 
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        a_2 transaction = AppUtils.beginTransaction(supportFragmentManager, supportFragmentManager);
+        FragmentTransaction transaction = AppUtils.beginTransaction(supportFragmentManager, supportFragmentManager);
         // The extra must be present: a switch on a null String throws NullPointerException. Any
         // value other than the three cases leaves the container empty.
         String intentExtra = getIntent().getStringExtra("parameter");
-        // The last argument is the add operation
         switch (intentExtra) {
             case "height":
-                transaction.d(R.id.edit_profile_container, new UnitSystemFragment(), null, 1);
-                transaction.h(false);
+                transaction.add(R.id.edit_profile_container, new UnitSystemFragment(), null);
+                transaction.commit();
                 break;
             case "gender":
-                transaction.d(R.id.edit_profile_container, new PromptFragment(), null, 1);
-                transaction.h(false);
+                transaction.add(R.id.edit_profile_container, new PromptFragment(), null);
+                transaction.commit();
                 break;
             case "objective":
-                transaction.d(R.id.edit_profile_container, new RecyclerListFragment(), null, 1);
-                transaction.h(false);
+                transaction.add(R.id.edit_profile_container, new RecyclerListFragment(), null);
+                transaction.commit();
                 break;
         }
     }

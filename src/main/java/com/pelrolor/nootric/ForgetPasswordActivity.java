@@ -5,7 +5,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.meal.TextInputFragment;
 import app.meal.ToolbarBaseActivity;
@@ -32,9 +32,9 @@ public class ForgetPasswordActivity extends ToolbarBaseActivity {
         contentFrame = findViewById(R.id.content);
 
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        a_2 transaction = AppUtils.beginTransaction(supportFragmentManager, supportFragmentManager);
-        transaction.e(new TextInputFragment(), contentFrame.getId());
-        transaction.h(false);
+        FragmentTransaction transaction = AppUtils.beginTransaction(supportFragmentManager, supportFragmentManager);
+        transaction.replace(contentFrame.getId(), new TextInputFragment());
+        transaction.commit();
 
         // Lets the window resize when the keyboard opens so the input stays visible.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.callbacks.DietDetailFragment;
 
@@ -44,12 +44,12 @@ public class FragmentContainerActivity extends ToolbarBaseActivity {
      */
     public final void replaceFragment(StackedFragment fragment, String title) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        a_2 transaction = AppUtils.beginTransaction(fragmentManager, fragmentManager);
-        transaction.f(R.anim.swipe_in_to_left, R.anim.swipe_out_to_left, R.anim.swipe_in_to_left,
+        FragmentTransaction transaction = AppUtils.beginTransaction(fragmentManager, fragmentManager);
+        transaction.setCustomAnimations(R.anim.swipe_in_to_left, R.anim.swipe_out_to_left, R.anim.swipe_in_to_left,
                 R.anim.swipe_out_to_left);
-        transaction.e(fragment, R.id.m2_fragment_container);
-        transaction.c(null);
-        transaction.h(false);
+        transaction.replace(R.id.m2_fragment_container, fragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
 
         setToolbarTitle(title);
     }
@@ -74,10 +74,9 @@ public class FragmentContainerActivity extends ToolbarBaseActivity {
         // If the activity is already finishing, nothing is added and the title stays unset.
         if (!isFinishing()) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            a_2 fragmentTransaction = AppUtils.beginTransaction(fragmentManager,
+            FragmentTransaction fragmentTransaction = AppUtils.beginTransaction(fragmentManager,
                     fragmentManager);
 
-            // The last argument of each add call is the add operation
             switch (fragmentToAdd) {
                 case "DietMoreInfoFragment":
                     String extraDiet = fragmentExtras.getString("diet_extra_info");
@@ -85,26 +84,23 @@ public class FragmentContainerActivity extends ToolbarBaseActivity {
                     Bundle dietArgs = new Bundle();
                     dietArgs.putString("diet_extra_info", extraDiet);
                     dietDetailFragment.setArguments(dietArgs);
-                    fragmentTransaction.d(R.id.m2_fragment_container,
-                            dietDetailFragment, null,
-                            1);
+                    fragmentTransaction.add(R.id.m2_fragment_container,
+                            dietDetailFragment, null);
 
-                    fragmentTransaction.h(false);
+                    fragmentTransaction.commit();
 
                     setToolbarTitle(getString(R.string.general_dietandexercises));
                     break;
                 case "NutritionalInfoFragment":
-                    fragmentTransaction.d(R.id.m2_fragment_container,
-                            new MealPlanInfoFragment(), null,
-                            1);
-                    fragmentTransaction.h(false);
+                    fragmentTransaction.add(R.id.m2_fragment_container,
+                            new MealPlanInfoFragment(), null);
+                    fragmentTransaction.commit();
                     setToolbarTitle(getString(R.string.category_info));
                     break;
                 case "LinkDevicesFragment":
-                    fragmentTransaction.d(R.id.m2_fragment_container,
-                            new ScanFragment(), null,
-                            1);
-                    fragmentTransaction.h(false);
+                    fragmentTransaction.add(R.id.m2_fragment_container,
+                            new ScanFragment(), null);
+                    fragmentTransaction.commit();
                     setToolbarTitle(getString(R.string.general_devices));
                     break;
                 case "PlansFragment":
@@ -114,20 +110,18 @@ public class FragmentContainerActivity extends ToolbarBaseActivity {
                     Bundle bundleArgs = new Bundle();
                     plansFragment.setArguments(bundleArgs);
 
-                    fragmentTransaction.d(R.id.m2_fragment_container,
-                            plansFragment, null,
-                            1);
-                    fragmentTransaction.h(false);
+                    fragmentTransaction.add(R.id.m2_fragment_container,
+                            plansFragment, null);
+                    fragmentTransaction.commit();
                     setToolbarTitle(getString(R.string.title_plans));
 
                     break;
                 case "PlansDetailFragment":
                     DietPlan extraPlan = (DietPlan) fragmentExtras.getSerializable("diet_plan");
-                    fragmentTransaction.d(R.id.m2_fragment_container,
-                            DietPlanDetailFragment.newInstance(extraPlan), null,
-                            1);
+                    fragmentTransaction.add(R.id.m2_fragment_container,
+                            DietPlanDetailFragment.newInstance(extraPlan), null);
 
-                    fragmentTransaction.h(false);
+                    fragmentTransaction.commit();
                     setToolbarTitle(getString(R.string.title_plans));
 
                     break;
@@ -138,11 +132,10 @@ public class FragmentContainerActivity extends ToolbarBaseActivity {
                     // The id is stored with putSerializable even though it is a String.
                     purchaseArgs.putSerializable("diet_plan_id", extraPlanId);
                     errorFragment.setArguments(purchaseArgs);
-                    fragmentTransaction.d(R.id.m2_fragment_container,
-                            errorFragment, null,
-                            1);
+                    fragmentTransaction.add(R.id.m2_fragment_container,
+                            errorFragment, null);
 
-                    fragmentTransaction.h(false);
+                    fragmentTransaction.commit();
                     setToolbarTitle(getString(R.string.declined_payment_title));
 
                     break;
@@ -151,7 +144,7 @@ public class FragmentContainerActivity extends ToolbarBaseActivity {
                             new NotificationsFragment(),
                             null,
                             1);
-                    fragmentTransaction.h(false);
+                    fragmentTransaction.commit();
                     setToolbarTitle(getString(R.string.title_receive_notif));
                     break;
 

@@ -3,7 +3,7 @@ package com.pelrolor.nootric;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.meal.PlanFragment;
 
@@ -22,11 +22,11 @@ public class SubscriptionActivity extends BranchCallback {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         // getClass() makes a null manager fail here, before any transaction object is built.
         supportFragmentManager.getClass();
-        a_2 transaction = new a_2(supportFragmentManager);
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
 
         PlanFragment fragment = new PlanFragment();
-        transaction.e(fragment, R.id.roomFrameLayout);
-        transaction.i();
+        transaction.replace(R.id.roomFrameLayout, fragment);
+        transaction.commitNow();
         NootricApplication.trackScreenView("RegisterChoosePlan", null, true);
     }
 
