@@ -3,6 +3,7 @@ package actions;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.viewpager.widget.ViewPager;
 import androidx.fragment.app.Fragment;
 
 import app.diet.NavigationFragment;
@@ -27,7 +28,7 @@ import java.util.List;
  * One listener serves four pagers. kind picks the behaviour and the type target must have: 0 a
  * HomeActivity, 1 and default a BitmapDisplayTask, 2 an ArrayList of OnboardingStepFragment.
  */
-public final class PageChangeListener implements androidx.viewpager.widget.h {
+public final class PageChangeListener implements ViewPager.OnPageChangeListener {
     public final int kind;
     public final Object target;
 
@@ -63,8 +64,8 @@ public final class PageChangeListener implements androidx.viewpager.widget.h {
     /**
      * Every kind routes to an empty handler, so this callback has no effect.
      */
-    @Override // androidx.viewpager.widget.h
-    public final void a(float position, int positionOffsetPixels) {
+    @Override
+    public final void onPageScrolled(int page, float position, int positionOffsetPixels) {
         switch (this.kind) {
             case 0:
                 ignoreScroll(position, positionOffsetPixels);
@@ -84,8 +85,8 @@ public final class PageChangeListener implements androidx.viewpager.widget.h {
     /**
      * As above, every kind lands in an empty handler.
      */
-    @Override // androidx.viewpager.widget.h
-    public final void b(int position) {
+    @Override
+    public final void onPageScrollStateChanged(int position) {
         switch (this.kind) {
             case 0:
                 ignoreState(position);
@@ -105,8 +106,8 @@ public final class PageChangeListener implements androidx.viewpager.widget.h {
     /**
      * target is cast by kind, so a mismatched pair throws ClassCastException here.
      */
-    @Override // androidx.viewpager.widget.h
-    public final void c(int position) {
+    @Override
+    public final void onPageSelected(int position) {
         switch (this.kind) {
             case 0:
                 HomeActivity activity = (HomeActivity) this.target;

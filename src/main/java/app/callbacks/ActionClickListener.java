@@ -46,7 +46,7 @@ import com.pelrolor.nootric.api.model.shoplist.IngredientClickListener;
 import com.pelrolor.nootric.api.model.shoplist.ShopList;
 import com.pelrolor.nootric.chat.model.ChatMessage;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
-import com.google.android.material.datepicker.u_2;
+import com.google.android.material.datepicker.MaterialDatePicker;
 
 import io.branch.referral.validators.IntegrationValidatorDialogRowItem;
 
@@ -469,7 +469,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 20: {
-                ((u_2) receiver).show((FragmentManager) argument, "datePicker");
+                ((MaterialDatePicker) receiver).show((FragmentManager) argument, "datePicker");
                 break;
             }
             // Every index of 21 or more lands here.

@@ -3,7 +3,7 @@ package app.diet;
 import android.util.Log;
 import android.widget.TextView;
 
-import com.google.android.material.datepicker.v_2;
+import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -11,7 +11,7 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
 
-public final class DateSelectionListener implements v_2
+public final class DateSelectionListener implements MaterialPickerOnPositiveButtonClickListener<Long>
 {
     public final Calendar calendar;
     public final TextView dateView;
@@ -23,7 +23,7 @@ public final class DateSelectionListener implements v_2
     }
 
     @Override
-    public final void a(final Long selection)
+    public final void onPositiveButtonClick(final Long selection)
     {
         DateFormat timestamp = new SimpleDateFormat("dd.MM.yyyy", Locale.US);
         timestamp.setTimeZone(calendar.getTimeZone());

@@ -1,6 +1,6 @@
 package meal.tabs;
 
-import androidx.viewpager.widget.h;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Keeps the tab styling in step with the pager. Only page selection is handled; the other two
  * callbacks are left empty.
  */
-public final class TabPageChangeListener implements h {
+public final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     public final MealTabs controller;
     public final TabLayout tabLayout;
     public final List meals;
@@ -22,19 +22,19 @@ public final class TabPageChangeListener implements h {
     }
 
     @Override
-    public final void a(float positionOffset, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
      * Restyles every tab so that the tab at position is the one shown as selected.
      */
     @Override
-    public final void c(int position) {
+    public final void onPageSelected(int position) {
         this.controller.getClass();
         MealTabs.updateTabTitles(this.tabLayout, position, this.meals);
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 }

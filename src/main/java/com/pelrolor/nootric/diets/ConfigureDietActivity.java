@@ -25,8 +25,7 @@ import com.pelrolor.nootric.R;
 import com.pelrolor.nootric.api.APIBodies;
 import com.pelrolor.nootric.api.APIHelper;
 import com.pelrolor.nootric.api.APIResponses;
-import com.google.android.material.datepicker.e0_2;
-import com.google.android.material.datepicker.h0_2;
+import com.google.android.material.datepicker.MaterialDatePicker;
 
 import app.diet.ClearDietCallback;
 import app.diet.DietCache;
@@ -174,13 +173,13 @@ public class ConfigureDietActivity extends ToolbarBaseActivity {
         // The picker starts from the currently chosen startDate.
         selectedDate.setTime(startDate);
 
-        com.google.android.material.datepicker.t_2 builder = new com.google.android.material.datepicker.t_2(new e0_2());
-        builder.e = h0_2.d().getTimeInMillis();
+        MaterialDatePicker.Builder builder = MaterialDatePicker.Builder.datePicker();
+        builder.setSelection(MaterialDatePicker.todayInUtcMilliseconds());
 
-        final com.google.android.material.datepicker.u_2 datePicker = builder.a();
+        final MaterialDatePicker datePicker = builder.build();
         DateSelectionListener listener = new DateSelectionListener(this, selectedDate, v, dateFormatter);
 
-        datePicker.a.add(listener);
+        datePicker.addOnPositiveButtonClickListener(listener);
         datePicker.show(getSupportFragmentManager(), "datePicker");
     }
 
