@@ -9,8 +9,6 @@ import android.widget.FrameLayout;
 
 import com.pelrolor.nootric.SimpleWebViewActivity;
 
-import f.m0_2;
-
 /**
  * Shows web content's fullscreen view in the activity's container, and restores the normal layout
  * when that view is hidden.
@@ -35,11 +33,8 @@ public final class FullscreenChromeClient extends WebChromeClient {
         webViewActivity.container.removeView(customView);
         webViewActivity.container.setVisibility(View.GONE);
         this.customView = null;
-        m0_2 actionBar = webViewActivity.f();
-        if (actionBar.s) {
-            actionBar.s = false;
-            actionBar.W(false);
-        }
+        // The action bar shows again once fullscreen ends.
+        webViewActivity.getSupportActionBar().show();
 
         webViewActivity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         // Leaving fullscreen always locks the screen to portrait.
@@ -64,11 +59,7 @@ public final class FullscreenChromeClient extends WebChromeClient {
             webViewActivity.container.addView(customView, layoutParams);
             webViewActivity.container.setVisibility(View.VISIBLE);
             webViewActivity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
-            m0_2 actionBar = webViewActivity.f();
-            if (!actionBar.s) {
-                actionBar.s = true;
-                actionBar.W(false);
-            }
+            webViewActivity.getSupportActionBar().hide();
 
         }
     }

@@ -64,7 +64,7 @@ public class ImageDetailFragment extends StackedFragment {
       // inside the view.
       if (this.meal.picture_urls.size() > 0) {
          // Only the first picture URL is loaded.
-         com.bumptech.glide.b_2.d(this.photo).k(this.meal.picture_urls.get(0)).y(this.photo).d(ActivityCompatDrawable.getDrawable(this.requireContext(), 2131165426));
+         com.bumptech.glide.Glide.with(this.photo).load(this.meal.picture_urls.get(0)).placeholder(ActivityCompatDrawable.getDrawable(this.requireContext(), 2131165426)).into(this.photo);
       } else {
          this.photo.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
          this.photo.setImageResource(2131165426);

@@ -4,16 +4,12 @@ import android.widget.CompoundButton;
 
 import app.diet.UserSession;
 import app.selnelia.ActionCallback;
-import b7.a_2;
-import b7.h;
 import com.pelrolor.nootric.api.APIHelper;
-import com.google.android.material.chip.Chip;
-import unnamed.k_2;
 import users.UserIdProvider;
 
 /**
- * Shared checked-change handler. Kind 0 serves the notification switches, and any other kind
- * serves a chip.
+ * Checked-change handler of the notification switches (kind 0). A chip's own group handling is
+ * the material library's.
  */
 public final class SwitchCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final int kind;
@@ -39,26 +35,6 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
                             notificationsFragment.weightSwitch.isChecked(),
                             notificationsFragment.progressSwitch.isChecked(),
                             new ActionCallback(notificationsFragment, 7));
-                }
-                break;
-            case 1:
-            default:
-                final Chip chip = (Chip) target;
-                final h delegate = chip.q;
-                if (delegate != null) {
-                    final a_2 manager = (a_2) ((k_2) delegate).b;
-                    // Set or reset the chip selection
-                    boolean selectionChanged = isChecked ? manager.a(chip) : manager.e(chip, manager.c);
-
-                    // Notify the group if the selection changed
-                    if (selectionChanged) {
-                        manager.d();
-                    }
-                }
-
-                // Forwarded after the group handling, with the same arguments.
-                if (chip.p != null) {
-                    chip.p.onCheckedChanged(buttonView, isChecked);
                 }
                 break;
         }

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+
 import com.pelrolor.nootric.R;
 import com.pelrolor.nootric.api.model.plans.DietPlan;
 
@@ -55,7 +57,7 @@ public final class DietPlanAdapter extends RecyclerView.Adapter {
         int i2 = -1;
         textView.setText(dietPlan.getTitle());
         ImageView imageView2 = programItemViewHolder.iconFirst;
-        com.bumptech.glide.b_2.d(imageView2).k(dietPlan.getPicture()).B(r4.b_2.b()).y(imageView2);
+        com.bumptech.glide.Glide.with(imageView2).load(dietPlan.getPicture()).transition(DrawableTransitionOptions.withCrossFade()).into(imageView2);
         try {
             // Parameter i is reused here to hold the primary tint. If either code fails to parse,
             // both tints end up as -1 (opaque white), because i2 keeps its initial -1. For

@@ -78,7 +78,7 @@ public class DietPlanDetailFragment extends StackedFragment {
         title.setText(titleText);
         ImageView imageView = firstFirst;
 
-        com.bumptech.glide.b_2.d(imageView).k(diet_plan.getPicture()).y(imageView);
+        com.bumptech.glide.Glide.with(imageView).load(diet_plan.getPicture()).into(imageView);
 
         // Both tints start at -1 (opaque white). If either parse fails, both icons stay white.
         int parseColor = -1;

@@ -7,6 +7,8 @@ import android.widget.TextView;
 import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.request.RequestOptions;
+
 import com.a2t.a2tlib.tools.ArgumentCallback;
 import com.pelrolor.nootric.api.model.plans.DietPlan;
 import com.pelrolor.nootric.api.model.plans.ExampleRecipe;
@@ -72,21 +74,8 @@ public final class PlanDetailsCallback extends ArgumentCallback {
                 this.commentName.setText(dietPlan.getNutritionistComment().getName());
                 this.commentTitle.setText(dietPlan.getNutritionistComment().getTitle());
                 ImageView nutritionistImageview = this.commentPicture;
-                com.bumptech.glide.n_2 requestBuilder = com.bumptech.glide.b_2.d(nutritionistImageview).k(dietPlan.getNutritionistComment().getPicture());
-                // Build the shared circle-crop options once and lock them
-                if (y4.g.z == null) {
-                    y4.a_2 options = new y4.g();
-                    p4.o strategy = p4.o.b;
-                    y4.g circleCrop = (y4.g) options.s(new p4.j_2());
-                    // This guard keeps an already locked object from being locked a second time.
-                    if (circleCrop.u && !circleCrop.w) {
-                        throw new IllegalStateException("You cannot auto lock an already locked options object, try clone() first");
-                    }
-                    circleCrop.w = true;
-                    circleCrop.u = true;
-                    y4.g.z = circleCrop;
-                }
-                requestBuilder.a(y4.g.z).y(nutritionistImageview);
+                // Shared circle-crop options
+                com.bumptech.glide.Glide.with(nutritionistImageview).load(dietPlan.getNutritionistComment().getPicture()).apply(RequestOptions.circleCropTransform()).into(nutritionistImageview);
             }
             int color = -1;
             int parseColor;

@@ -16,7 +16,7 @@ import com.pelrolor.nootric.api.model.recipes.FormattedPreparation;
 import com.pelrolor.nootric.api.model.recipes.NutritionalInfo;
 import com.pelrolor.nootric.api.model.recipes.Recipe;
 import com.pelrolor.nootric.api.model.recipes.Step;
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.firestore.core.g;
 import app.analytics.Analytics;
@@ -96,7 +96,7 @@ public final class RecipeMenuHolder extends ArgumentCallback {
             }
             // With an empty URL the image view is left as it was.
             if (StringUtils.isNotEmpty(mealRecipe.getImgUrl())) {
-                b_2.d(mealScreen.imageView).k(mealRecipe.getImgUrl()).B(ImageTransitions.defaultTransition()).y(mealScreen.imageView);
+                Glide.with(mealScreen.imageView).load(mealRecipe.getImgUrl()).transition(ImageTransitions.defaultTransition()).into(mealScreen.imageView);
             }
             mealScreen.titleView.setText(mealRecipe.getTitle());
             mealScreen.recipeTitle = mealRecipe.getTitle();

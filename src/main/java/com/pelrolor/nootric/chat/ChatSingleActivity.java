@@ -213,14 +213,13 @@ public class ChatSingleActivity
     progressBar = ((ProgressBar)findViewById(R.id.chat_waiting_progress));
     emptyView = findViewById(R.id.chat_empty_view);
     messageInput = ((EditText)findViewById(R.id.message_edit));
-    f.a_2 localActionBar = e();
+    androidx.appcompat.app.ActionBar localActionBar = getSupportActionBar();
     if (localActionBar != null)
     {
-      f.w_2 localWindowActionBar = (f.w_2)localActionBar;
-      localWindowActionBar.g(16, 16);
-      localActionBar.d(true);
-      localActionBar.c(R.layout.custom_chat_toolbar);
-      TextView localTextView = (TextView)localWindowActionBar.e.j().findViewById(R.id.action_bar_title);
+      localActionBar.setDisplayShowCustomEnabled(true);
+      localActionBar.setDisplayHomeAsUpEnabled(true);
+      localActionBar.setCustomView(R.layout.custom_chat_toolbar);
+      TextView localTextView = (TextView)localActionBar.getCustomView().findViewById(R.id.action_bar_title);
       localTextView.setText(R.string.toolbar_chat_title);
     }
     // force the initial layout with the toolbar visible
