@@ -6,8 +6,6 @@ import android.os.Trace;
 
 import androidx.startup.R;
 
-import com.bumptech.glide.f_2;
-
 import common.InitializationException;
 
 import java.util.HashMap;
@@ -94,7 +92,7 @@ public final class AppInitializer {
     public Object initializeComponent(Class<? extends ComponentInitializer> component, HashSet currentDependencies) {
         Object result;
 
-        boolean traced = f_2.x();
+        boolean traced = Trace.isEnabled();
         try {
             if (traced) {
                 Trace.beginSection(component.getSimpleName());

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.pelrolor.nootric.api.model.surveys.NutritionalAnswer;
-import com.bumptech.glide.c_2;
+import com.a2t.a2tlib.tools.DisplayUtils;
 import com.bumptech.glide.e_2;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.encoders.EncodingException;
@@ -273,7 +273,7 @@ public final class MultiCallback implements QueryListener, EventListener.Factory
                 // The adapter is refreshed only when text was typed; the field is cleared either
                 // way.
                 if (!fragment4.inputField.getText().toString().isEmpty()) {
-                    c_2.u(fragment4.getActivity());
+                    DisplayUtils.hideKeyboard(fragment4.getActivity());
                     fragment4.inputField.clearFocus();
                     AnswerAdapter2 adapter = fragment4.adapter;
 

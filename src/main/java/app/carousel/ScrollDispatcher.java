@@ -123,7 +123,7 @@ public final class ScrollDispatcher extends ScrollListener {
                 MealActionFreeActivity mealActionFreeActivity = (MealActionFreeActivity) this.target;
                 View firstVisible = mealActionFreeActivity.layoutManager.l1(0, mealActionFreeActivity.layoutManager.I(), true, false);
                 // -1 stands for no view found.
-                int visiblePosition = firstVisible == null ? -1 : androidx.recyclerview.widget.a_2.W(firstVisible);
+                int visiblePosition = firstVisible == null ? -1 : ((RecyclerView.LayoutParams) firstVisible.getLayoutParams()).getViewLayoutPosition();
                 // Only a change of position touches the tabs, and a null tab leaves the selection
                 // unchanged.
                 if (visiblePosition != mealActionFreeActivity.tabLayout.getSelectedTabPosition()) {

@@ -50,7 +50,7 @@ public abstract class ToolbarBaseActivity extends BranchCallback {
             controller.setDisplayHomeAsUpEnabled(true);
             controller.toolbarWrapper.getClass();
             ToolbarWrapper wrapper = (ToolbarWrapper) controller.toolbarWrapper;
-            Drawable drawable = com.bumptech.glide.c_2.k(wrapper.toolbar.getContext(), 2131165622);
+            Drawable drawable = androidx.core.content.ContextCompat.getDrawable(wrapper.toolbar.getContext(), 2131165622);
             wrapper.navIcon = drawable;
             Toolbar toolbar = wrapper.toolbar;
             // The navigation icon shows only while display bit 4 is set; a drawable that failed to

@@ -32,7 +32,7 @@ fun <T> ValueSequence<T>.toList(): List<T> {
     }
     val element = iterator.next()
     if (!iterator.hasNext()) {
-        return com.bumptech.glide.c_2.w(element)
+        return listOf(element)
     }
     val list = ArrayList<T>()
     list.add(element)

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.billing.MultiCallback;
@@ -62,7 +63,7 @@ public final class AllergenAdapter extends RecyclerView.Adapter {
         String key = answer.getAnswerKey();
         // The generic allergy icon is the default. Keys not listed end with it, and so does
         // "nuts", which maps to it explicitly.
-        Drawable drawable = com.bumptech.glide.c_2.k(ctx, R.drawable.ic_allergy);
+        Drawable drawable = ContextCompat.getDrawable(ctx, R.drawable.ic_allergy);
 
         int icon = -1;
         switch (key) {
@@ -94,35 +95,35 @@ public final class AllergenAdapter extends RecyclerView.Adapter {
 
         switch (icon) {
             case R.drawable.ic_allergy: {
-                drawable = com.bumptech.glide.c_2.k(ctx, R.drawable.ic_allergy);
+                drawable = ContextCompat.getDrawable(ctx, R.drawable.ic_allergy);
                 break;
             }
             case R.drawable.ic_allergy_gluten: {
-                drawable = com.bumptech.glide.c_2.k(ctx, R.drawable.ic_allergy_gluten);
+                drawable = ContextCompat.getDrawable(ctx, R.drawable.ic_allergy_gluten);
                 break;
             }
             case R.drawable.ic_allergy_shellfish: {
-                drawable = com.bumptech.glide.c_2.k(ctx, R.drawable.ic_allergy_shellfish);
+                drawable = ContextCompat.getDrawable(ctx, R.drawable.ic_allergy_shellfish);
                 break;
             }
             case R.drawable.ic_allergy_fish: {
-                drawable = com.bumptech.glide.c_2.k(ctx, R.drawable.ic_allergy_fish);
+                drawable = ContextCompat.getDrawable(ctx, R.drawable.ic_allergy_fish);
                 break;
             }
             case R.drawable.ic_allergy_milk: {
-                drawable = com.bumptech.glide.c_2.k(ctx, R.drawable.ic_allergy_milk);
+                drawable = ContextCompat.getDrawable(ctx, R.drawable.ic_allergy_milk);
                 break;
             }
             case R.drawable.ic_egg: {
-                drawable = com.bumptech.glide.c_2.k(ctx, R.drawable.ic_egg);
+                drawable = ContextCompat.getDrawable(ctx, R.drawable.ic_egg);
                 break;
             }
             case R.drawable.ic_allergy_soy: {
-                drawable = com.bumptech.glide.c_2.k(ctx, R.drawable.ic_allergy_soy);
+                drawable = ContextCompat.getDrawable(ctx, R.drawable.ic_allergy_soy);
                 break;
             }
             case R.drawable.ic_mustard: {
-                drawable = com.bumptech.glide.c_2.k(ctx, R.drawable.ic_mustard);
+                drawable = ContextCompat.getDrawable(ctx, R.drawable.ic_mustard);
                 break;
             }
         }

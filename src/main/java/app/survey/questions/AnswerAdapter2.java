@@ -48,7 +48,7 @@ public final class AnswerAdapter2 extends BaseListAdapter {
 
     public NutritionalQuestion question;
 
-    public androidx.recyclerview.widget.a_2 layoutManager;
+    public RecyclerView.LayoutManager layoutManager;
 
     public AnswerAdapter2() {
         super();

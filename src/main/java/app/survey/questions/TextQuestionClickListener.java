@@ -2,6 +2,7 @@ package app.survey.questions;
 
 import android.view.View;
 
+import com.a2t.a2tlib.tools.DisplayUtils;
 import com.pelrolor.nootric.R;
 
 import app.alerts.DialogParams;
@@ -29,7 +30,7 @@ public final class TextQuestionClickListener implements View.OnClickListener {
         switch (actionType)
         {
             case 0:
-                com.bumptech.glide.c_2.u(fragment.getActivity());
+                DisplayUtils.hideKeyboard(fragment.getActivity());
                 fragment.inputField.setText("");
                 fragment.inputField.clearFocus();
                 // Points the adapter back at the fragment's answers list and redraws every row

@@ -22,46 +22,35 @@ import android.view.ViewPropertyAnimator
 import android.view.animation.DecelerateInterpolator
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.fragment.app.n0_2
+import androidx.appcompat.view.ContextThemeWrapper
+import androidx.appcompat.widget.TooltipCompat
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
+import androidx.fragment.app.FragmentActivity
 import branch.BranchLogger
 import branch.BranchSessionHelper
 import builders.SessionInitBuilder
 import com.a2t.a2tlib.tools.DisplayUtils
 import com.a2t.a2tlib.tools.StringUtils
 import com.pelrolor.nootric.api.APIHelper
-import com.google.android.material.datepicker.h0_2
 import com.google.android.material.internal.CheckableImageButton
 import com.google.android.material.textfield.TextInputLayout
 import config.AppConfig
 import content.ActivityCompatDrawable
-import coroutines.CoroutineFailure
-import coroutines.CoroutineUtils
 import dispatch.ListenerDispatch
-import drawables.ResourceDrawables
-import unnamed.CaseDispatchFunction
 import handlers.OverlayCallback
 import app.filesection.AppHelpers
-import datastore.NamedValue
 import listeners.SpotlightListener
 import marketing.MarketingCallback
 import prefs.Prefs
 import referral.BranchCallback
-import scopes.CoroutineScopeRef
-import serial.Deserializer
 import app.diet.UserSession
-import settings.SettingsStore
 import shapes.SpotlightShape
-import snackbar.ActiveSnackbarTracker
 import spotlight.FadeInListener
 import spotlight.SpotlightBuilder
 import spotlight.SpotlightOverlay
 import targets.SpotlightTarget
 import targets.SpotlightTargetBuilder
-import themes.ThemedContextWrapper
-import time.TimeUnitType
-import tooltips.AccessibilityCompat
-import tooltips.TooltipHelper
-import wrappers.NullableWrapper
 import java.io.File
 import java.lang.ref.WeakReference
 import java.text.SimpleDateFormat
@@ -71,7 +60,6 @@ import java.util.Collections
 import java.util.Date
 import java.util.HashMap
 import java.util.Locale
-import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -81,7 +69,6 @@ abstract class d_2 {
     abstract fun y(view: View, translationY: Int): ViewPropertyAnimator
 
     abstract fun C(error: Throwable)
-    abstract fun D(result: ActiveSnackbarTracker)
 
     companion object {
         @JvmField
@@ -106,13 +93,12 @@ abstract class d_2 {
             // With a theme, resources are resolved through a wrapper that carries that theme and
             // its configuration, not the caller's own theme.
             if (theme != null) {
-                val contextThemeWrapper = ThemedContextWrapper(context)
-                contextThemeWrapper.overrideTheme = theme
-                contextThemeWrapper.applyConfiguration(theme.resources.configuration)
+                val contextThemeWrapper = ContextThemeWrapper(context, theme)
+                contextThemeWrapper.applyOverrideConfiguration(theme.resources.configuration)
                 safeContext = contextThemeWrapper
             }
 
-            return c_2.k(safeContext, resId)
+            return ContextCompat.getDrawable(safeContext, resId)
         }
 
         @JvmStatic
@@ -161,30 +147,7 @@ abstract class d_2 {
             view: View,
             tooltipText: CharSequence?,
         ) {
-            // From API 26 the platform tooltip is used, and TooltipHelper is not touched.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                AccessibilityCompat.setTooltipText(view, tooltipText)
-                return
-            }
-
-            val helper = TooltipHelper.pendingHandler
-            if (helper != null && helper.anchorView === view) {
-                TooltipHelper.setPendingHandler(null)
-            }
-
-            // TextUtils.isEmpty is true for null, so tooltipText is non-null past this block.
-            if (TextUtils.isEmpty(tooltipText)) {
-                val helper1 = TooltipHelper.activeHandler
-                if (helper1 != null && helper1.anchorView === view) {
-                    helper1.hide()
-                }
-                view.setOnLongClickListener(null)
-                view.isLongClickable = false
-                view.setOnHoverListener(null)
-                return
-            }
-
-            TooltipHelper(view, tooltipText!!)
+            TooltipCompat.setTooltipText(view, tooltipText)
         }
 
         @JvmStatic
@@ -322,7 +285,7 @@ abstract class d_2 {
         @JvmStatic
         fun K(
             tooltipId: String,
-            fragment: n0_2,
+            fragment: FragmentActivity,
             refView: View?,
             layoutId: Int?,
             cornerRadiusDp: Float,
@@ -368,44 +331,9 @@ abstract class d_2 {
             Prefs.putBoolean("tutorial_shown_$tooltipId", true)
         }
 
-        @JvmStatic
-        fun v(serializer: Deserializer<*>): Deserializer<*> =
-            if (serializer.descriptor.isNullable()) serializer
-            else NullableWrapper(serializer)
-
         // This is null-safe equality: identical references, including two nulls, are equal.
         @JvmStatic
         fun q(left: Any?, right: Any?): Boolean = left === right || (left != null && left.equals(right))
-
-        // Runs the block directly and either returns the suspension marker or the completed state
-        @JvmStatic
-        fun L(
-            scope: CoroutineScopeRef,
-            receiver: CoroutineScopeRef,
-            block: (CoroutineScopeRef, CoroutineScopeRef) -> Any?,
-        ): Any? {
-            // Exceptions from the block are captured as a failure state instead of escaping here.
-            val invoke: Any? = try {
-                block.invoke(receiver, scope)
-            } catch (e: Throwable) {
-                CoroutineFailure(false, e)
-            }
-            if (invoke === COROUTINE_SUSPENDED) {
-                return COROUTINE_SUSPENDED
-            }
-            val state = scope.completeWith(invoke)
-            // When the scope is not yet final, the caller is told the block suspended.
-            if (state === CoroutineUtils.completingMarker) {
-                return COROUTINE_SUSPENDED
-            }
-            if (state is CoroutineFailure) {
-                throw state.cause
-            }
-            return CoroutineUtils.unbox(state)
-        }
-
-        @JvmStatic
-        fun M(name: String): NamedValue = NamedValue(name)
 
         // Clamps x into [min, max]. For example, k(15, 0, 10) = 10 and k(-3, 0, 10) = 0. min is
         // checked first.
@@ -414,7 +342,8 @@ abstract class d_2 {
 
         @JvmStatic
         fun z(it: Long): String {
-            val formatter = h0_2.b("yMMMd", Locale.getDefault())
+            val formatter = android.icu.text.DateFormat.getInstanceForSkeleton("yMMMd", Locale.getDefault())
+            formatter.timeZone = android.icu.util.TimeZone.getTimeZone("UTC")
             return formatter.format(Date(it))
         }
 
@@ -448,7 +377,7 @@ abstract class d_2 {
             val usedTheme = if (theme != null) theme else inflaterContext.theme
             val activity = resId
 
-            return ResourceDrawables.getDrawable(inflaterContext.resources, activity, usedTheme)
+            return ResourcesCompat.getDrawable(inflaterContext.resources, activity, usedTheme)
         }
 
         @JvmStatic
@@ -516,11 +445,6 @@ abstract class d_2 {
             if (iconButton.getDrawable() !== drawable) {
                 iconButton.setImageDrawable(drawable)
             }
-        }
-
-        @JvmStatic
-        suspend fun r(settingsStore: SettingsStore, key: String) {
-            settingsStore.put(key, CaseDispatchFunction(10))
         }
 
         @JvmStatic
@@ -600,32 +524,6 @@ abstract class d_2 {
         @JvmStatic
         fun A(uri: Uri?): Boolean = uri != null && ContentResolver.SCHEME_CONTENT == uri.getScheme() &&
             MediaStore.AUTHORITY == uri.getAuthority()
-
-        @JvmStatic
-        fun O(value: Long, unit: TimeUnitType): Long {
-            // The nanosecond limit is converted into the caller's unit, so the range check works
-            // on the raw value.
-            val limitNanos = e_2.v(4611686018426999999L, TimeUnitType.NANOSECONDS, unit)
-
-            // Values within the limit are stored as nanoseconds. Larger ones fall back to the
-            // millisecond encoding.
-            return if (value in (-limitNanos)..limitNanos) {
-                p(e_2.v(value, unit, TimeUnitType.NANOSECONDS))
-            } else {
-                o(Prefs.coerceMillis(TimeUnitType.MILLISECONDS.timeUnit.convert(value, unit.timeUnit)))
-            }
-        }
-
-        @JvmStatic
-        fun N(value: Int, unit: TimeUnitType): Long {
-            // Units up to SECONDS always take the nanosecond form. Even Int.MAX_VALUE seconds is
-            // about 2.1e18 ns, which fits in a Long.
-            return if (unit.compareTo(TimeUnitType.SECONDS) <= 0) {
-                p(e_2.v(value.toLong(), unit, TimeUnitType.NANOSECONDS))
-            } else {
-                O(value.toLong(), unit)
-            }
-        }
 
         @JvmStatic
         fun a(key: String): String {
