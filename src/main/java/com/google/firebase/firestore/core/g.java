@@ -24,9 +24,8 @@ import shape.TutorialRadius;
 import spotlight.SpotlightTargetBuilder;
 
 /**
- * The meaning of target and flag depends on kind. Kind 0 passes flag to FirestoreClient.l, kind 1
- * builds the recipe-detail tutorial from a RecipeMenuHolder, and any other value toggles
- * NotificationsFragment switches.
+ * The meaning of target and flag depends on kind. Kind 1 builds the recipe-detail tutorial from a
+ * RecipeMenuHolder, and any other value toggles NotificationsFragment switches.
  */
 public final class g implements Runnable {
     public final Object target;
@@ -44,9 +43,6 @@ public final class g implements Runnable {
         int id = this.kind;
         boolean flag = this.flag;
         switch (id) {
-            case 0:
-                FirestoreClient.l((FirestoreClient) this.target, flag);
-                return;
             case 1:
                 RecipeDetailFragment context = ((RecipeMenuHolder) this.target).mealScreen;
                 // Nothing is shown, not even an empty tutorial, when the fragment cannot apply
