@@ -9,7 +9,6 @@ import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.android.billingclient.api.Purchase;
-import com.google.android.gms.internal.play_billing.zzco;
 
 import billing.BillingClientV2;
 import billing.BillingParams;
@@ -29,6 +28,7 @@ import pending.PendingPurchasesConfig;
 import unnamed.TaskRunnable;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -293,7 +293,7 @@ public final class BillingManager implements ClientStateListener, PurchaseUpdate
             throw new IllegalArgumentException("All products should be of the same product type.");
         }
 
-        if ((productParamsBuilder.productList = zzco.zzk(products)) == null) {
+        if ((productParamsBuilder.productList = Collections.unmodifiableList(new ArrayList<>(products))) == null) {
             throw new IllegalArgumentException("Product list must be set to a non empty list.");
         }
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.android.billingclient.api.Purchase;
-import com.google.android.gms.internal.play_billing.zzbe;
 
 import billing.BillingParams;
 import billing.FlowParams;
@@ -28,6 +27,7 @@ import app.deeplink.DeepLinkHelper;
 import updates.SubscriptionUpdate;
 
 import java.util.ArrayList;
+import java.util.Objects;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -113,9 +113,9 @@ public final class UpgradeFlowLauncher implements QueryListener {
         // subscription offer token.
         productDetailsParamsList.target = offerToken;
 
-        zzbe.zzc((ProductInfo) productDetailsParamsList.state, "ProductDetails is required for constructing ProductDetailsParams.");
+        Objects.requireNonNull((ProductInfo) productDetailsParamsList.state, "ProductDetails is required for constructing ProductDetailsParams.");
         if (((ProductInfo) productDetailsParamsList.state).subscriptionOffers != null) {
-            zzbe.zzc((String) productDetailsParamsList.target, "offerToken is required for constructing ProductDetailsParams for subscriptions.");
+            Objects.requireNonNull((String) productDetailsParamsList.target, "offerToken is required for constructing ProductDetailsParams for subscriptions.");
         }
 
         // Set the parameters in a new product parameters instance.

@@ -21,8 +21,6 @@ import unnamed.TaskRunnable;
 import com.a2t.a2tlib.tools.google.GooglePlayTools;
 import com.pelrolor.nootric.diets.ConfigureDietActivity;
 import com.pelrolor.nootric.home.HomeActivity;
-import com.canhub.cropper.CropImageActivity;
-import com.canhub.cropper.e_2;
 
 import java.util.concurrent.Executor;
 import java.util.regex.Pattern;
@@ -50,12 +48,6 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 // The dialog is dismissed before saving, as on the direct save path.
                 dialogInterface.dismiss();
                 activity.saveSchedule();
-                break;
-            case 1:
-                final e_2 callback = (e_2) target;
-                int value = CropImageActivity.p;
-                // Item 0 picks the camera; any other item picks the gallery.
-                callback.invoke(i == 0 ? CropImageActivity.Source.CAMERA : CropImageActivity.Source.GALLERY);
                 break;
             case 2:
                 AuthCallback callback2 = (AuthCallback) target;

@@ -12,7 +12,7 @@ import android.preference.PreferenceManager
 import android.view.View
 import android.view.WindowManager
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.c1_2
+import androidx.activity.result.contract.ActivityResultContracts
 import app.navigation.FragmentNavigator
 import app.navigation.HomeTabs
 import app.recipes.ui.RecipeFragment
@@ -434,7 +434,7 @@ class HomeActivity : ToolbarBaseActivity() {
      * initializer runs at construction, which meets that.
      */
     val permissionLauncher =
-        this.registerForActivityResult(c1_2(3), PermissionResultCallback(0))
+        this.registerForActivityResult(ActivityResultContracts.RequestPermission(), PermissionResultCallback(0))
 
     override fun onDestroy() {
         Timber.i("onDestroy")
