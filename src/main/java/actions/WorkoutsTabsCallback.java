@@ -66,7 +66,7 @@ public final class WorkoutsTabsCallback extends ArgumentCallback {
                 this.pager.setAdapter(workoutsPagerAdapter);
                 // When yesterday is present it takes index 0, so index 1 is the next day's list.
                 if (homeWorkouts.yesterday.size() > 0) {
-                    this.pager.b(1);
+                    this.pager.setCurrentItem(1);
                 }
                 // Clipping is off so pages can draw outside their bounds. A limit of 3 keeps all
                 // lists (at most three) created.

@@ -233,11 +233,11 @@ public final class TaskCallback extends ArgumentCallback {
                 final MealActionFreeActivity mealActionFreeActivity = (MealActionFreeActivity) this.target;
                 // Items are appended, not replaced. One tab is added per new item.
                 mealActionFreeActivity.items.addAll(payload);
-                mealActionFreeActivity.adapter.f();
+                mealActionFreeActivity.adapter.notifyDataSetChanged();
                 for (int i = 0; i < payload.size(); ++i) {
                     final TabLayout tabLayout = mealActionFreeActivity.tabLayout;
                     // The boolean is TabLayout's setSelected flag for the new tab.
-                    tabLayout.addTab(tabLayout.newTab(), tabLayout.b.isEmpty());
+                    tabLayout.addTab(tabLayout.newTab(), tabLayout.getTabCount() == 0);
                 }
                 break;
             }

@@ -51,7 +51,7 @@ public final class ChartViewHolder extends ViewHolder implements View.OnClickLis
         if (failureListener != null) {
             RecyclerView recyclerView = this.owner;
             if (recyclerView != null) {
-                recyclerView.K(this);
+                recyclerView.getChildAdapterPosition(this.itemView);
             }
         }
     }

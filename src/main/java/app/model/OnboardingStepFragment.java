@@ -29,9 +29,9 @@ public abstract class OnboardingStepFragment extends A2TFragment {
    public final void goNext() {
       OnboardingManager manager = OnboardingManager.instance;
       ViewPager pager = manager.pager;
-      // c() is the adapter's page count, so this advances only while not on the last page. A null
+      // getCount() is the adapter's page count, so this advances only while not on the last page. A null
       // pager falls through to the completion branch.
-      if (pager != null && pager.getCurrentItem() < manager.pager.getAdapter().c() - 1) {
+      if (pager != null && pager.getCurrentItem() < manager.pager.getAdapter().getCount() - 1) {
          try {
             ViewPager current = manager.pager;
             current.setCurrentItem(current.getCurrentItem() + 1);

@@ -27,7 +27,7 @@ public abstract class QuestionFragment extends A2TFragment {
         ArrayList<NutritionalQuestion> answeredQuestions = SurveyState.answeredQuestions;
         ViewPager viewPager = state.viewPager;
         if (viewPager != null) {
-            if (viewPager.getCurrentItem() < state.viewPager.getAdapter().c() - 1) {
+            if (viewPager.getCurrentItem() < state.viewPager.getAdapter().getCount() - 1) {
                 try {
                     // an already answered question replaces its earlier entry at the same position
                     if (state.answersByKey.containsKey(questionAnswered.getQuestionKey())) {

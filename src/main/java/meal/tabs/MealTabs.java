@@ -29,7 +29,7 @@ public final class MealTabs {
     public static void updateTabTitles(TabLayout tabLayout, int position, List meals) {
         int i = 0;
         while (i < tabLayout.getTabCount()) {
-            TabItem tabItem = tabLayout.g(i);
+            TabItem tabItem = tabLayout.getTabAt(i);
             if (tabItem != null) {
                 // The custom tab view is inflated only once and reused on later calls.
                 if (tabItem.customView == null) {
@@ -58,8 +58,7 @@ public final class MealTabs {
 
     public final void setupPager(ViewPager viewPager, TabLayout tabLayout, FragmentManager fragment, Integer baseDietId, Integer weekNumber, List meals, boolean myDay) {
         int initialPosition = 0;
-        fragment.x(true);
-        fragment.C();
+        fragment.executePendingTransactions();
         MealPagerAdapter adapter = new MealPagerAdapter(this, viewPager.getContext(), fragment, baseDietId, weekNumber, tabLayout, meals, myDay);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);

@@ -94,6 +94,6 @@ public final class CategoryAdapter extends RecyclerAdapter
                 recipesList.getLayoutManager().onRestoreInstanceState(scrollState);
             }
         }
-        recipesList.j(new ScrollDispatcher(this, 1));
+        recipesList.addOnScrollListener(new ScrollDispatcher(this, 1));
     }
 }

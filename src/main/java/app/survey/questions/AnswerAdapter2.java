@@ -161,7 +161,7 @@ public final class AnswerAdapter2 extends BaseListAdapter {
         View view =  UserIdProvider.inflate(parent, R.layout.item_answer_with_text, parent, false);
         // The context is kept for the drawable lookups in onBindViewHolder.
         this.context = parent.getContext();
-        int width = layoutManager.I();
+        int width = layoutManager.getWidth();
         this.recyclerWidth = width;
 
         return new AnswerViewHolder2(this, view);

@@ -159,7 +159,7 @@ public final class TextQuestionFragment extends QuestionFragment {
             adapter = answerAdapter2;
 
         // Each call adds a decoration to the freshly inflated list, so the list gets exactly one.
-        final ListDividerDecoration dividerItemDecoration = new ListDividerDecoration(answerList.getContext(), lm.w);
+        final ListDividerDecoration dividerItemDecoration = new ListDividerDecoration(answerList.getContext(), lm.getOrientation());
         answerList.addItemDecoration(dividerItemDecoration);
 
         answerList.setAdapter(adapter);

@@ -59,9 +59,9 @@ public class MealActionFreeActivity extends ToolbarBaseActivity {
         APIHelper.getInstance().getTestimonies(4, 1, new TaskCallback(this,
                 16));
 
-        tabLayout.a(new TabListener(this, 2));
+        tabLayout.addOnTabSelectedListener(new TabListener(this, 2));
 
-        recyclerView.j(new ScrollDispatcher(this, 3));
+        recyclerView.addOnScrollListener(new ScrollDispatcher(this, 3));
 
         Analytics.logScreen(null, "Premium Alert");
 
