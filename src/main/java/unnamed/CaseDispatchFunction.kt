@@ -1,23 +1,23 @@
 package unnamed
 
-import aa.a0_2
+import com.android.billingclient.api.ProductDetails
 import com.pelrolor.nootric.api.model.User
 import com.pelrolor.nootric.api.model.recipes.Recipe
 import com.pelrolor.nootric.api.model.shoplist.Ingredient
 import com.pelrolor.nootric.api.model.shoplist.IngredientType
 import com.bumptech.glide.e_2
-import com.google.firebase.sessions.FirebaseSessionsComponent
 import s1.x_2
 import s1.z_2
+import kotlin.random.Random
 
 class CaseDispatchFunction(
     val caseIndex: Int,
-) : p9.l_2<Any?, Any?> {
+) : (Any?) -> Any? {
     // Always dispatches to case 9.
     constructor(database: x_2) : this(9)
 
     /**
-     * Each caseIndex fixes one behaviour; indices outside 0..17, including negatives, fall to the
+     * Each caseIndex fixes one behaviour; indices 4, 5 and those outside 0..17, including negatives, fall to the
      * random branch. The input must have the type the chosen case casts to, or the cast throws
      * before any work is done.
      */
@@ -29,12 +29,6 @@ class CaseDispatchFunction(
             1 -> "%02X".format((input as Byte))
             2 -> "%02X".format((input as Byte))
             3 -> "%02X".format((input as Byte))
-            // The safe cast yields null instead of throwing when the input is null or not an a0_2.
-            4 -> ((input as f9.f_2?) as? a0_2)
-            5 ->
-                FirebaseSessionsComponent.MainModule.c(
-                    (input as x0.c_2),
-                )
             6 -> {
                 val _connection = (input as z1.a_2)
                 val _stmt = _connection.e0("DELETE FROM gaming_operation_table")
@@ -317,22 +311,22 @@ class CaseDispatchFunction(
                     _stmt.close()
                 }
             }
-            15 -> (input as n2.i_2).a
+            15 -> (input as ProductDetails.PricingPhase).formattedPrice
             16 -> {
                 // A null user is accepted and maps to (false, "").
                 val user = input as User?
                 if (user == null) {
-                    k0.b_2(false, "")
+                    Pair(false, "")
                 } else {
                     // Premium only when is_premium is exactly "1"; "true" or " 1" give false. A
                     // missing program gives a null code, unlike the empty string used for a null
                     // user.
-                    k0.b_2(user.is_premium.equals("1"), user.program?.program_code)
+                    Pair(user.is_premium.equals("1"), user.program?.program_code)
                 }
             }
             // A null first component passes through as null; any other non-Boolean value throws.
-            17 -> (input as k0.b_2<*, *>).a as Boolean?
+            17 -> (input as Pair<*, *>).first as Boolean?
             // Random int in [65536, 2^31)
-            else -> t9.d_2.a.a(2147418112) + 65536
+            else -> Random.nextInt(2147418112) + 65536
         }
 }
