@@ -1,43 +1,28 @@
 package app.deeplink
 
-import android.content.ComponentName
 import android.content.Context
-import android.content.pm.PackageManager
-import android.graphics.ImageDecoder
-import android.graphics.drawable.AnimatedImageDrawable
 import android.net.Uri
-import android.os.Bundle
-import android.os.Handler
 import android.os.RemoteException
 import android.text.TextUtils
-import android.util.Log
-import android.view.ActionMode
 import android.view.LayoutInflater
-import android.view.Menu
-import androidx.cardview.widget.CardView
-import androidx.core.view.ViewCompat
 import app.intents.Prefs
+import com.android.installreferrer.api.InstallReferrerClient
+import com.android.installreferrer.api.InstallReferrerStateListener
 import com.pelrolor.nootric.NootricApplication
 import com.pelrolor.nootric.SplashScreenActivity
-import com.google.android.datatransport.cct.CctBackendFactory
-import com.google.android.datatransport.runtime.backends.TransportBackendDiscovery
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import timber.log.Timber
-import java.io.IOException
-import java.lang.reflect.InvocationTargetException
 import java.util.ArrayList
 import java.util.Arrays
-import java.util.HashMap
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.regex.Pattern
-import kotlin.coroutines.coroutineContext
 
-class DeepLinkHelper : Flow<Any?>, o2.c_2 {
+class DeepLinkHelper : Flow<Any?>, InstallReferrerStateListener {
     var obj: Any? = null
     var data: Any? = null
 
@@ -63,16 +48,15 @@ class DeepLinkHelper : Flow<Any?>, o2.c_2 {
                     skipList.put("^(?i)(?!(http|https):).*(:|:.*\\b)(password|o?auth|o?auth.?token|access|access.?token)\\b")
                     skipList.put("^(?i)((http|https):\\/\\/).*[\\/|?|#].*\\b(password|o?auth|o?auth.?token|access|access.?token)\\b")
                 } catch (e: JSONException) {
-                    v8.j_2.a(e.message)
+                    Timber.e(e.message)
                 }
-                val prefHelper = d6.b_2.s(context)
                 var storedConfig = JSONObject()
-                val storedFormat = prefHelper.y("skip_url_format_key")
+                val storedFormat = Prefs.getString("skip_url_format_key", null)
                 if (!TextUtils.isEmpty(storedFormat) && "bnc_no_value" != storedFormat) {
                     try {
                         storedConfig = JSONObject(storedFormat)
                     } catch (e: JSONException) {
-                        v8.j_2.a(e.message)
+                        Timber.e(e.message)
                     }
                 } else {
                     storedConfig = obj as JSONObject
@@ -100,24 +84,6 @@ class DeepLinkHelper : Flow<Any?>, o2.c_2 {
         @JvmField
         var instance: DeepLinkHelper? = null
 
-        @JvmStatic
-        @Throws(IOException::class)
-        fun decodeAnimated(
-            decoder: ImageDecoder.Source,
-            width: Int,
-            height: Int,
-            options: g4.j_2
-        ): p4.c0_2 {
-            val decodeListener = o4.c_2(width, height, options)
-            val drawable = ImageDecoder.decodeDrawable(decoder, decodeListener)
-            if (drawable is AnimatedImageDrawable) {
-                return p4.c0_2(drawable, 2)
-            } else {
-                throw IOException(
-                    "Received unexpected drawable type for animated image, failing: $drawable"
-                )
-            }
-        }
     }
 
     constructor()
@@ -130,7 +96,7 @@ class DeepLinkHelper : Flow<Any?>, o2.c_2 {
         obj = null
     }
 
-    override fun e() {
+    override fun onInstallReferrerServiceDisconnected() {
     }
 
     fun tryAcquire(): Boolean {
@@ -143,12 +109,12 @@ class DeepLinkHelper : Flow<Any?>, o2.c_2 {
         return false
     }
 
-    override fun b(responseCode: Int) {
-        val client = data as o2.b_2
+    override fun onInstallReferrerSetupFinished(responseCode: Int) {
+        val client = data as InstallReferrerClient
         if (responseCode == 0) {
             val raw: String?
             try {
-                raw = (client.a().b as Bundle).getString("install_referrer")
+                raw = client.installReferrer.installReferrer
             } catch (e: RemoteException) {
                 throw RuntimeException(e)
             }
@@ -179,27 +145,16 @@ class DeepLinkHelper : Flow<Any?>, o2.c_2 {
                     NootricApplication.handleDeepLink(splashActivity, Uri.parse(deepLinkUrl), false)
 
                     // Close the referrer client and unbind its service
-                    client.a = 3
-                    if (client.d != null) {
-                        s1.z_2.W("Unbinding from service.")
-                        (client.b as Context).unbindService(client.d as o2.a_2)
-                        client.d = null
-                    }
-                    client.c = null
+                    client.endConnection()
                 }
             }
         }
     }
 
-    // Runs the start action on a safe collector, then collects the upstream flow
+    // Runs the start action on the collector, then collects the upstream flow
     override suspend fun collect(collector: FlowCollector<Any?>) {
-        val safeCollector = ea.g(collector, coroutineContext)
-        try {
-            @Suppress("UNCHECKED_CAST")
-            (data as suspend FlowCollector<Any?>.() -> Unit).invoke(safeCollector)
-        } finally {
-            safeCollector.releaseIntercepted()
-        }
+        @Suppress("UNCHECKED_CAST")
+        (data as suspend FlowCollector<Any?>.() -> Unit).invoke(collector)
         @Suppress("UNCHECKED_CAST")
         (obj as Flow<Any?>).collect(collector)
     }
@@ -227,111 +182,6 @@ class DeepLinkHelper : Flow<Any?>, o2.c_2 {
         }
     }
 
-    fun findBackend(backendName: String): CctBackendFactory? {
-        if (obj == null) {
-            val appContext = data as Context
-            var bundle: Bundle?
-            try {
-                val pm = appContext.packageManager
-                if (pm == null) {
-                    Log.w("BackendRegistry", "Context has no PackageManager.")
-                    bundle = null
-                } else {
-                    val si =
-                        pm.getServiceInfo(
-                            ComponentName(appContext, TransportBackendDiscovery::class.java),
-                            PackageManager.GET_META_DATA
-                        )
-                    if (si != null) {
-                        bundle = si.metaData
-                    } else {
-                        Log.w("BackendRegistry", "TransportBackendDiscovery has no service info.")
-                        bundle = null
-                    }
-                }
-            } catch (e: PackageManager.NameNotFoundException) {
-                Log.w("BackendRegistry", "Application info not found.")
-                bundle = null
-            }
-
-            val backends: Map<String, String>
-            if (bundle == null) {
-                Log.w(
-                    "BackendRegistry",
-                    "Could not retrieve metadata, returning empty list of transport backends."
-                )
-                backends = emptyMap()
-            } else {
-                val result = HashMap<String, String>()
-                for (key in bundle.keySet()) {
-                    @Suppress("DEPRECATION")
-                    val rawValue = bundle.get(key)
-                    if (rawValue is String && key.startsWith("backend:")) {
-                        val names = rawValue.split(",")
-                        for (name in names) {
-                            val trimmedName = name.trim()
-                            if (trimmedName.isNotEmpty()) {
-                                result[trimmedName] = key.substring(8)
-                            }
-                        }
-                    }
-                }
-                backends = result
-            }
-            obj = backends
-        }
-
-        val className = (obj as Map<*, *>)[backendName] as String? ?: return null
-
-        try {
-            val clazz = Class.forName(className).asSubclass(CctBackendFactory::class.java)
-            return clazz.getDeclaredConstructor().newInstance()
-        } catch (ex: ClassNotFoundException) {
-            Log.w("BackendRegistry", "Class $className is not found.", ex)
-        } catch (ex: IllegalAccessException) {
-            Log.w("BackendRegistry", "Could not instantiate $className.", ex)
-        } catch (ex: InstantiationException) {
-            Log.w("BackendRegistry", "Could not instantiate $className.", ex)
-        } catch (ex: NoSuchMethodException) {
-            Log.w("BackendRegistry", "Could not instantiate $className", ex)
-        } catch (ex: InvocationTargetException) {
-            Log.w("BackendRegistry", "Could not instantiate $className", ex)
-        }
-        return null
-    }
-
-    fun computeDigest(uri: g4.g): String {
-        var result: String?
-        synchronized(data as c5.m_2) {
-            result = (data as c5.m_2).a(uri) as String?
-        }
-        if (result == null) {
-            val messageDigest = (obj as d1.s_2).f() as k4.h
-            try {
-                uri.a(messageDigest.a)
-                val digestBytes = messageDigest.a.digest()
-                val hexBuffer = c5.q_2.b
-                // Hex-encode the digest into the shared buffer
-                synchronized(hexBuffer) {
-                    for (i in digestBytes.indices) {
-                        val value = digestBytes[i].toInt()
-                        val index = i * 2
-                        val hexDigits = c5.q_2.a
-                        hexBuffer[index] = hexDigits[(value and 0xff) ushr 4]
-                        hexBuffer[index + 1] = hexDigits[value and 0xf]
-                    }
-                    result = String(hexBuffer)
-                }
-            } finally {
-                (obj as d1.s_2).a(messageDigest)
-            }
-        }
-        synchronized(data as c5.m_2) {
-            (data as c5.m_2).d(uri, result)
-            return result!!
-        }
-    }
-
     fun filterUri(uri: String): String? {
         @Suppress("UNCHECKED_CAST")
         val filters = data as ArrayList<String>?
@@ -352,7 +202,7 @@ class DeepLinkHelper : Flow<Any?>, o2.c_2 {
                                 result = skipPattern.pattern()
                             }
                         } catch (jse: JSONException) {
-                            v8.j_2.a(jse.message)
+                            Timber.e(jse.message)
                         }
                         index++
                     }
@@ -377,126 +227,6 @@ class DeepLinkHelper : Flow<Any?>, o2.c_2 {
             // Any failure keeps the original link
             return uri
         }
-    }
-
-    fun shiftForInsert(index: Int, count: Int) {
-        if (data == null || index >= (data as IntArray).size) {
-            return
-        }
-
-        val newSize = index + count
-        ensureCapacity(newSize)
-
-        val arr = data as IntArray
-        System.arraycopy(arr, index, arr, newSize, arr.size - index - count)
-        Arrays.fill(arr, index, newSize, -1)
-
-        @Suppress("UNCHECKED_CAST")
-        val map = obj as ArrayList<r1.y1_2>?
-        if (map == null) {
-            return
-        }
-
-        for (i in map.size - 1 downTo 0) {
-            val entry = map[i]
-            if (entry.a >= index) {
-                entry.a = entry.a + count
-            }
-        }
-    }
-
-    fun shiftForRemove(index: Int, count: Int) {
-        if (data == null || index >= (data as IntArray).size) {
-            return
-        }
-
-        val newSize = index + count
-        ensureCapacity(newSize)
-
-        val arr = data as IntArray
-        System.arraycopy(arr, newSize, arr, index, arr.size - index - count)
-        Arrays.fill(arr, arr.size - count, arr.size, -1)
-
-        @Suppress("UNCHECKED_CAST")
-        val map = obj as ArrayList<r1.y1_2>?
-        if (map == null) {
-            return
-        }
-
-        for (i in map.size - 1 downTo 0) {
-            val entry = map[i]
-            if (entry.a >= index) {
-                if (entry.a < newSize) {
-                    map.removeAt(i)
-                } else {
-                    entry.a = entry.a - count
-                }
-            }
-        }
-    }
-
-    fun finishActionMode(mode: j.a_2) {
-        val callbackWrapper = data as ab.f_2
-        (callbackWrapper.b as ActionMode.Callback).onDestroyActionMode(callbackWrapper.j(mode))
-        val appCompatDelegateImpl = obj as f.c0_2
-        if (appCompatDelegateImpl.D != null) {
-            appCompatDelegateImpl.s.decorView.removeCallbacks(appCompatDelegateImpl.E)
-        }
-        if (appCompatDelegateImpl.C != null) {
-            if (appCompatDelegateImpl.F != null) {
-                appCompatDelegateImpl.F?.cancel()
-            }
-            val animForm = ViewCompat.animate(appCompatDelegateImpl.C)
-            animForm.alpha(0.0f)
-            appCompatDelegateImpl.F = animForm
-            animForm.setListener(f.r_2(this, 2))
-        }
-        appCompatDelegateImpl.B = null
-        ViewCompat.requestApplyInsets(appCompatDelegateImpl.I)
-        appCompatDelegateImpl.I()
-    }
-
-    fun prepareActionMode(mode: j.a_2, menu: Menu): Boolean {
-        ViewCompat.requestApplyInsets((obj as f.c0_2).I)
-        val dataTuple = data as ab.f_2
-        val previous =
-            dataTuple.b as ActionMode.Callback
-        val wrapped =
-            dataTuple.j(mode)
-        @Suppress("UNCHECKED_CAST")
-        val menus = dataTuple.e as q.j_2<Menu, Menu>
-        var menuWrapper: Menu? = menus.get(menu)
-        if (menuWrapper == null) {
-            menuWrapper = k.c0_2(dataTuple.c as Context, menu as k.n_2)
-            menus.put(menu, menuWrapper)
-        }
-        return previous.onPrepareActionMode(wrapped, menuWrapper)
-    }
-
-    fun postTypefaceResult(typefaceResult: i0.e_2) {
-        val handler = (obj as Handler)
-        val callback = (data as unnamed.k_2)
-        val resultCode = typefaceResult.b
-
-        if (resultCode == 0) {
-            val typeface = typefaceResult.a
-            handler.post(aa.b2_2(5, callback, typeface))
-            return
-        }
-        handler.post(com.google.android.material.datepicker.j_2(callback, resultCode, 3))
-    }
-
-    fun setCardPadding(left: Int, top: Int, right: Int, bottom: Int) {
-        val cardView = obj as CardView
-        cardView.d.set(left, top, right, bottom)
-        val contentPadding = cardView.c
-        CardView.a(
-            cardView,
-            left + contentPadding.left,
-            top + contentPadding.top,
-            right + contentPadding.right,
-            bottom + contentPadding.bottom
-        )
     }
 
     fun unblock2() {

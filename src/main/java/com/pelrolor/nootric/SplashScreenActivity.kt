@@ -25,7 +25,7 @@ import notifications.ActivityRegistry
 import org.json.JSONException
 import org.json.JSONObject
 
-import referrer.ReferrerClient
+import com.android.installreferrer.api.InstallReferrerClient
 
 import timber.log.Timber
 
@@ -100,7 +100,7 @@ class SplashScreenActivity : BranchCallback() {
             val alreadyProcessed = Prefs.getBoolean("REFERRER_PROCESSED", false)
             if (alreadyProcessed) return
 
-            val installReferrerClient = ReferrerClient(this)
+            val installReferrerClient = InstallReferrerClient.newBuilder(this).build()
             installReferrerClient.startConnection(DeepLinkHelper(this, installReferrerClient))
         } else {
             Timber.w("No deferred deep link to check or already processed")
