@@ -89,7 +89,7 @@ public final class CallbackRouter implements Observer<Object> {
                 // in addAll.
                 fragment.categories.clear();
                 fragment.categories.addAll(list);
-                fragment.adapter.f();
+                fragment.adapter.notifyDataSetChanged();
                 break;
             }
             case 8: {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.pelrolor.nootric.api.APIResponses;
@@ -71,11 +71,11 @@ public final class WeightPickerClickListener implements View.OnClickListener {
             // activity must be a HomeActivity. A ClassCastException here is not caught by the
             // handler below.
             FragmentManager fragmentManager = ((HomeActivity) activity).getSupportFragmentManager();
-            BackStackRecord backStackRecord = new BackStackRecord(fragmentManager);
+            FragmentTransaction backStackRecord = fragmentManager.beginTransaction();
             // The tag "weight_picker" lets the dialog be looked up later through the fragment
             // manager.
-            backStackRecord.doAddOp(0, weightPickerDialogFragment, "weight_picker", 1);
-            backStackRecord.h(true);
+            backStackRecord.add(weightPickerDialogFragment, "weight_picker");
+            backStackRecord.commitAllowingStateLoss();
         } catch (IllegalStateException exception) {
             exception.printStackTrace();
         }

@@ -54,7 +54,7 @@ public final class SurveyState {
         SurveyActivity activity = adapter.activity;
         // The progress bar maximum follows the new page count.
         activity.progressBar.setMax(adapter.fragments.size());
-        adapter.f();
+        adapter.notifyDataSetChanged();
         // After the refresh the pager returns to the current page without animation.
         state.viewPager.setCurrentItem(currentItem, false);
     }
@@ -192,7 +192,7 @@ public final class SurveyState {
                 state.questions.remove(pagerPos);
                 adapter.fragments.remove(pagerPos);
                 adapter.activity.progressBar.setMax(adapter.fragments.size());
-                adapter.f();
+                adapter.notifyDataSetChanged();
                 // keep the current position
                 state.viewPager.setCurrentItem(currentItem, false);
             }
