@@ -149,9 +149,9 @@ class CalibrationFragment : Fragment(), CalibrationCallbacks {
         it, R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right
       )
     }
-    transaction?.e(SuccessFragment(), R.id.fragment_container_view)
-    transaction?.c(null)
-    transaction?.h(false)
+    transaction?.replace(R.id.fragment_container_view, SuccessFragment())
+    transaction?.addToBackStack(null)
+    transaction?.commit()
     // Runs even when the parent is not a ScanFragment and no navigation happened.
     controller?.callback = null
     controller?.writeToControlPipe(byteArrayOf(0x8A.toByte(), 0x01, 0x07));
@@ -176,9 +176,9 @@ class CalibrationFragment : Fragment(), CalibrationCallbacks {
       putString("arg_button_text", buttonText)
       putInt("arg_image_res", R.drawable.cassette_error)
     }
-    transaction.e(errorFragment, R.id.fragment_container_view)
-    transaction.c(null)
-    transaction.h(false)
+    transaction.replace(R.id.fragment_container_view, errorFragment)
+    transaction.addToBackStack(null)
+    transaction.commit()
   }
 
 }

@@ -63,9 +63,9 @@ class PreparingDeviceFragment : Fragment(), CalibrationCallbacks {
                 it, R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right
             )
         }
-        transaction?.e(CalibrationFragment(), R.id.fragment_container_view)
-        transaction?.c(null)
-        transaction?.h(false)
+        transaction?.replace(R.id.fragment_container_view, CalibrationFragment())
+        transaction?.addToBackStack(null)
+        transaction?.commit()
     }
 
 
@@ -139,8 +139,8 @@ class PreparingDeviceFragment : Fragment(), CalibrationCallbacks {
             putString("arg_button_text", buttonText)
             putInt("arg_image_res", R.drawable.cassette_error)
         }
-        transaction.e(errorFragment, R.id.fragment_container_view)
-        transaction.c(null)
-        transaction.h(false)
+        transaction.replace(R.id.fragment_container_view, errorFragment)
+        transaction.addToBackStack(null)
+        transaction.commit()
     }
 }

@@ -398,7 +398,7 @@ class NootricApplication : Application(), Application.ActivityLifecycleCallbacks
 
                     } else if (host == "register") {
                         Timber.d("Branch Register Deep Link")
-                        NootricApplication.loggedInState.l(true)
+                        NootricApplication.loggedInState.setValue(true)
                         Handler(Looper.getMainLooper()).post(ActivityHolder(act, uri))
                     }
 
