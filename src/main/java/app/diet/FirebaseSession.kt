@@ -65,9 +65,9 @@ object FirebaseSession {
         // Decode login via
         var loginViaMode: c_2? = null
         if (loginVia.equals("email", ignoreCase = true)) {
-            loginViaMode = EmailAuthMode // email mode
+            loginViaMode = EmailAuthMode.INSTANCE // email mode
         } else if (loginVia.equals("google", ignoreCase = true)) {
-            loginViaMode = GoogleAuthMode // google mode
+            loginViaMode = GoogleAuthMode.INSTANCE // google mode
         } else if (loginVia.startsWith("external-", ignoreCase = true)) {
             val groupCode = loginVia.substringAfter("external-", "")
             if (groupCode.length > 0) {
