@@ -48,7 +48,6 @@ import com.pelrolor.nootric.chat.model.ChatMessage;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.material.datepicker.MaterialDatePicker;
 
-import io.branch.referral.validators.IntegrationValidatorDialogRowItem;
 
 import java.util.HashMap;
 
@@ -474,8 +473,6 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             // Every index of 21 or more lands here.
             default: {
-                IntegrationValidatorDialogRowItem integrationValidatorDialog = (IntegrationValidatorDialogRowItem) receiver;
-
                 Context activity = (Context) argument;
 
                 AlertDialog.Builder alert = new AlertDialog.Builder(activity);

@@ -10,7 +10,6 @@ import com.pelrolor.nootric.EntryPointActivity;
 import com.pelrolor.nootric.diets.ConfigureDietActivity;
 import com.pelrolor.nootric.home.HomeActivity;
 
-import io.branch.referral.validators.IntegrationValidatorDialogRowItem;
 
 import java.util.regex.Pattern;
 
@@ -73,7 +72,6 @@ public final class ConfigDialogClickListener implements DialogInterface.OnClickL
                 return;
             }
             default: {
-                int value = IntegrationValidatorDialogRowItem.a;
                 return;
             }
         }
