@@ -10,7 +10,6 @@ import com.pelrolor.nootric.EntryPointActivity;
 import com.pelrolor.nootric.diets.ConfigureDietActivity;
 import com.pelrolor.nootric.home.HomeActivity;
 
-
 import java.util.regex.Pattern;
 
 /**
