@@ -24,7 +24,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.a2t.a2tlib.content.ProgressDialogFactory;
 import com.a2t.a2tlib.tools.DisplayUtils;
@@ -46,9 +46,8 @@ import com.pelrolor.nootric.api.model.shoplist.IngredientClickListener;
 import com.pelrolor.nootric.api.model.shoplist.ShopList;
 import com.pelrolor.nootric.chat.model.ChatMessage;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
-import com.google.android.material.datepicker.u_2;
+import com.google.android.material.datepicker.MaterialDatePicker;
 
-import io.branch.referral.validators.IntegrationValidatorDialogRowItem;
 
 import java.util.HashMap;
 
@@ -425,10 +424,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 fragment2.setArguments(bundle);
                 FragmentManager transaction = fragment.getChildFragmentManager();
                 // The four numbers are resource ids passed to the transaction in this order.
-                a_2 fragmentTransaction = UserIdProvider.animatedTransaction(transaction, 2130772016, 2130772015, 2130772014, 2130772017);
-                fragmentTransaction.e(fragment2, R.id.overlayView);
-                fragmentTransaction.c(null);
-                fragmentTransaction.h(false);
+                FragmentTransaction fragmentTransaction = UserIdProvider.animatedTransaction(transaction, 2130772016, 2130772015, 2130772014, 2130772017);
+                fragmentTransaction.replace(R.id.overlayView, fragment2);
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
                 Timber.d("Connecting to device: " + device.getName(), new Object[0]);
                 FragmentActivity activity = fragment.getActivity();
                 // Without an activity, scan manager, permissions or adapter, no connection is
@@ -469,13 +468,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 20: {
-                ((u_2) receiver).show((FragmentManager) argument, "datePicker");
+                ((MaterialDatePicker) receiver).show((FragmentManager) argument, "datePicker");
                 break;
             }
             // Every index of 21 or more lands here.
             default: {
-                IntegrationValidatorDialogRowItem integrationValidatorDialog = (IntegrationValidatorDialogRowItem) receiver;
-
                 Context activity = (Context) argument;
 
                 AlertDialog.Builder alert = new AlertDialog.Builder(activity);

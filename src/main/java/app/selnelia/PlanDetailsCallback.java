@@ -4,8 +4,10 @@ import android.graphics.Color;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.request.RequestOptions;
 
 import com.a2t.a2tlib.tools.ArgumentCallback;
 import com.pelrolor.nootric.api.model.plans.DietPlan;
@@ -51,7 +53,7 @@ public final class PlanDetailsCallback extends ArgumentCallback {
     public final void done(Object obj) {
         DietPlan dietPlan = (DietPlan) obj;
         // Results arriving after the fragment has dropped below STARTED are ignored.
-        if (((w_2) this.fragment.getLifecycle()).c.isAtLeast(androidx.lifecycle.o.STARTED)) {
+        if (this.fragment.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             this.description.setText(dietPlan.getShortDescription());
             this.duration.setText(dietPlan.getDuration());
             if (dietPlan.getExampleRecipes() != null) {
@@ -72,21 +74,8 @@ public final class PlanDetailsCallback extends ArgumentCallback {
                 this.commentName.setText(dietPlan.getNutritionistComment().getName());
                 this.commentTitle.setText(dietPlan.getNutritionistComment().getTitle());
                 ImageView nutritionistImageview = this.commentPicture;
-                com.bumptech.glide.n_2 requestBuilder = com.bumptech.glide.b_2.d(nutritionistImageview).k(dietPlan.getNutritionistComment().getPicture());
-                // Build the shared circle-crop options once and lock them
-                if (y4.g.z == null) {
-                    y4.a_2 options = new y4.g();
-                    p4.o strategy = p4.o.b;
-                    y4.g circleCrop = (y4.g) options.s(new p4.j_2());
-                    // This guard keeps an already locked object from being locked a second time.
-                    if (circleCrop.u && !circleCrop.w) {
-                        throw new IllegalStateException("You cannot auto lock an already locked options object, try clone() first");
-                    }
-                    circleCrop.w = true;
-                    circleCrop.u = true;
-                    y4.g.z = circleCrop;
-                }
-                requestBuilder.a(y4.g.z).y(nutritionistImageview);
+                // Shared circle-crop options
+                com.bumptech.glide.Glide.with(nutritionistImageview).load(dietPlan.getNutritionistComment().getPicture()).apply(RequestOptions.circleCropTransform()).into(nutritionistImageview);
             }
             int color = -1;
             int parseColor;

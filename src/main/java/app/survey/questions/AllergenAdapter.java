@@ -2,10 +2,13 @@ package app.survey.questions;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.billing.MultiCallback;
 
@@ -18,13 +21,11 @@ import com.pelrolor.nootric.api.model.surveys.NutritionalQuestion;
 import java.util.ArrayList;
 import java.util.List;
 
-import r1.o1_2;
-import r1.q0_2;
 
 /**
  * Shows allergen answers, each with an icon, a label and a selected marker.
  */
-public final class AllergenAdapter extends q0_2 {
+public final class AllergenAdapter extends RecyclerView.Adapter {
     public List answers;
     public ArrayList viewHolders;
     public ArrayList boundHolders;
@@ -34,12 +35,12 @@ public final class AllergenAdapter extends q0_2 {
     public Context context;
 
     @Override
-    public final int c() {
+    public final int getItemCount() {
         return this.answers.size();
     }
 
     @Override
-    public final void j(o1_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         AllergenViewHolder holder = (AllergenViewHolder) viewHolder;
         // Every bind appends, so a reused holder can appear more than once.
         this.boundHolders.add(holder);
@@ -62,7 +63,7 @@ public final class AllergenAdapter extends q0_2 {
         String key = answer.getAnswerKey();
         // The generic allergy icon is the default. Keys not listed end with it, and so does
         // "nuts", which maps to it explicitly.
-        Drawable drawable = com.bumptech.glide.c_2.k(ctx, R.drawable.ic_allergy);
+        Drawable drawable = ContextCompat.getDrawable(ctx, R.drawable.ic_allergy);
 
         int icon = -1;
         switch (key) {
@@ -94,35 +95,35 @@ public final class AllergenAdapter extends q0_2 {
 
         switch (icon) {
             case R.drawable.ic_allergy: {
-                drawable = com.bumptech.glide.c_2.k(ctx, R.drawable.ic_allergy);
+                drawable = ContextCompat.getDrawable(ctx, R.drawable.ic_allergy);
                 break;
             }
             case R.drawable.ic_allergy_gluten: {
-                drawable = com.bumptech.glide.c_2.k(ctx, R.drawable.ic_allergy_gluten);
+                drawable = ContextCompat.getDrawable(ctx, R.drawable.ic_allergy_gluten);
                 break;
             }
             case R.drawable.ic_allergy_shellfish: {
-                drawable = com.bumptech.glide.c_2.k(ctx, R.drawable.ic_allergy_shellfish);
+                drawable = ContextCompat.getDrawable(ctx, R.drawable.ic_allergy_shellfish);
                 break;
             }
             case R.drawable.ic_allergy_fish: {
-                drawable = com.bumptech.glide.c_2.k(ctx, R.drawable.ic_allergy_fish);
+                drawable = ContextCompat.getDrawable(ctx, R.drawable.ic_allergy_fish);
                 break;
             }
             case R.drawable.ic_allergy_milk: {
-                drawable = com.bumptech.glide.c_2.k(ctx, R.drawable.ic_allergy_milk);
+                drawable = ContextCompat.getDrawable(ctx, R.drawable.ic_allergy_milk);
                 break;
             }
             case R.drawable.ic_egg: {
-                drawable = com.bumptech.glide.c_2.k(ctx, R.drawable.ic_egg);
+                drawable = ContextCompat.getDrawable(ctx, R.drawable.ic_egg);
                 break;
             }
             case R.drawable.ic_allergy_soy: {
-                drawable = com.bumptech.glide.c_2.k(ctx, R.drawable.ic_allergy_soy);
+                drawable = ContextCompat.getDrawable(ctx, R.drawable.ic_allergy_soy);
                 break;
             }
             case R.drawable.ic_mustard: {
-                drawable = com.bumptech.glide.c_2.k(ctx, R.drawable.ic_mustard);
+                drawable = ContextCompat.getDrawable(ctx, R.drawable.ic_mustard);
                 break;
             }
         }
@@ -132,8 +133,8 @@ public final class AllergenAdapter extends q0_2 {
     }
 
     @Override
-    public final o1_2 k(ViewGroup parent, int viewType) {
-        View view = i0.a_2.c(parent, R.layout.layout_allergen, parent, false);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_allergen, parent, false);
         Context ctx = parent.getContext();
         this.context = ctx;
         // viewHolders is replaced by an empty list on every create call.
