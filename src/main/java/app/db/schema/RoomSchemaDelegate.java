@@ -4,38 +4,32 @@ import com.pelrolor.nootric.gamingdb.GamingOperationDatabase_Impl;
 import com.pelrolor.nootric.recipesdb.RecipeDatabase_Impl;
 import com.pelrolor.nootric.shoplistdb.ShopListDatabase_Impl;
 import com.pelrolor.nootric.userdb.UserDatabase_Impl;
-import com.bumptech.glide.e_2;
-
-import appprefs.Prefs;
-
-import dao.ShopListDao;
-
-import delegate.Delegate;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenDelegate;
+import androidx.room.RoomOpenDelegate.ValidationResult;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.room.util.TableInfo.Column;
+import androidx.sqlite.SQLite;
+import androidx.sqlite.SQLiteConnection;
 
 import java.util.HashMap;
 import java.util.HashSet;
-
-import supportdb.SupportSQLiteDatabase;
-
-import table.Column;
-import table.TableInfo;
-
-import validation.ValidationResult;
 
 /**
  * Serves four Room databases from one class. databaseIndex picks the branch in every callback, and
  * each constructor fixes the index, the database instance and the hashes together, so they cannot
  * drift apart.
  */
-public final class RoomSchemaDelegate extends Delegate {
+public final class RoomSchemaDelegate extends RoomOpenDelegate {
     // 0 = gaming, 1 = user, 2 = recipe, 3 = shop list database
     public final int databaseIndex;
     /**
-     * Typed as ShopListDao but holds whichever of the four database implementations the
+     * Typed as RoomDatabase but holds whichever of the four database implementations the
      * constructor received. onOpen casts it back by databaseIndex, so the index and the instance
      * must always come from the same constructor.
      */
-    public final ShopListDao database;
+    public final RoomDatabase database;
 
     public RoomSchemaDelegate(GamingOperationDatabase_Impl gamingOperationDatabase_Impl) {
         // The second argument must equal the identity hash that createAllTables writes into
@@ -74,86 +68,86 @@ public final class RoomSchemaDelegate extends Delegate {
      * The pre- and post-migrate hooks are all empty, so onPreMigrate and onPostMigrate currently
      * do nothing for any index.
      */
-    private final void preMigrateGaming(SupportSQLiteDatabase supportSQLiteDatabase) {
+    private final void preMigrateGaming(SQLiteConnection supportSQLiteDatabase) {
     }
 
-    private final void preMigrateUser(SupportSQLiteDatabase supportSQLiteDatabase) {
+    private final void preMigrateUser(SQLiteConnection supportSQLiteDatabase) {
     }
 
-    private final void preMigrateRecipe(SupportSQLiteDatabase supportSQLiteDatabase) {
+    private final void preMigrateRecipe(SQLiteConnection supportSQLiteDatabase) {
     }
 
-    private final void preMigrateShopList(SupportSQLiteDatabase supportSQLiteDatabase) {
+    private final void preMigrateShopList(SQLiteConnection supportSQLiteDatabase) {
     }
 
-    private final void postMigrateShopList(SupportSQLiteDatabase supportSQLiteDatabase) {
+    private final void postMigrateShopList(SQLiteConnection supportSQLiteDatabase) {
     }
 
-    private final void postMigrateGaming(SupportSQLiteDatabase supportSQLiteDatabase) {
+    private final void postMigrateGaming(SQLiteConnection supportSQLiteDatabase) {
     }
 
-    private final void postMigrateUser(SupportSQLiteDatabase supportSQLiteDatabase) {
+    private final void postMigrateUser(SQLiteConnection supportSQLiteDatabase) {
     }
 
-    private final void postMigrateRecipe(SupportSQLiteDatabase supportSQLiteDatabase) {
+    private final void postMigrateRecipe(SQLiteConnection supportSQLiteDatabase) {
     }
 
-    @Override // delegate.Delegate
-    public void createAllTables(SupportSQLiteDatabase _db) {
+    @Override // RoomOpenDelegate
+    public void createAllTables(SQLiteConnection _db) {
         switch (this.databaseIndex) {
             case 0:
-                Prefs.execSQL(_db, "CREATE TABLE IF NOT EXISTS `gaming_operation_table` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `type` TEXT, `subtype` TEXT, `points` INTEGER NOT NULL, `operation` TEXT)");
+                SQLite.execSQL(_db, "CREATE TABLE IF NOT EXISTS `gaming_operation_table` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `type` TEXT, `subtype` TEXT, `points` INTEGER NOT NULL, `operation` TEXT)");
                 // Created after the entity tables and only if absent, so every database keeps its
                 // own copy of the identity table.
-                Prefs.execSQL(_db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                SQLite.execSQL(_db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // Row id 42 is fixed. INSERT OR REPLACE keeps exactly one hash row even when
                 // creation runs again.
-                Prefs.execSQL(_db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '28203328aff51f64f7cbe7287da2e315')");
+                SQLite.execSQL(_db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '28203328aff51f64f7cbe7287da2e315')");
                 return;
             case 1:
                 // user_id is the primary key without NOT NULL. The validator below expects it as
                 // nullable, so adding NOT NULL here needs the matching Column change.
-                Prefs.execSQL(_db, "CREATE TABLE IF NOT EXISTS `user_table` (`user_id` INTEGER, `password` TEXT, `email` TEXT, `registered_date` INTEGER, `profile_image` TEXT, `first_name` TEXT, `last_name` TEXT, `gender` TEXT, `dob` INTEGER, `contact_no` TEXT, `user_type` TEXT, `firebase_id` TEXT, `physical_activity` TEXT, `objective` TEXT, `weight` TEXT, `height` TEXT, `age` TEXT, `is_premium` TEXT, `has_chat` INTEGER, `unit_system` TEXT, `is_email_verified` TEXT, `is_email_consented` TEXT, `email_marketing_consented` TEXT, `is_eu_user` INTEGER, `has_study` INTEGER, `guest` INTEGER, `test_ab` TEXT, `status` TEXT, `mode` TEXT, `diet_plan_id` INTEGER, `diet_plan_name` TEXT, `payment_plan_sku` TEXT, `group_id` INTEGER, `group_name` TEXT, `group_data_exchange` INTEGER, `conditions_accepted` INTEGER, `user_country` TEXT, `app_country` TEXT, `timezone` TEXT, `language` TEXT, `user_level` TEXT, `currency` TEXT, `source` TEXT, `reference_weight` TEXT, `reference_date` INTEGER, `reference_imc` TEXT, `current_date` INTEGER, `current_imc` TEXT, `group_insurance_num` TEXT, `group_postal_code` TEXT, `group_referral_name` TEXT, `group_partner_id` TEXT, `group_identity_card` TEXT, `program_id` INTEGER, `program_name` TEXT, `program_code` TEXT, `picture` TEXT, `week_number` INTEGER, PRIMARY KEY(`user_id`))");
-                Prefs.execSQL(_db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                Prefs.execSQL(_db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'eda5920c494047246000afee3a9981dd')");
+                SQLite.execSQL(_db, "CREATE TABLE IF NOT EXISTS `user_table` (`user_id` INTEGER, `password` TEXT, `email` TEXT, `registered_date` INTEGER, `profile_image` TEXT, `first_name` TEXT, `last_name` TEXT, `gender` TEXT, `dob` INTEGER, `contact_no` TEXT, `user_type` TEXT, `firebase_id` TEXT, `physical_activity` TEXT, `objective` TEXT, `weight` TEXT, `height` TEXT, `age` TEXT, `is_premium` TEXT, `has_chat` INTEGER, `unit_system` TEXT, `is_email_verified` TEXT, `is_email_consented` TEXT, `email_marketing_consented` TEXT, `is_eu_user` INTEGER, `has_study` INTEGER, `guest` INTEGER, `test_ab` TEXT, `status` TEXT, `mode` TEXT, `diet_plan_id` INTEGER, `diet_plan_name` TEXT, `payment_plan_sku` TEXT, `group_id` INTEGER, `group_name` TEXT, `group_data_exchange` INTEGER, `conditions_accepted` INTEGER, `user_country` TEXT, `app_country` TEXT, `timezone` TEXT, `language` TEXT, `user_level` TEXT, `currency` TEXT, `source` TEXT, `reference_weight` TEXT, `reference_date` INTEGER, `reference_imc` TEXT, `current_date` INTEGER, `current_imc` TEXT, `group_insurance_num` TEXT, `group_postal_code` TEXT, `group_referral_name` TEXT, `group_partner_id` TEXT, `group_identity_card` TEXT, `program_id` INTEGER, `program_name` TEXT, `program_code` TEXT, `picture` TEXT, `week_number` INTEGER, PRIMARY KEY(`user_id`))");
+                SQLite.execSQL(_db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                SQLite.execSQL(_db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'eda5920c494047246000afee3a9981dd')");
                 return;
             case 2:
-                Prefs.execSQL(_db, "CREATE TABLE IF NOT EXISTS `recipe_table` (`recipeDatabaseId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `id` INTEGER NOT NULL, `title` TEXT, `imgUrl` TEXT, `durationMinutes` INTEGER NOT NULL, `dificulty` TEXT, `preparation` TEXT, `accessLevelId` INTEGER NOT NULL, `numPeople` REAL NOT NULL, `promo` INTEGER NOT NULL, `slug` TEXT)");
-                Prefs.execSQL(_db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                Prefs.execSQL(_db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'ddfb8341c8cc0611e87021a37362ffd6')");
+                SQLite.execSQL(_db, "CREATE TABLE IF NOT EXISTS `recipe_table` (`recipeDatabaseId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `id` INTEGER NOT NULL, `title` TEXT, `imgUrl` TEXT, `durationMinutes` INTEGER NOT NULL, `dificulty` TEXT, `preparation` TEXT, `accessLevelId` INTEGER NOT NULL, `numPeople` REAL NOT NULL, `promo` INTEGER NOT NULL, `slug` TEXT)");
+                SQLite.execSQL(_db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                SQLite.execSQL(_db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'ddfb8341c8cc0611e87021a37362ffd6')");
                 return;
             // Index 3 and any other unmatched value fall through to the shop list schema, which
             // has two tables.
             default:
-                Prefs.execSQL(_db, "CREATE TABLE IF NOT EXISTS `ingredient_table` (`itemId` TEXT NOT NULL, `itemName` TEXT, `itemDetails` TEXT, `typeId` TEXT, `itemQuantity` TEXT, `measurementUnit` TEXT, `measurementUnitPlural` TEXT, `kMeasurementUnit` TEXT, `done` INTEGER NOT NULL, PRIMARY KEY(`itemId`))");
-                Prefs.execSQL(_db, "CREATE TABLE IF NOT EXISTS `ingredient_type_table` (`id` TEXT NOT NULL, `description` TEXT, `icon` TEXT, PRIMARY KEY(`id`))");
-                Prefs.execSQL(_db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                Prefs.execSQL(_db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '81705c3cca6e20852ce32e2f5acb157d')");
+                SQLite.execSQL(_db, "CREATE TABLE IF NOT EXISTS `ingredient_table` (`itemId` TEXT NOT NULL, `itemName` TEXT, `itemDetails` TEXT, `typeId` TEXT, `itemQuantity` TEXT, `measurementUnit` TEXT, `measurementUnitPlural` TEXT, `kMeasurementUnit` TEXT, `done` INTEGER NOT NULL, PRIMARY KEY(`itemId`))");
+                SQLite.execSQL(_db, "CREATE TABLE IF NOT EXISTS `ingredient_type_table` (`id` TEXT NOT NULL, `description` TEXT, `icon` TEXT, PRIMARY KEY(`id`))");
+                SQLite.execSQL(_db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                SQLite.execSQL(_db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '81705c3cca6e20852ce32e2f5acb157d')");
                 return;
         }
     }
 
-    @Override // delegate.Delegate
-    public void dropAllTables(SupportSQLiteDatabase _db) {
+    @Override // RoomOpenDelegate
+    public void dropAllTables(SQLiteConnection _db) {
         switch (this.databaseIndex) {
             case 0:
-                Prefs.execSQL(_db, "DROP TABLE IF EXISTS `gaming_operation_table`");
+                SQLite.execSQL(_db, "DROP TABLE IF EXISTS `gaming_operation_table`");
                 return;
             case 1:
-                Prefs.execSQL(_db, "DROP TABLE IF EXISTS `user_table`");
+                SQLite.execSQL(_db, "DROP TABLE IF EXISTS `user_table`");
                 return;
             case 2:
-                Prefs.execSQL(_db, "DROP TABLE IF EXISTS `recipe_table`");
+                SQLite.execSQL(_db, "DROP TABLE IF EXISTS `recipe_table`");
                 return;
             default:
-                Prefs.execSQL(_db, "DROP TABLE IF EXISTS `ingredient_table`");
-                Prefs.execSQL(_db, "DROP TABLE IF EXISTS `ingredient_type_table`");
+                SQLite.execSQL(_db, "DROP TABLE IF EXISTS `ingredient_table`");
+                SQLite.execSQL(_db, "DROP TABLE IF EXISTS `ingredient_type_table`");
                 return;
         }
     }
 
-    @Override // delegate.Delegate
-    public void onPreMigrate(SupportSQLiteDatabase _db) {
+    @Override // RoomOpenDelegate
+    public void onPreMigrate(SQLiteConnection _db) {
         switch (this.databaseIndex) {
             case 0:
                 this.preMigrateGaming(_db);
@@ -170,33 +164,33 @@ public final class RoomSchemaDelegate extends Delegate {
         }
     }
 
-    @Override // delegate.Delegate
-    public void onOpen(SupportSQLiteDatabase _db) {
+    @Override // RoomOpenDelegate
+    public void onOpen(SQLiteConnection _db) {
         // The cast in each branch must match the type stored by the constructor for that index; a
         // mismatch would throw ClassCastException here.
-        ShopListDao shopListDao = this.database;
+        RoomDatabase shopListDao = this.database;
         switch (this.databaseIndex) {
             case 0:
                 GamingOperationDatabase_Impl gamingOperationDatabase_Impl = (GamingOperationDatabase_Impl) shopListDao;
-                gamingOperationDatabase_Impl.internalInitInvalidationTracker(_db);
+                gamingOperationDatabase_Impl.initInvalidationTracker(_db);
                 return;
             case 1:
                 UserDatabase_Impl userDatabase_Impl = (UserDatabase_Impl) shopListDao;
-                userDatabase_Impl.internalInitInvalidationTracker(_db);
+                userDatabase_Impl.initInvalidationTracker(_db);
                 return;
             case 2:
                 RecipeDatabase_Impl recipeDatabase_Impl = (RecipeDatabase_Impl) shopListDao;
-                recipeDatabase_Impl.internalInitInvalidationTracker(_db);
+                recipeDatabase_Impl.initInvalidationTracker(_db);
                 return;
             default:
                 ShopListDatabase_Impl shopListDatabase_Impl = (ShopListDatabase_Impl) shopListDao;
-                shopListDatabase_Impl.internalInitInvalidationTracker(_db);
+                shopListDatabase_Impl.initInvalidationTracker(_db);
                 return;
         }
     }
 
-    @Override // delegate.Delegate
-    public void onPostMigrate(SupportSQLiteDatabase _db) {
+    @Override // RoomOpenDelegate
+    public void onPostMigrate(SQLiteConnection _db) {
         switch (this.databaseIndex) {
             case 0:
                 this.postMigrateGaming(_db);
@@ -213,26 +207,26 @@ public final class RoomSchemaDelegate extends Delegate {
         }
     }
 
-    @Override // delegate.Delegate
-    public void onConfigure(SupportSQLiteDatabase db2) {
+    @Override // RoomOpenDelegate
+    public void onCreate(SQLiteConnection db2) {
         switch (this.databaseIndex) {
             case 0:
-                e_2.C(db2);
+                DBUtil.dropFtsSyncTriggers(db2);
                 return;
             case 1:
-                e_2.C(db2);
+                DBUtil.dropFtsSyncTriggers(db2);
                 return;
             case 2:
-                e_2.C(db2);
+                DBUtil.dropFtsSyncTriggers(db2);
                 return;
             default:
-                e_2.C(db2);
+                DBUtil.dropFtsSyncTriggers(db2);
                 return;
         }
     }
 
-    @Override // delegate.Delegate
-    public ValidationResult onValidateSchema(SupportSQLiteDatabase db2) {
+    @Override // RoomOpenDelegate
+    public ValidationResult onValidateSchema(SQLiteConnection db2) {
         switch (this.databaseIndex) {
             case 0:
                 HashMap hashMap = new HashMap(5);
