@@ -7,14 +7,17 @@ import com.pelrolor.nootric.api.model.shoplist.Ingredient
 import com.pelrolor.nootric.api.model.shoplist.IngredientType
 import com.bumptech.glide.e_2
 import com.google.firebase.sessions.FirebaseSessionsComponent
-import s1.x_2
-import s1.z_2
+import androidx.room.DatabaseConfiguration
+import androidx.room.RoomDatabase
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
 
 class CaseDispatchFunction(
     val caseIndex: Int,
 ) : p9.l_2<Any?, Any?> {
     // Always dispatches to case 9.
-    constructor(database: x_2) : this(9)
+    constructor(database: RoomDatabase) : this(9)
 
     /**
      * Each caseIndex fixes one behaviour; indices outside 0..17, including negatives, fall to the
@@ -36,32 +39,32 @@ class CaseDispatchFunction(
                     (input as x0.c_2),
                 )
             6 -> {
-                val _connection = (input as z1.a_2)
-                val _stmt = _connection.e0("DELETE FROM gaming_operation_table")
+                val _connection = (input as SQLiteConnection)
+                val _stmt = _connection.prepare("DELETE FROM gaming_operation_table")
                 // The statement is closed in finally, so a failing step still releases it; on
                 // success the case returns null.
                 try {
-                    _stmt.Z()
+                    _stmt.step()
                 } finally {
                     _stmt.close()
                 }
                 null
             }
             7 -> {
-                val _connection = (input as z1.a_2)
-                val _stmt = _connection.e0("DELETE FROM user_table")
+                val _connection = (input as SQLiteConnection)
+                val _stmt = _connection.prepare("DELETE FROM user_table")
                 try {
-                    _stmt.Z()
+                    _stmt.step()
                 } finally {
                     _stmt.close()
                 }
                 null
             }
             8 -> {
-                val _connection = (input as z1.a_2)
+                val _connection = (input as SQLiteConnection)
                 // Rows come back with the highest recipeDatabaseId first.
                 val _stmt =
-                    _connection.e0(
+                    _connection.prepare(
                         "SELECT * from recipe_table order by recipeDatabaseId DESC",
                     )
                 // Reading sits inside try so the statement is closed even if mapping a row throws.
@@ -69,29 +72,29 @@ class CaseDispatchFunction(
                     // Column indices are resolved by name once, before the loop, and reused for
                     // every row, so the query's column order does not matter.
                     val _columnIndexOfRecipeDatabaseId =
-                        z_2.z(_stmt, "recipeDatabaseId")
+                        getColumnIndexOrThrow(_stmt, "recipeDatabaseId")
                     val _columnIndexOfId =
-                        z_2.z(_stmt, "id")
+                        getColumnIndexOrThrow(_stmt, "id")
                     val _columnIndexOfTitle =
-                        z_2.z(_stmt, "title")
+                        getColumnIndexOrThrow(_stmt, "title")
                     val _columnIndexOfImgUrl =
-                        z_2.z(_stmt, "imgUrl")
+                        getColumnIndexOrThrow(_stmt, "imgUrl")
                     val _columnIndexOfDurationMinutes =
-                        z_2.z(_stmt, "durationMinutes")
+                        getColumnIndexOrThrow(_stmt, "durationMinutes")
                     val _columnIndexOfDificulty =
-                        z_2.z(_stmt, "dificulty")
+                        getColumnIndexOrThrow(_stmt, "dificulty")
                     val _columnIndexOfPreparation =
-                        z_2.z(_stmt, "preparation")
+                        getColumnIndexOrThrow(_stmt, "preparation")
                     val _columnIndexOfAccessLevelId =
-                        z_2.z(_stmt, "accessLevelId")
+                        getColumnIndexOrThrow(_stmt, "accessLevelId")
                     val _columnIndexOfNumPeople =
-                        z_2.z(_stmt, "numPeople")
+                        getColumnIndexOrThrow(_stmt, "numPeople")
                     val _columnIndexOfPromo =
-                        z_2.z(_stmt, "promo")
+                        getColumnIndexOrThrow(_stmt, "promo")
                     val _columnIndexOfSlug =
-                        z_2.z(_stmt, "slug")
+                        getColumnIndexOrThrow(_stmt, "slug")
                     val _result = mutableListOf<Recipe>()
-                    while (_stmt.Z()) {
+                    while (_stmt.step()) {
                         val _item: Recipe =
                             Recipe()
                         // Integer columns are read as Long and narrowed with toInt, which keeps
@@ -106,13 +109,13 @@ class CaseDispatchFunction(
                             if (_stmt.isNull(_columnIndexOfTitle)) {
                                 null
                             } else {
-                                _stmt.M(_columnIndexOfTitle)
+                                _stmt.getText(_columnIndexOfTitle)
                             }
                         _item.imgUrl =
                             if (_stmt.isNull(_columnIndexOfImgUrl)) {
                                 null
                             } else {
-                                _stmt.M(_columnIndexOfImgUrl)
+                                _stmt.getText(_columnIndexOfImgUrl)
                             }
                         _item.durationMinutes =
                             _stmt.getLong(_columnIndexOfDurationMinutes).toInt()
@@ -120,13 +123,13 @@ class CaseDispatchFunction(
                             if (_stmt.isNull(_columnIndexOfDificulty)) {
                                 null
                             } else {
-                                _stmt.M(_columnIndexOfDificulty)
+                                _stmt.getText(_columnIndexOfDificulty)
                             }
                         _item.preparation =
                             if (_stmt.isNull(_columnIndexOfPreparation)) {
                                 null
                             } else {
-                                _stmt.M(_columnIndexOfPreparation)
+                                _stmt.getText(_columnIndexOfPreparation)
                             }
                         _item.accessLevelId =
                             _stmt.getLong(_columnIndexOfAccessLevelId).toInt()
@@ -140,7 +143,7 @@ class CaseDispatchFunction(
                             if (_stmt.isNull(_columnIndexOfSlug)) {
                                 null
                             } else {
-                                _stmt.M(_columnIndexOfSlug)
+                                _stmt.getText(_columnIndexOfSlug)
                             }
                         _result.add(_item)
                     }
@@ -152,23 +155,23 @@ class CaseDispatchFunction(
             }
             9 -> {
                 // The cast runs before the throw, so a wrong input type surfaces as a cast failure
-                // instead of b9.g.
-                input as s1.b_2
-                throw b9.g()
+                // instead of NotImplementedError.
+                input as DatabaseConfiguration
+                throw NotImplementedError()
             }
             10 -> {
                 val stmt =
-                    (input as z1.c_2)
+                    (input as SQLiteStatement)
                 // Steps once and returns the step's result. Cases 10 and 11 leave closing stmt to
                 // the caller.
-                val _result: Boolean = stmt.Z()
+                val _result: Boolean = stmt.step()
                 _result
             }
             11 -> {
                 val stmt =
-                    (input as z1.c_2)
+                    (input as SQLiteStatement)
                 val _result = d9.j_2<Int>()
-                while (stmt.Z()) {
+                while (stmt.step()) {
                     val _item: Int
                     // Only column 0 of each row is read, narrowed to Int.
                     _item = stmt.getLong(0).toInt()
@@ -177,33 +180,33 @@ class CaseDispatchFunction(
                 e_2.g(_result)
             }
             12 -> {
-                val _connection = (input as z1.a_2)
+                val _connection = (input as SQLiteConnection)
                 // Rows are grouped by typeId, in descending order.
                 val _stmt =
-                    _connection.e0(
+                    _connection.prepare(
                         "SELECT * from ingredient_table ORDER BY typeId DESC",
                     )
                 try {
                     val _columnIndexOfItemId =
-                        z_2.z(_stmt, "itemId")
+                        getColumnIndexOrThrow(_stmt, "itemId")
                     val _columnIndexOfItemName =
-                        z_2.z(_stmt, "itemName")
+                        getColumnIndexOrThrow(_stmt, "itemName")
                     val _columnIndexOfItemDetails =
-                        z_2.z(_stmt, "itemDetails")
+                        getColumnIndexOrThrow(_stmt, "itemDetails")
                     val _columnIndexOfTypeId =
-                        z_2.z(_stmt, "typeId")
+                        getColumnIndexOrThrow(_stmt, "typeId")
                     val _columnIndexOfItemQuantity =
-                        z_2.z(_stmt, "itemQuantity")
+                        getColumnIndexOrThrow(_stmt, "itemQuantity")
                     val _columnIndexOfMeasurementUnit =
-                        z_2.z(_stmt, "measurementUnit")
+                        getColumnIndexOrThrow(_stmt, "measurementUnit")
                     val _columnIndexOfMeasurementUnitPlural =
-                        z_2.z(_stmt, "measurementUnitPlural")
+                        getColumnIndexOrThrow(_stmt, "measurementUnitPlural")
                     val _columnIndexOfKMeasurementUnit =
-                        z_2.z(_stmt, "kMeasurementUnit")
+                        getColumnIndexOrThrow(_stmt, "kMeasurementUnit")
                     val _columnIndexOfDone =
-                        z_2.z(_stmt, "done")
+                        getColumnIndexOrThrow(_stmt, "done")
                     val _result = mutableListOf<Ingredient>()
-                    while (_stmt.Z()) {
+                    while (_stmt.step()) {
                         val _item: Ingredient = Ingredient()
                         // Every ingredient field except done is nullable and read with the same
                         // null check.
@@ -211,49 +214,49 @@ class CaseDispatchFunction(
                             if (_stmt.isNull(_columnIndexOfItemId)) {
                                 null
                             } else {
-                                _stmt.M(_columnIndexOfItemId)
+                                _stmt.getText(_columnIndexOfItemId)
                             }
                         _item.itemName =
                             if (_stmt.isNull(_columnIndexOfItemName)) {
                                 null
                             } else {
-                                _stmt.M(_columnIndexOfItemName)
+                                _stmt.getText(_columnIndexOfItemName)
                             }
                         _item.itemDetails =
                             if (_stmt.isNull(_columnIndexOfItemDetails)) {
                                 null
                             } else {
-                                _stmt.M(_columnIndexOfItemDetails)
+                                _stmt.getText(_columnIndexOfItemDetails)
                             }
                         _item.typeId =
                             if (_stmt.isNull(_columnIndexOfTypeId)) {
                                 null
                             } else {
-                                _stmt.M(_columnIndexOfTypeId)
+                                _stmt.getText(_columnIndexOfTypeId)
                             }
                         _item.itemQuantity =
                             if (_stmt.isNull(_columnIndexOfItemQuantity)) {
                                 null
                             } else {
-                                _stmt.M(_columnIndexOfItemQuantity)
+                                _stmt.getText(_columnIndexOfItemQuantity)
                             }
                         _item.measurementUnit =
                             if (_stmt.isNull(_columnIndexOfMeasurementUnit)) {
                                 null
                             } else {
-                                _stmt.M(_columnIndexOfMeasurementUnit)
+                                _stmt.getText(_columnIndexOfMeasurementUnit)
                             }
                         _item.measurementUnitPlural =
                             if (_stmt.isNull(_columnIndexOfMeasurementUnitPlural)) {
                                 null
                             } else {
-                                _stmt.M(_columnIndexOfMeasurementUnitPlural)
+                                _stmt.getText(_columnIndexOfMeasurementUnitPlural)
                             }
                         _item.kMeasurementUnit =
                             if (_stmt.isNull(_columnIndexOfKMeasurementUnit)) {
                                 null
                             } else {
-                                _stmt.M(_columnIndexOfKMeasurementUnit)
+                                _stmt.getText(_columnIndexOfKMeasurementUnit)
                             }
                         val _tmp: Int = _stmt.getLong(_columnIndexOfDone).toInt()
                         // As with promo, any nonzero value marks the item done.
@@ -266,30 +269,30 @@ class CaseDispatchFunction(
                 }
             }
             13 -> {
-                val _connection = (input as z1.a_2)
+                val _connection = (input as SQLiteConnection)
                 val _stmt =
-                    _connection.e0("DELETE FROM ingredient_table")
+                    _connection.prepare("DELETE FROM ingredient_table")
                 try {
-                    _stmt.Z()
+                    _stmt.step()
                 } finally {
                     _stmt.close()
                 }
                 null
             }
             14 -> {
-                val _connection = (input as z1.a_2)
+                val _connection = (input as SQLiteConnection)
                 // There is no ORDER BY, so row order is not guaranteed.
                 val _stmt =
-                    _connection.e0("SELECT * from ingredient_type_table")
+                    _connection.prepare("SELECT * from ingredient_type_table")
                 try {
                     val _columnIndexOfId =
-                        z_2.z(_stmt, "id")
+                        getColumnIndexOrThrow(_stmt, "id")
                     val _columnIndexOfDescription =
-                        z_2.z(_stmt, "description")
+                        getColumnIndexOrThrow(_stmt, "description")
                     val _columnIndexOfIcon =
-                        z_2.z(_stmt, "icon")
+                        getColumnIndexOrThrow(_stmt, "icon")
                     val _result = mutableListOf<IngredientType>()
-                    while (_stmt.Z()) {
+                    while (_stmt.step()) {
                         // Values are passed positionally as id, description, icon; reordering them
                         // changes which field each lands in.
                         val _item: IngredientType =
@@ -297,17 +300,17 @@ class CaseDispatchFunction(
                                 if (_stmt.isNull(_columnIndexOfId)) {
                                     null
                                 } else {
-                                    _stmt.M(_columnIndexOfId)
+                                    _stmt.getText(_columnIndexOfId)
                                 },
                                 if (_stmt.isNull(_columnIndexOfDescription)) {
                                     null
                                 } else {
-                                    _stmt.M(_columnIndexOfDescription)
+                                    _stmt.getText(_columnIndexOfDescription)
                                 },
                                 if (_stmt.isNull(_columnIndexOfIcon)) {
                                     null
                                 } else {
-                                    _stmt.M(_columnIndexOfIcon)
+                                    _stmt.getText(_columnIndexOfIcon)
                                 },
                             )
                         _result.add(_item)
