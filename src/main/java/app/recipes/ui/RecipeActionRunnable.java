@@ -1,12 +1,8 @@
 package app.recipes.ui;
 
-import androidx.lifecycle.x0_2;
-
 import com.pelrolor.nootric.api.model.recipes.Recipe;
 
-import functions.IdFunction;
 import recipedb.RecipeDao;
-import storage.LocalDatabase;
 
 /**
  * Runs one database action for a recipe. Kind 0 uses only the recipe id. Any other kind passes the
@@ -40,13 +36,13 @@ public final class RecipeActionRunnable implements Runnable
                 RecipeDao recipeDao = viewModel.database.recipeDao();
                 // The id is read when the runnable runs, not when it was queued.
                 int idx = recipe.getId();
-                com.bumptech.glide.e_2.R((LocalDatabase) recipeDao.database, false, true, new IdFunction(idx, 2));
+                recipeDao.deleteById(idx);
                 break;
             }
             default:
             {
                 RecipeDao recipeDao = viewModel.database.recipeDao();
-                com.bumptech.glide.e_2.R((LocalDatabase) recipeDao.database, false, true, new x0_2(6, recipeDao, recipe));
+                recipeDao.insert(recipe);
                 break;
             }
         }

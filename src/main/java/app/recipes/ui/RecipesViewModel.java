@@ -11,8 +11,7 @@ import com.pelrolor.nootric.recipesdb.RecipeDatabase;
 import java.util.ArrayList;
 import java.util.List;
 
-import storage.LocalDatabase;
-import storage.TrackingLiveData;
+import androidx.lifecycle.LiveData;
 
 /**
  * Holds the recipe database and the live lists that the recipe screens observe.
@@ -24,18 +23,18 @@ public class RecipesViewModel extends z0_2
      * Queried again whenever recipe_table changes, so favourites written on the executor show up
      * here.
      */
-    public final TrackingLiveData recipesFlow = ((LocalDatabase) database.recipeDao().database).getInvalidationTracker().createLiveData(new String[]{"recipe_table"}, new unnamed.CaseDispatchFunction(8));
+    public final LiveData recipesFlow = database.recipeDao().database.getInvalidationTracker().createLiveData(new String[]{"recipe_table"}, false, new unnamed.CaseDispatchFunction(8));
     public final androidx.lifecycle.f0_2 favouriteRecipes = new androidx.lifecycle.f0_2(new ArrayList());
     public final androidx.lifecycle.f0_2 selectedIds = new androidx.lifecycle.f0_2(com.bumptech.glide.c_2.o());
 
     // Puts the stored favourites into a leading category with id 0 and flags the favourite recipes in all categories
-    public static List mergeFavourites(TrackingLiveData flowCacheWrapper, androidx.lifecycle.f0_2 liveRecipeCache)
+    public static List mergeFavourites(LiveData flowCacheWrapper, androidx.lifecycle.f0_2 liveRecipeCache)
     {
         List recipe;
         List categories;
         int i;
 
-        categories = (List) flowCacheWrapper.d();
+        categories = (List) flowCacheWrapper.getValue();
         recipe = (List) liveRecipeCache.d();
 
         // A null or empty category list is returned as is. No favourites category is created
@@ -108,12 +107,12 @@ public class RecipesViewModel extends z0_2
     /**
      * Flags the recipes in a flat list whose id appears in the favourites.
      */
-    public static List markFavourites(TrackingLiveData flowCacheWrapper, androidx.lifecycle.f0_2 liveRecipeCache)
+    public static List markFavourites(LiveData flowCacheWrapper, androidx.lifecycle.f0_2 liveRecipeCache)
     {
         List recipeListObj;
         List favouriteListObj;
 
-        favouriteListObj = (List) flowCacheWrapper.d();
+        favouriteListObj = (List) flowCacheWrapper.getValue();
         recipeListObj = (List) liveRecipeCache.d();
 
         // With no favourites, the existing flags are returned untouched and are not cleared.

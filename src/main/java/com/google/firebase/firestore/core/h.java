@@ -95,15 +95,15 @@ public final class h implements OnCompleteListener, Continuation, EventSchema, E
                 // recipe detail.
                 if (v.getId() == R.id.recipe_favourite) {
                     if (recipe.isFavourite()) {
-                        // An already-favourite recipe is handled with mode 0 on the k() executor,
+                        // An already-favourite recipe is handled with mode 0 on the query executor,
                         // with no premium check and no feedback.
-                        recipeDatabase.k().execute(new FavouriteRunnable(recipeDatabase, recipe, 0));
+                        recipeDatabase.getQueryExecutor().execute(new FavouriteRunnable(recipeDatabase, recipe, 0));
                     } else if (!UserSession.isPremium()) {
                         if (recipeCategoriesFragment.getActivity() != null) {
                             recipeCategoriesFragment.startActivity(new Intent(recipeCategoriesFragment.getActivity(), MealActionFreeActivity.class));
                         }
                     } else {
-                        recipeDatabase.k().execute(new FavouriteRunnable(recipeDatabase, recipe, 1));
+                        recipeDatabase.getQueryExecutor().execute(new FavouriteRunnable(recipeDatabase, recipe, 1));
                         // The database work is queued before this check, so it runs even if the
                         // fragment has detached. Only the snackbar and the events are skipped.
                         if (recipeCategoriesFragment.getActivity() != null) {
@@ -138,13 +138,13 @@ public final class h implements OnCompleteListener, Continuation, EventSchema, E
                     // This is the same flow as kind 12, but with modes 2 and 3, and the snackbar
                     // is anchored on rootView instead of the clicked view.
                     if (recipe.isFavourite()) {
-                        finalRecipeDatabase.k().execute(new FavouriteRunnable(finalRecipeDatabase, recipe, 2));
+                        finalRecipeDatabase.getQueryExecutor().execute(new FavouriteRunnable(finalRecipeDatabase, recipe, 2));
                     } else if (!UserSession.isPremium()) {
                         if (recipeSearchFragment.getActivity() != null) {
                             recipeSearchFragment.startActivity(new Intent(recipeSearchFragment.getActivity(), MealActionFreeActivity.class));
                         }
                     } else {
-                        finalRecipeDatabase.k().execute(new FavouriteRunnable(finalRecipeDatabase, recipe, 3));
+                        finalRecipeDatabase.getQueryExecutor().execute(new FavouriteRunnable(finalRecipeDatabase, recipe, 3));
                         if (recipeSearchFragment.getActivity() != null) {
                             SnackbarFactory.make(recipeSearchFragment.rootView, recipeSearchFragment.rootView.getResources().getText(2131886744), -1).show();
                             HashMap<String, Object> eventData = new HashMap<>();

@@ -1,0 +1,58 @@
+package callbacks;
+
+import androidx.room.util.DBUtil;
+
+import app.diet.UserSession;
+import app.shoplist.ShopListViewModel;
+import app.shoplist.ViewModelCallback;
+
+import com.pelrolor.nootric.api.model.shoplist.Ingredient;
+import com.pelrolor.nootric.gamingdb.GamingOperationDatabase;
+
+import dao.UserDao;
+
+import java.util.List;
+
+import unnamed.CaseDispatchFunction;
+
+/**
+ * Runs one posted action picked by kind; first and second are cast to what that kind expects.
+ * The kinds here are the local database writes.
+ */
+public final class ConditionsRunnable implements Runnable {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    public ConditionsRunnable(int kind, Object first, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 13: {
+                // The operations fetched from the API replace the stored ones.
+                GamingOperationDatabase database = (GamingOperationDatabase) first;
+                DBUtil.performBlocking(database, false, true, new CaseDispatchFunction(6));
+                database.gamingOperationDao().insertAll((List) second);
+                break;
+            }
+            case 20: {
+                // A tap on a shop list item toggles its check.
+                Ingredient item = (Ingredient) second;
+                item.done = !item.done;
+                ((ShopListViewModel) first).database.ingredientDao().update(item);
+                break;
+            }
+            case 21:
+                ((ViewModelCallback) first).viewModel.database.ingredientTypeDao().insertAll((List) second);
+                break;
+            case 24:
+                ((UserDao) second).insert(((UserSession) first).user);
+                break;
+        }
+    }
+}
