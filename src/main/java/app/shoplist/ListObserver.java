@@ -6,7 +6,7 @@ import androidx.lifecycle.g0;
 import java.util.ArrayList;
 import java.util.List;
 
-import s1.b0_2;
+import androidx.lifecycle.LiveData;
 
 /**
  * Each call rebuilds the grouping from the view model's types and ingredients rather than from the
@@ -32,8 +32,8 @@ public final class ListObserver implements g0 {
         switch (mode) {
             case 0: {
                 ShopListViewModel model = this.viewModel;
-                b0_2 types = model.ingredientTypes;
-                b0_2 ingredients = model.ingredients;
+                LiveData types = model.ingredientTypes;
+                LiveData ingredients = model.ingredients;
                 ArrayList grouped = model.groupIngredients(types, ingredients);
                 this.result.l(grouped);
                 break;

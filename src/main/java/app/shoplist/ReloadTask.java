@@ -1,17 +1,14 @@
 package app.shoplist;
 
-import app.deeplink.DeepLinkCallback;
 import app.deeplink.IngredientDao;
 
 import com.pelrolor.nootric.shoplistdb.ShopListDatabase;
 
 import java.util.List;
 
-import s1.x_2;
-
 /**
- * Both modes differ only in the mode given to DeepLinkCallback. ShopListFetchCallback queues mode
- * 1 on the executor from database.k().
+ * Mode 0 replaces the stored items with the given ones, any other mode adds them.
+ * ShopListFetchCallback queues mode 1 on the database's query executor.
  */
 public final class ReloadTask implements Runnable {
 
@@ -31,14 +28,12 @@ public final class ReloadTask implements Runnable {
             case 0:
                 ShopListDatabase database = viewModel.database;
                 IngredientDao dao = database.ingredientDao();
-                DeepLinkCallback deepLinkCallback = new DeepLinkCallback(dao, items, 0);
-                com.bumptech.glide.e_2.R((x_2) dao.database, false, true, deepLinkCallback);
+                dao.replaceAll(items);
                 break;
             default:
                 ShopListDatabase db = viewModel.database;
                 IngredientDao d = db.ingredientDao();
-                deepLinkCallback = new DeepLinkCallback(d, items, 1);
-                com.bumptech.glide.e_2.R((x_2) d.database, false, true, deepLinkCallback);
+                d.insertAll(items);
                 break;
         }
     }

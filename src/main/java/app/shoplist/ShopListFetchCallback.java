@@ -44,8 +44,8 @@ public final class ShopListFetchCallback extends ArgumentCallback {
         ShopListViewModel model = fragment.viewModel;
         ShopListDatabase database = model.database;
         List<Ingredient> items = shopList.getItems();
-        Executor executor = database.k();
-        // Items are stored by ReloadTask mode 1 on the executor from database.k(), not in this
+        Executor executor = database.getQueryExecutor();
+        // Items are stored by ReloadTask mode 1 on the database's query executor, not in this
         // callback.
         ReloadTask task = new ReloadTask(model, items, 1);
         ((ExecutorService2) executor).execute(task);

@@ -90,7 +90,7 @@ class ShopListFragment: StackedFragment() {
                 ingredientList?.adapter = null
 
                 val task = ReloadTask(viewModel, shopList.items, 0)
-                viewModel.database.k().execute(task)
+                viewModel.database.queryExecutor.execute(task)
 
                 val baseDietId = Prefs.getInt("shoplist_base_diet_id", -1)
                 val weekNum = Prefs.getInt("shoplist_week_number", -1) + 1

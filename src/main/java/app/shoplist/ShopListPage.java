@@ -57,7 +57,7 @@ public class ShopListPage extends NavigationFragment {
         if (currentDietId != baseDietId || currentWeekNumber > baseDietWeekNumber) {
             ShopListViewModel model = fragment.viewModel;
             model.shopList.l(null);
-            Executor executor = model.database.k();
+            Executor executor = model.database.getQueryExecutor();
             TaskRunnable taskRunnable = new TaskRunnable(model, 23);
             ((ExecutorService2) executor).execute(taskRunnable);
         }

@@ -1,10 +1,11 @@
 package app.shoplist;
 
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.f0_2;
 import androidx.lifecycle.z0_2;
+import androidx.room.RoomDatabase;
 
 import app.deeplink.IngredientDao;
-import app.tasks.QueryCallable;
 
 import com.pelrolor.nootric.NootricApplication;
 import com.pelrolor.nootric.api.APIHelper;
@@ -16,35 +17,34 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import s1.b0_2;
-import s1.x_2;
+import unnamed.CaseDispatchFunction;
 
 public class ShopListViewModel extends z0_2 {
 
     public final f0_2 shopList;
     public final ShopListDatabase database;
-    public final b0_2 ingredientTypes;
-    public final b0_2 ingredients;
+    public final LiveData ingredientTypes;
+    public final LiveData ingredients;
 
     public ShopListViewModel() {
         this.shopList = new f0_2();
         this.database = ShopListDatabase.getInstance(NootricApplication.instance);
-        x_2 dao = (x_2) database.ingredientTypeDao().database;
+        RoomDatabase dao = database.ingredientTypeDao().database;
 
-        b0_2 queryLiveData = dao.g()
-                .a(new String[]{"ingredient_type_table"}, new QueryCallable(14));
+        LiveData queryLiveData = dao.getInvalidationTracker()
+                .createLiveData(new String[]{"ingredient_type_table"}, false, new CaseDispatchFunction(14));
         this.ingredientTypes = queryLiveData;
 
         IngredientDao d2 = database.ingredientDao();
-        b0_2 liveData = ((x_2) d2.database).g().a(new String[]{"ingredient_table"}, new QueryCallable(12));
+        LiveData liveData = d2.database.getInvalidationTracker().createLiveData(new String[]{"ingredient_table"}, false, new CaseDispatchFunction(12));
         this.ingredients = liveData;
     }
 
     // Each group starts with its type followed by that type's ingredients; groups without ingredients are dropped
-    public final ArrayList groupIngredients(b0_2 types, b0_2 ingredients) {
+    public final ArrayList groupIngredients(LiveData types, LiveData ingredients) {
         ArrayList grouped = new ArrayList();
-        List<IngredientType> typeList = (List) types.d();
-        List<Ingredient> ingredientList = (List) ingredients.d();
+        List<IngredientType> typeList = (List) types.getValue();
+        List<Ingredient> ingredientList = (List) ingredients.getValue();
         // With no types, a types request is sent and an empty list is returned; every such call
         // sends another request.
         if (typeList == null || typeList.size() == 0) {

@@ -31,7 +31,7 @@ public final class ViewModelCallback extends ArgumentCallback {
             case 0:
                 List types = (List) arg;
                 ShopListDatabase d0 = viewModel.database;
-                Executor executor = d0.k();
+                Executor executor = d0.getQueryExecutor();
                 ConditionsRunnable conditionsRunnable = new ConditionsRunnable(21, this, types);
                 ((ExecutorService2) executor).execute(conditionsRunnable);
                 break;
