@@ -1,12 +1,13 @@
 package actions;
 
+import androidx.room.RoomDatabase;
+
 import com.a2t.a2tlib.tools.ArgumentCallback;
 import com.pelrolor.nootric.NootricApplication;
 import com.pelrolor.nootric.api.model.User;
 import com.pelrolor.nootric.gamingdb.GamingOperationDatabase;
 
 import concurrent.ExecutorService2;
-import storage.ShopListDao;
 import callbacks.ConditionsRunnable;
 
 import java.util.List;
@@ -28,8 +29,8 @@ public final class ApiResultCallback extends ArgumentCallback {
             case 0:
                 List list = (List) obj;
                 Timber.d("Gaming operations List from API: %s", list);
-                ShopListDao shopListDao = GamingOperationDatabase.getInstance(NootricApplication.instance);
-                ((ExecutorService2) shopListDao.getExecutor()).execute(new ConditionsRunnable(13, shopListDao, list));
+                RoomDatabase shopListDao = GamingOperationDatabase.getInstance(NootricApplication.instance);
+                ((ExecutorService2) shopListDao.getQueryExecutor()).execute(new ConditionsRunnable(13, shopListDao, list));
                 return;
             case 1:
                 User user = (User) obj;

@@ -1,6 +1,5 @@
 package unnamed
 
-import aa.h0_2
 import android.animation.ValueAnimator
 import android.app.ProgressDialog
 import android.bluetooth.BluetoothGatt
@@ -12,7 +11,7 @@ import android.os.Trace
 import android.view.Choreographer
 import androidx.lifecycle.k0_2
 import androidx.lifecycle.n_2
-import androidx.lifecycle.x0_2
+import androidx.room.util.performBlocking
 import callbacks.m_2
 import callbacks.t_2
 import app.billing.BillingManager
@@ -33,9 +32,6 @@ import com.google.firebase.installations.FirebaseInstallations
 import dao.UserDao
 import dao.UserDaoImpl
 import app.recipes.ui.RecipeSearchFragment
-import s1.b0_2
-import s1.c0_2
-import s1.x_2
 import app.shoplist.ShopListViewModel
 import app.survey.questions.ImagesCarouselQuestion
 import views.FileListController
@@ -408,23 +404,12 @@ class TaskRunnable(
                 MaterialButton.a(target as MaterialButton)
             }
 
-            22 -> {
-                val client = target as b0_2
-                val hasObservers = client.c > 0
-                // compareAndSet runs first. The first run sets the flag whether or not it
-                // launches, so later runs never launch.
-                if (client.o.compareAndSet(false, true) && hasObservers) {
-                    val scope = client.l.a_3
-                    h0_2.s(scope, client.r, c0_2(client, null, 0), 2)
-                }
-            }
-
             23 -> {
-                com.bumptech.glide.e_2.R(
-                    (target as ShopListViewModel).database.shopListDao().roomDatabase as x_2,
+                performBlocking(
+                    (target as ShopListViewModel).database.ingredientDao().database,
                     false,
                     true,
-                    DatabaseTask(13),
+                    CaseDispatchFunction(13),
                 )
             }
 
@@ -440,7 +425,7 @@ class TaskRunnable(
             26 -> {
                 val subscription = target as APIBodies.SubscriptionData
                 val dao = UserDatabase.getInstance(NootricApplication.appContext).userDao() as UserDaoImpl
-                com.bumptech.glide.e_2.R(dao.database, false, true, x0_2(5, dao, subscription))
+                dao.updateSubscription(subscription)
             }
 
             27 -> {
@@ -455,7 +440,7 @@ class TaskRunnable(
             }
 
             else -> {
-                com.bumptech.glide.e_2.R(((target as UserDao) as UserDaoImpl).database, false, true, DatabaseTask(7))
+                performBlocking(((target as UserDao) as UserDaoImpl).database, false, true, CaseDispatchFunction(7))
             }
         };
     }

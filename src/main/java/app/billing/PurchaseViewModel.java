@@ -26,9 +26,8 @@ import q7.l_2;
 
 import timber.log.Timber;
 
-import userdata.UserDao;
-import userdata.UserDaoImpl;
-import userdata.UserQuery;
+import dao.UserDao;
+import dao.UserDaoImpl;
 
 /**
  * View model that starts subscription purchases and exposes loaded product details and the current
@@ -133,6 +132,6 @@ public class PurchaseViewModel extends z0_2 {
         // Watches user_table rows for the session user, so observers run again whenever that table
         // changes.
         int userId = UserSession.getUserId();
-        return s0_2.f(((UserDaoImpl) this.userDao).database.g().a(new String[]{"user_table"}, new UserQuery(userId, 1)), new CaseDispatchFunction(16));
+        return s0_2.f(((UserDaoImpl) this.userDao).getUserLive(userId), new CaseDispatchFunction(16));
     }
 }

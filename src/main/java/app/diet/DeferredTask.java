@@ -1,8 +1,6 @@
 package app.diet;
 
 import app.bitmap.BitmapDisplayTask;
-import app.userdb.UserDao;
-import app.userdb.UserLookup;
 import app.util.ActivityRecreator;
 import app.util.RecreateCallbacks;
 
@@ -16,6 +14,8 @@ import com.pelrolor.nootric.api.model.User;
 import com.pelrolor.nootric.recipesdb.RecipeDatabase;
 import com.pelrolor.nootric.shoplistdb.ShopListDatabase;
 import com.pelrolor.nootric.userdb.UserDatabase;
+
+import dao.UserDao;
 
 import java.lang.reflect.Method;
 
@@ -37,8 +37,7 @@ public final class DeferredTask implements Runnable
             case 0:
                 UserSession userSession = (UserSession)target;
                 int id = UserSession.getUserId();
-                User user = (User)com.bumptech.glide.e_2.R(((UserDao)UserDatabase.getInstance(NootricApplication.instance).userDao()).database,
-                        true, false, new UserLookup(id, 0));
+                User user = ((UserDao)UserDatabase.getInstance(NootricApplication.instance).userDao()).getUser(id);
                 if (user != null)
                     userSession.user = user;
                 break;

@@ -43,7 +43,7 @@ import analytics.Analytics
 import config.AppConfig
 import config.CountryRepository
 import prefs.Prefs
-import db.UserDao
+import dao.UserDao
 import unnamed.TaskRunnable
 import java.util.Date
 import java.util.Locale
@@ -213,13 +213,13 @@ object UserSession {
         Analytics.initChat(application)
 
         val shopListDatabase = ShopListDatabase.getDatabase(NootricApplication.instance)
-        shopListDatabase.getExecutor().execute(DatabaseClearTask(shopListDatabase, 1))
+        shopListDatabase.queryExecutor.execute(DeferredTask(shopListDatabase, 1))
 
         val recipeDatabase = RecipeDatabase.getDatabase(NootricApplication.instance)
-        recipeDatabase.getExecutor().execute(DatabaseClearTask(recipeDatabase, 2))
+        recipeDatabase.queryExecutor.execute(DeferredTask(recipeDatabase, 2))
 
         val userDatabase = UserDatabase.getDatabase(NootricApplication.instance)
-        userDatabase.getExecutor().execute(DatabaseClearTask(userDatabase, 3))
+        userDatabase.queryExecutor.execute(DeferredTask(userDatabase, 3))
 
         NootricApplication.loggedInState.l(false)
 
