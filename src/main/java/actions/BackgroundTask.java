@@ -1,8 +1,6 @@
 package actions;
 
 import tasks.BitmapDisplayTask;
-import tasks.CoroutineUtils;
-import tasks.ScopedTask;
 
 import android.animation.ValueAnimator;
 import android.os.Handler;
@@ -19,10 +17,6 @@ import billing.PurchaseItem;
 
 import com.pelrolor.nootric.NootricApplication;
 
-import async.PendingResult;
-
-import coroutine.InterceptorKey;
-
 import provider.ReplyConsumer;
 import provider.RequestCallable;
 
@@ -33,9 +27,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import points.DoneTask;
-
-import db.ShopListDao;
-import db.ShopListQueryBlock;
 
 import branch.BranchLogger;
 import branch.BranchSessionHelper;
@@ -124,17 +115,6 @@ public final class BackgroundTask implements Runnable {
             }
             case 3: {
                 ((PurchaseHandler) (target)).process((PurchaseItem) (argument), (BillingManager) (handler));
-                break;
-            }
-            case 4: {
-                ScopedTask plugin = (ScopedTask) (this.target);
-                try {
-                    // The interceptor key is removed from the context before the query block runs.
-                    // Any throwable goes to plugin.fail instead of escaping run().
-                    CoroutineUtils.runInContext(plugin.context.minusKey(InterceptorKey.KEY), new ShopListQueryBlock((ShopListDao) (argument), plugin, (PendingResult) (handler), null));
-                } catch (Throwable ex) {
-                    plugin.fail(ex);
-                }
                 break;
             }
             default: {
