@@ -1,7 +1,7 @@
 package database;
 
-import enums.EntryList;
-import support.Prefs;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum DatabaseEvent {
     ON_CONFIGURE,
@@ -13,10 +13,10 @@ public enum DatabaseEvent {
     /**
      * Built once from values(), so it lists the constants in declaration order.
      */
-    private static final EntryList $ENTRIES = Prefs.entriesOf(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
 
-    public static EntryList getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,23 +1,21 @@
 package database2;
 
-import util.Prefs;
+import androidx.sqlite.SQLite;
+import androidx.sqlite.SQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import connection.DatabaseConnection;
-
-import statement.ResettableStatement;
-
-public abstract class BaseStatement implements ResettableStatement {
+public abstract class BaseStatement implements SQLiteStatement {
 
 	public final String sql;
 
-	public final DatabaseConnection connection;
+	public final SupportSQLiteDatabase connection;
 
 	/**
 	 * Once true, checkNotClosed fails every later call, reset included.
 	 */
 	public boolean closed;
 
-	public BaseStatement(DatabaseConnection connection, String sql) {
+	public BaseStatement(SupportSQLiteDatabase connection, String sql) {
 		this.connection = connection;
 		this.sql = sql;
 	}
@@ -25,7 +23,7 @@ public abstract class BaseStatement implements ResettableStatement {
 	public final void checkNotClosed() {
 		if (closed) {
 			// 21 is SQLite's misuse error code
-			Prefs.fail(21, "statement is closed");
+			SQLite.throwSQLiteException(21, "statement is closed");
 		}
 	}
 

@@ -1,8 +1,7 @@
 package database2;
 
-import util.Prefs;
-
-import entries.EntryList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum TransactionType {
     END,
@@ -14,8 +13,8 @@ public enum TransactionType {
     /**
      * Built from values(), so entries keep the declaration order.
      */
-    private static final EntryList<TransactionType> entries = Prefs.toEntries(values());
-    public static EntryList<TransactionType> getEntries() {
+    private static final EnumEntries<TransactionType> entries = EnumEntriesKt.enumEntries(values());
+    public static EnumEntries<TransactionType> getEntries() {
         return entries;
     }
 }
