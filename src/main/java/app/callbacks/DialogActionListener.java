@@ -102,7 +102,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 // database's query executor, which must be an ExecutorService2 or the cast throws.
                 ShopListViewModel viewModel = ((ShopListFragment) target).viewModel;
                 viewModel.shopList.setValue(null);
-                Executor executor = viewModel.database.queryExecutor();
+                Executor executor = viewModel.database.getQueryExecutor();
                 TaskRunnable runnable = new TaskRunnable(viewModel, 23);
                 ExecutorService2 service2 = (ExecutorService2) executor;
                 service2.execute(runnable);
