@@ -1,11 +1,10 @@
 package unnamed
 
-import aa.h0_2
 import android.app.ProgressDialog
 import android.bluetooth.BluetoothGatt
 import android.os.Handler
 import android.os.Looper
-import androidx.lifecycle.x0_2
+import androidx.room.util.performBlocking
 import app.billing.BillingManager
 import app.bluetooth.ui.ConnectingFragment
 import callbacks.ApiResultCallback
@@ -18,9 +17,6 @@ import com.google.firebase.firestore.ListenerRegistration
 import dao.UserDao
 import dao.UserDaoImpl
 import app.recipes.ui.RecipeSearchFragment
-import s1.b0_2
-import s1.c0_2
-import s1.x_2
 import app.shoplist.ShopListViewModel
 import app.survey.questions.ImagesCarouselQuestion
 import views.FileListController
@@ -99,23 +95,12 @@ class TaskRunnable(
                 dispatcher?.onBackPressed()
             }
 
-            22 -> {
-                val client = target as b0_2
-                val hasObservers = client.c > 0
-                // compareAndSet runs first. The first run sets the flag whether or not it
-                // launches, so later runs never launch.
-                if (client.o.compareAndSet(false, true) && hasObservers) {
-                    val scope = client.l.a_3
-                    h0_2.s(scope, client.r, c0_2(client, null, 0), 2)
-                }
-            }
-
             23 -> {
-                com.bumptech.glide.e_2.R(
-                    (target as ShopListViewModel).database.shopListDao().roomDatabase as x_2,
+                performBlocking(
+                    (target as ShopListViewModel).database.ingredientDao().database,
                     false,
                     true,
-                    DatabaseTask(13),
+                    CaseDispatchFunction(13),
                 )
             }
 
@@ -127,7 +112,7 @@ class TaskRunnable(
             26 -> {
                 val subscription = target as APIBodies.SubscriptionData
                 val dao = UserDatabase.getInstance(NootricApplication.appContext).userDao() as UserDaoImpl
-                com.bumptech.glide.e_2.R(dao.database, false, true, x0_2(5, dao, subscription))
+                dao.updateSubscription(subscription)
             }
 
             27 -> {
@@ -142,7 +127,7 @@ class TaskRunnable(
             }
 
             else -> {
-                com.bumptech.glide.e_2.R(((target as UserDao) as UserDaoImpl).database, false, true, DatabaseTask(7))
+                performBlocking(((target as UserDao) as UserDaoImpl).database, false, true, CaseDispatchFunction(7))
             }
         };
     }

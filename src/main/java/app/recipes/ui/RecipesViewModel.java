@@ -12,8 +12,7 @@ import com.pelrolor.nootric.recipesdb.RecipeDatabase;
 import java.util.ArrayList;
 import java.util.List;
 
-import storage.LocalDatabase;
-import storage.TrackingLiveData;
+import androidx.lifecycle.LiveData;
 
 /**
  * Holds the recipe database and the live lists that the recipe screens observe.
@@ -25,18 +24,18 @@ public class RecipesViewModel extends ViewModel
      * Queried again whenever recipe_table changes, so favourites written on the executor show up
      * here.
      */
-    public final TrackingLiveData recipesFlow = ((LocalDatabase) database.recipeDao().database).getInvalidationTracker().createLiveData(new String[]{"recipe_table"}, new unnamed.CaseDispatchFunction(8));
+    public final LiveData recipesFlow = database.recipeDao().database.getInvalidationTracker().createLiveData(new String[]{"recipe_table"}, false, new unnamed.CaseDispatchFunction(8));
     public final MutableLiveData favouriteRecipes = new MutableLiveData(new ArrayList());
     public final MutableLiveData selectedIds = new MutableLiveData(com.bumptech.glide.c_2.o());
 
     // Puts the stored favourites into a leading category with id 0 and flags the favourite recipes in all categories
-    public static List mergeFavourites(TrackingLiveData flowCacheWrapper, MutableLiveData liveRecipeCache)
+    public static List mergeFavourites(LiveData flowCacheWrapper, MutableLiveData liveRecipeCache)
     {
         List recipe;
         List categories;
         int i;
 
-        categories = (List) flowCacheWrapper.d();
+        categories = (List) flowCacheWrapper.getValue();
         recipe = (List) liveRecipeCache.getValue();
 
         // A null or empty category list is returned as is. No favourites category is created
@@ -109,12 +108,12 @@ public class RecipesViewModel extends ViewModel
     /**
      * Flags the recipes in a flat list whose id appears in the favourites.
      */
-    public static List markFavourites(TrackingLiveData flowCacheWrapper, MutableLiveData liveRecipeCache)
+    public static List markFavourites(LiveData flowCacheWrapper, MutableLiveData liveRecipeCache)
     {
         List recipeListObj;
         List favouriteListObj;
 
-        favouriteListObj = (List) flowCacheWrapper.d();
+        favouriteListObj = (List) flowCacheWrapper.getValue();
         recipeListObj = (List) liveRecipeCache.getValue();
 
         // With no favourites, the existing flags are returned untouched and are not cleared.
