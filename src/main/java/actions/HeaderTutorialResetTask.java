@@ -2,7 +2,7 @@ package actions;
 
 import java.util.TimerTask;
 
-import storage.Prefs;
+import prefs.Prefs;
 
 public final class HeaderTutorialResetTask extends TimerTask {
     @Override

@@ -51,7 +51,7 @@ import fonts.FontLoader
 import points.PointsFragment
 import points.PointsPagerAdapter
 import points.PointsStore
-import prefs.AppPrefs
+import prefs.Prefs as AppPrefs
 import tabs.TabPagerSync
 import tutorial.SpotlightListener
 import unnamed.CaseDispatchFunction

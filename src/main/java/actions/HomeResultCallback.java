@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
-import app.prefs.Prefs;
+import prefs.Prefs;
 
 import config.AppConfig;
 import config.CountryRepository;

@@ -32,7 +32,7 @@ import com.pelrolor.nootric.api.model.User;
 import com.pelrolor.nootric.api.model.UserProgram;
 import com.pelrolor.nootric.home.HomeActivity;
 
-import storage.Prefs;
+import prefs.Prefs;
 import tracking.InstallTracker;
 import ui.AuthCallback;
 import analytics.Analytics;

@@ -10,7 +10,7 @@ import app.diet.StackedFragment;
 import app.model.OnboardingStepFragment;
 import app.navigation.FragmentNavigator;
 import app.navigation.HomeTabs;
-import app.prefs.Prefs;
+import prefs.Prefs;
 import app.survey.QuestionFragment;
 import app.tasks.BitmapDisplayTask;
 

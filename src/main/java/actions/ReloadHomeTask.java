@@ -3,7 +3,7 @@ package actions;
 import app.diet.NavigationFragment;
 import app.navigation.FragmentNavigator;
 import app.navigation.HomeTabs;
-import app.prefs.Prefs;
+import prefs.Prefs;
 
 import com.pelrolor.nootric.NootricApplication;
 

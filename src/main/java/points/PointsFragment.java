@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import util.Prefs;
+import prefs.Prefs;
 
 import compat.ActivityCompatDrawable;
 

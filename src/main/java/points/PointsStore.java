@@ -1,6 +1,6 @@
 package points;
 
-import util.Prefs;
+import prefs.Prefs;
 
 import com.a2t.a2tlib.tools.StringUtils;
 

@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
 
-import a.Prefs;
+import prefs.Prefs;
 
 import app.callbacks.ConfigDialogClickListener;
 import app.callbacks.DialogActionListener;

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
-import a.Prefs;
+import prefs.Prefs;
 
 import com.pelrolor.nootric.R;
 

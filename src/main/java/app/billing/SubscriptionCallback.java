@@ -19,7 +19,7 @@ import app.diet.DietCache;
 import app.diet.FirebaseSession;
 import app.diet.UserSession;
 
-import prefs.AppPrefs;
+import prefs.Prefs;
 
 /**
  * Handles the server reply to a subscription request. It marks the user premium, tracks the
@@ -39,10 +39,10 @@ public final class SubscriptionCallback extends ArgumentCallback {
 
         // These flags are written before the user refresh below, so screens that reload afterwards
         // read the premium state.
-        AppPrefs.putBoolean("is_premium_0", true);
-        AppPrefs.putBoolean("user_has_to_select_plan", false);
-        AppPrefs.putBoolean("reload_home", true);
-        AppPrefs.putBoolean("reload_recipe", true);
+        Prefs.putBoolean("is_premium_0", true);
+        Prefs.putBoolean("user_has_to_select_plan", false);
+        Prefs.putBoolean("reload_home", true);
+        Prefs.putBoolean("reload_recipe", true);
         UserDatabase.executor.execute(new TaskRunnable(subscriptionData, 26));
 
         //track purchase

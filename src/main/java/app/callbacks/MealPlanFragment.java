@@ -20,7 +20,7 @@ import app.diet.NavigationFragment;
 import app.diet.StackedFragment;
 import app.diet.UserSession;
 import app.navigation.FragmentNavigator;
-import app.prefs.Prefs;
+import prefs.Prefs;
 import app.session.SessionHelper;
 
 import com.a2t.a2tlib.tools.StringUtils;

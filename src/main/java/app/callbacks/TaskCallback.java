@@ -93,7 +93,7 @@ import exceptions.RegistrationException;
 import handlers.ActionHandler;
 import imagecache.CachePolicy;
 import imageload.ImageTransitions;
-import prefs.AppPrefs;
+import prefs.Prefs;
 import support.UserIdProvider;
 import tasks.BitmapDisplayTask;
 import tracking.InstallTracker;
@@ -222,7 +222,7 @@ public final class TaskCallback extends ArgumentCallback {
                     final Intent intent = new Intent(activity, OnBoardingActivity.class);
                     // Unregistered users are sent to onboarding with "external_login_done" set.
                     // The error path does the same.
-                    AppPrefs.putBoolean("external_login_done", true);
+                    Prefs.putBoolean("external_login_done", true);
                     activity.startActivity(intent);
                     activity.finish();
                     break;
@@ -458,17 +458,17 @@ public final class TaskCallback extends ArgumentCallback {
                     profileFragment.profileImage.setOnClickListener((View.OnClickListener) null);
                 }
                 try {
-                    final String displayName = AppPrefs.getString("user_display_name", null);
+                    final String displayName = Prefs.getString("user_display_name", null);
                     if (displayName != null) {
                         profileFragment.nameText.setText((CharSequence) displayName);
                     }
-                    final String email = AppPrefs.getString("user_email", null);
+                    final String email = Prefs.getString("user_email", null);
                     if (StringUtils.isNotEmpty(email)) {
                         profileFragment.emailText.setText((CharSequence) email);
                     }
                     // The name shown above comes from prefs. The server name is stored only after
                     // that, so a changed name appears on the next build of this screen.
-                    AppPrefs.putString("user_display_name", user.first_name + " " + user.last_name, false);
+                    Prefs.putString("user_display_name", user.first_name + " " + user.last_name, false);
                     if (!StringUtils.isEmpty(user.profile_image)) {
                         Glide.with(profileFragment.profileImage).load(user.profile_image).B(ImageTransitions.defaultTransition()).e(2131165540).d(CachePolicy.DEFAULT).o(true).into(profileFragment.profileImage);
                     }
@@ -505,7 +505,7 @@ public final class TaskCallback extends ArgumentCallback {
                 rowContainer.addView(row);
                 // The potassium row appears only when the stored biometric types mention
                 // "potassium".
-                if (AppPrefs.getString("biometric_types", null) != null && AppPrefs.getString("biometric_types", null).contains("potassium")) {
+                if (Prefs.getString("biometric_types", null) != null && Prefs.getString("biometric_types", null).contains("potassium")) {
                     profileFragment.rowContainer.addView(profileFragment.createRow(Integer.valueOf(2131165460), 2131165736, profileFragment.getString(2131886681), null, (View.OnClickListener) new HistoryClickListener(5)));
                 }
                 profileFragment.rowContainer.addView(profileFragment.createRow(Integer.valueOf(2131165746), 2131165736, profileFragment.getString(2131886674), null, (View.OnClickListener) new HistoryClickListener(6)));
@@ -515,7 +515,7 @@ public final class TaskCallback extends ArgumentCallback {
                     profileFragment.rowContainer.addView(profileFragment.createRow(Integer.valueOf(2131165560), 2131165736, profileFragment.getString(2131886672), null, (View.OnClickListener) new HistoryClickListener(3)));
                 }
                 profileFragment.rowContainer.addView(profileFragment.createHeader(2131886685));
-                final String unitSystem = AppPrefs.getString("international_unitsystem", null);
+                final String unitSystem = Prefs.getString("international_unitsystem", null);
                 // Commas are read as decimal points. "70,5" becomes 70.5.
                 float weight = Float.parseFloat(user.weight.replace(",", "."));
                 final float heightMeters = Float.parseFloat(user.height.replace(",", ".")) / 100.0f;
@@ -540,7 +540,7 @@ public final class TaskCallback extends ArgumentCallback {
                 final int height = (int) (heightMeters * 100.0f);
                 final TextView textView = (TextView) heightRow.findViewById(2131297142);
                 try {
-                    final String heightUnitSystem = AppPrefs.getString("international_unitsystem", null);
+                    final String heightUnitSystem = Prefs.getString("international_unitsystem", null);
                     if (heightUnitSystem.equals("metric")) {
                         textView.setText((CharSequence) (height + " " + NootricApplication.instance.getResources().getString(2131886182)));
                     }
@@ -749,7 +749,7 @@ public final class TaskCallback extends ArgumentCallback {
                 NootricApplication.loggedInState.setValue(Boolean.FALSE);
                 final ActivityHolder activityHolder = (ActivityHolder) ((MultiResultCallback) this.target).target;
                 final Intent intent = new Intent((Activity) activityHolder.activity, OnBoardingActivity.class);
-                AppPrefs.putBoolean("external_login_done", true);
+                Prefs.putBoolean("external_login_done", true);
                 ((Activity) activityHolder.activity).startActivity(intent);
                 ((Activity) activityHolder.activity).finish();
                 return;

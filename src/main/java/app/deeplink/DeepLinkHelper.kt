@@ -16,7 +16,7 @@ import android.view.LayoutInflater
 import android.view.Menu
 import androidx.cardview.widget.CardView
 import androidx.core.view.ViewCompat
-import app.intents.Prefs
+import prefs.Prefs
 import com.pelrolor.nootric.NootricApplication
 import com.pelrolor.nootric.SplashScreenActivity
 import com.google.android.datatransport.cct.CctBackendFactory

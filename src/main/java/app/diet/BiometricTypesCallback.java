@@ -1,6 +1,6 @@
 package app.diet;
 
-import app.prefs.Prefs;
+import prefs.Prefs;
 
 import com.a2t.a2tlib.tools.ArgumentCallback;
 import com.pelrolor.nootric.api.APIResponses;

@@ -5,7 +5,7 @@ import actions.MultiResultCallback;
 import app.callbacks.TaskCallback;
 import app.chat.ChatSession;
 import app.model.RegisterData;
-import app.prefs.Prefs;
+import prefs.Prefs;
 
 import com.pelrolor.nootric.NootricApplication;
 import com.pelrolor.nootric.api.APICallbacks;

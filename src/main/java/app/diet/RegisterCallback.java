@@ -8,7 +8,7 @@ import app.callbacks.TaskCallback;
 import app.errors.ConflictError;
 import app.model.RegisterData;
 import app.chat.ChatSession;
-import app.prefs.Prefs;
+import prefs.Prefs;
 
 import com.pelrolor.nootric.NootricApplication;
 import com.pelrolor.nootric.api.APICallbacks;

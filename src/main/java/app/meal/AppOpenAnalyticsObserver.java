@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 import app.diet.UserSession;
 import app.filesection.AppHelpers;
-import storage.Prefs;
+import prefs.Prefs;
 import user.UserIdProvider;
 
 public final class AppOpenAnalyticsObserver implements LifecycleObserver {

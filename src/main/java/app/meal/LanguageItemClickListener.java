@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import config.AppConfig;
-import storage.Prefs;
+import prefs.Prefs;
 
 public final class LanguageItemClickListener implements AdapterView.OnItemClickListener {
     public final SelectionDialogFragment dialog;

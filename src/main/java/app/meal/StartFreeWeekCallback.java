@@ -15,7 +15,7 @@ import app.navigation.HomeTabs;
 import app.diet.DietManager;
 import app.diet.NavigationFragment;
 import app.diet.UserSession;
-import storage.Prefs;
+import prefs.Prefs;
 import ui.MultiActionClickListener;
 
 /**

@@ -8,7 +8,7 @@ import com.pelrolor.nootric.api.APIHelper;
 import actions.LogoutCallback;
 import app.config.AppConfig;
 import app.diet.UserSession;
-import app.prefs.Prefs;
+import prefs.Prefs;
 
 import java.util.ArrayList;
 

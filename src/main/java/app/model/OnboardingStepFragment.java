@@ -9,7 +9,7 @@ import com.a2t.a2tlib.content.compat.A2TFragment;
 import com.pelrolor.nootric.home.HomeActivity;
 import com.pelrolor.nootric.register.RegisterActivity;
 
-import app.prefs.Prefs;
+import prefs.Prefs;
 
 /**
  * Base class for one onboarding page. OnboardingManager reads each page's getScreenName() and

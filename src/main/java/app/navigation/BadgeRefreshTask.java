@@ -5,7 +5,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.TimerTask;
 
-import storage.Prefs;
+import prefs.Prefs;
 
 /**
  * Runs the actual badge refresh on the UI thread.

@@ -13,7 +13,7 @@ import app.recipes.ui.RecipeFragment;
 
 import app.diet.NavigationFragment;
 
-import storage.Prefs;
+import prefs.Prefs;
 
 /**
  * Singleton that manages navigation between child fragments within NavigationFragment.

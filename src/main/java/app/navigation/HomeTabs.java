@@ -31,7 +31,7 @@ import timber.log.Timber;
 
 import analytics.Analytics;
 
-import storage.Prefs;
+import prefs.Prefs;
 import config.AppConfig;
 import config.ConfigRepository;
 import unnamed.AppUtils;

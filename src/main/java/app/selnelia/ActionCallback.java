@@ -35,7 +35,7 @@ import ui.HostFragment;
 import app.actions.ActionHandler;
 import app.analytics.Analytics;
 import app.dialogs.AlertDialogBuilder;
-import app.storage.Prefs;
+import prefs.Prefs;
 
 import timber.log.Timber;
 

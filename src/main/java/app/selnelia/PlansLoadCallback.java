@@ -15,7 +15,7 @@ import java.util.List;
 import timber.log.Timber;
 
 import app.home.ContentAdapter;
-import app.storage.Prefs;
+import prefs.Prefs;
 
 /**
  * Receives the plan groups. It caches them on the fragment, fills the list, and can auto-open one

@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import androidx.constraintlayout.widget.Group;
 
 import app.executors.ExecutorService2;
-import app.prefs.Prefs;
+import prefs.Prefs;
 
 import com.a2t.a2tlib.tools.ArgumentCallback;
 import com.pelrolor.nootric.api.APIHelper;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.ClickDispatcher
 import app.diet.DietManager
 import app.diet.StackedFragment
-import app.intents.Prefs
+import prefs.Prefs
 import app.meal.ActionClickListener
 import app.observers.FragmentObserver
 import app.recipes.ui.ListObserver

@@ -8,7 +8,7 @@ import app.diet.DietManager;
 import app.diet.NavigationFragment;
 import app.diet.StackedFragment;
 import app.executors.ExecutorService2;
-import app.prefs.Prefs;
+import prefs.Prefs;
 import unnamed.TaskRunnable;
 
 import com.pelrolor.nootric.R;

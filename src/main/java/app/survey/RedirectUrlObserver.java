@@ -6,7 +6,7 @@ import androidx.lifecycle.g0;
 
 import com.pelrolor.nootric.NootricApplication;
 
-import prefs.AppPrefs;
+import prefs.Prefs;
 
 public final class RedirectUrlObserver implements g0 {
 
@@ -16,6 +16,6 @@ public final class RedirectUrlObserver implements g0 {
         PreferenceManager.getDefaultSharedPreferences(NootricApplication.instance);
         // The latest redirect URL, null included, is stored so that form submission can open it
         // afterwards.
-        AppPrefs.putString("redirectUrl", redirectUrl, false);
+        Prefs.putString("redirectUrl", redirectUrl, false);
     }
 }

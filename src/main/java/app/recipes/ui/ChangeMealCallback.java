@@ -7,7 +7,7 @@ import com.pelrolor.nootric.R;
 import com.pelrolor.nootric.api.APIResponses;
 import com.bumptech.glide.d_2;
 import app.analytics.Analytics;
-import app.prefs.Prefs;
+import prefs.Prefs;
 import app.diet.DietManager;
 import app.diet.RecipeMealHolder;
 

@@ -1,6 +1,6 @@
 package com.pelrolor.nootric;
 
-import app.prefs.Prefs;
+import prefs.Prefs;
 
 import android.content.Intent;
 import android.net.Uri;

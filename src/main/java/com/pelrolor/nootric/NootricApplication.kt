@@ -1,6 +1,6 @@
 package com.pelrolor.nootric
 
-import AppPrefs.Prefs
+import prefs.Prefs
 
 import android.app.Activity
 import android.app.Application

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 
-import AppPrefs.Prefs
+import prefs.Prefs
 
 import config.CountryRepository
 

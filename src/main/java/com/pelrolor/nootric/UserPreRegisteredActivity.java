@@ -16,7 +16,7 @@ import app.selnelia.LinkSpan;
 
 import app.meal.ToolbarBaseActivity;
 
-import storage.Prefs;
+import prefs.Prefs;
 
 /**
  * Shows the pre-registered screen with a gold, underlined link in the unsubscribe text and the

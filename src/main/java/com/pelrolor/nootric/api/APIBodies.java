@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 import app.diet.UserSession;
 
-import storage.Prefs;
+import prefs.Prefs;
 
 import timber.log.Timber;
 

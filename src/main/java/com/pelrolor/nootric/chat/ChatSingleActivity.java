@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide;
 import com.twilio.chat.R;
 
 import common.BaseActivity;
-import common.Prefs;
+import prefs.Prefs;
 
 import chatsupport.ChatRoomLoader;
 import chatsupport.EditorActionListener;

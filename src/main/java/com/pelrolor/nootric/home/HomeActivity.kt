@@ -63,7 +63,7 @@ import country.CountryRepository
 import viewmodel.ActiveSnackbarTracker
 import app.billing.PurchaseViewModel
 import points.PointsStore
-import prefs.AppPrefs
+import prefs.Prefs as AppPrefs
 import unnamed.FragmentTransactions
 import java.lang.ref.WeakReference
 import java.util.Date
