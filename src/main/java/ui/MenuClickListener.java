@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import a3.AppConfig;
+import config.AppConfig;
 
 import com.a2t.a2tlib.content.ProgressDialogFactory;
 import com.pelrolor.nootric.EditProfileDataActivity;

@@ -6,7 +6,7 @@ import com.a2t.a2tlib.tools.StringUtils;
 import com.pelrolor.nootric.api.APIHelper;
 
 import actions.LogoutCallback;
-import app.config.AppConfig;
+import config.AppConfig;
 import app.diet.UserSession;
 import prefs.Prefs;
 

@@ -59,7 +59,7 @@ import branch.BranchSessionHelper
 import analytics.Analytics
 import spotlight.SpotlightBuilder
 import compat.CompatUtils
-import country.CountryRepository
+import config.CountryRepository
 import viewmodel.ActiveSnackbarTracker
 import app.billing.PurchaseViewModel
 import points.PointsStore
