@@ -19,7 +19,7 @@ import app.selnelia.ErrorFragment;
 import app.diet.UserSession;
 import app.meal.FileDeleteCallback;
 import app.meal.FileListHolder;
-import auth.UserIdProvider;
+import util.UserIdProvider;
 import support.InstallTracker;
 import ui.MultiActionClickListener;
 import ui.ProfileFragment;

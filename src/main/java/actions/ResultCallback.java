@@ -23,7 +23,7 @@ import com.pelrolor.nootric.api.model.User;
 import com.bumptech.glide.c_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import provider.UserIdProvider;
+import util.UserIdProvider;
 
 import analytics.Analytics;
 

@@ -41,7 +41,7 @@ import actions.WorkoutsTabsCallback
 import crop.CropResultHolder
 import dialogs.AlertDialogBuilder
 import prefs.Prefs
-import session.SessionUtils
+import util.UserIdProvider
 import textfield.ClearableFieldHolder
 import textfield.PasswordFieldHolder
 import textfield.ValidationHolder
@@ -148,7 +148,7 @@ class ClickDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : View
                 val fr = target as UnitSystemFragment
                 val activity = fr.activity
                 val heightNew = fr.getHeight()
-                APIHelper.getInstance().updateHeight(SessionUtils.getUserId(UserSession.instance), heightNew, FinishActivityCallback(activity, 2))
+                APIHelper.getInstance().updateHeight(UserIdProvider.getUserId(UserSession.instance), heightNew, FinishActivityCallback(activity, 2))
             }
             14 -> {
                 val a = target as EditProfileDataActivity

@@ -21,7 +21,7 @@ import app.diet.StackedFragment;
 import app.diet.UserSession;
 import app.navigation.FragmentNavigator;
 import prefs.Prefs;
-import app.session.SessionHelper;
+import util.UserIdProvider;
 
 import com.a2t.a2tlib.tools.StringUtils;
 import com.pelrolor.nootric.NootricApplication;
@@ -103,7 +103,7 @@ public class MealPlanFragment extends StackedFragment {
                 // With a cached diet the callback runs right away, before onCreateView returns.
                 lastDietCallback.done(lastDiet);
             } else {
-                APIHelper.getInstance().getUserLastDiet(SessionHelper.tokenOf(UserSession.instance),
+                APIHelper.getInstance().getUserLastDiet(UserIdProvider.getUserId(UserSession.instance),
                         new LastDietRequestCallback(lastDietCallback));
             }
         }

@@ -94,7 +94,7 @@ import handlers.ActionHandler;
 import imagecache.CachePolicy;
 import imageload.ImageTransitions;
 import prefs.Prefs;
-import support.UserIdProvider;
+import util.UserIdProvider;
 import tasks.BitmapDisplayTask;
 import tracking.InstallTracker;
 import ui.AuthCallback;

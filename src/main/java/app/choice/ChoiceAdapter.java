@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.model.ChoiceItem;
-import views.UserIdProvider;
+import util.UserIdProvider;
 
 /**
  * Binds ChoiceItem rows. Selection lives in each item's selected flag, so changing a flag only

@@ -20,7 +20,7 @@ import compat.ActivityCompatDrawable;
 import app.selnelia.DietPlanAdapter;
 import app.selnelia.ProgramViewHolder;
 import app.diet.UserSession;
-import helpers.UserIdProvider;
+import util.UserIdProvider;
 import ingredients.IngredientHost;
 import plans.ColorPlanItem;
 import recipes.StepViewHolder;

@@ -9,7 +9,7 @@ import com.pelrolor.nootric.NootricApplication;
 import com.pelrolor.nootric.api.APIHelper;
 
 import app.diet.UserSession;
-import helpers.UserIdProvider;
+import util.UserIdProvider;
 import app.meal.FinishActivityCallback;
 import app.meal.PromptFragment;
 

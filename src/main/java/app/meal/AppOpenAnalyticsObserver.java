@@ -9,7 +9,7 @@ import java.util.HashMap;
 import app.diet.UserSession;
 import app.filesection.AppHelpers;
 import prefs.Prefs;
-import user.UserIdProvider;
+import util.UserIdProvider;
 
 public final class AppOpenAnalyticsObserver implements LifecycleObserver {
     // Reports an app open each time the app comes to the foreground

@@ -13,7 +13,7 @@ import app.bluetooth.ui.ScanFragment
 import app.bluetooth.ui.SuccessFragment
 import app.callbacks.ClickDispatcher
 import com.pelrolor.nootric.R
-import helpers.UserIdProvider
+import util.UserIdProvider
 import unnamed.CalibrationCallbacks
 import unnamed.PotassiumIonSensorManager
 

@@ -14,7 +14,7 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import app.diet.StackedFragment;
 import app.diet.UserSession;
-import users.UserIdProvider;
+import util.UserIdProvider;
 
 /**
  * Notification settings screen. The server values are loaded first, and each switch change then

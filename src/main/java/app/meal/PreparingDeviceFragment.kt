@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.bluetooth.ui.ScanFragment
 import com.pelrolor.nootric.R
-import helpers.UserIdProvider
+import util.UserIdProvider
 import timber.log.Timber
 import unnamed.CalibrationCallbacks
 import unnamed.PotassiumIonSensorManager

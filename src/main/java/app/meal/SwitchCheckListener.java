@@ -9,7 +9,7 @@ import b7.h;
 import com.pelrolor.nootric.api.APIHelper;
 import com.google.android.material.chip.Chip;
 import unnamed.k_2;
-import users.UserIdProvider;
+import util.UserIdProvider;
 
 /**
  * Shared checked-change handler. Kind 0 serves the notification switches, and any other kind

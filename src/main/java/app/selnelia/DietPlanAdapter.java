@@ -13,7 +13,7 @@ import com.pelrolor.nootric.api.model.plans.DietPlan;
 
 import app.callbacks.ActionClickListener;
 
-import app.views.UserIdProvider;
+import util.UserIdProvider;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package app.survey;
 
 import android.view.View;
 
-import account.UserIdProvider;
+import util.UserIdProvider;
 
 import com.pelrolor.nootric.api.APIBodies;
 import com.pelrolor.nootric.api.APIHelper;

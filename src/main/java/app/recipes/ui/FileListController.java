@@ -18,7 +18,7 @@ import app.callbacks.ConfigDialogClickListener;
 import app.callbacks.DialogActionListener;
 import app.callbacks.TaskCallback;
 import app.install.InstallTracker;
-import app.user.UserIdProvider;
+import util.UserIdProvider;
 import timber.log.Timber;
 
 /**

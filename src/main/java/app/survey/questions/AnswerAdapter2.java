@@ -23,7 +23,7 @@ import app.compat.ActivityCompatDrawable;
 import app.recipes.ui.AnswerTextWatcher;
 import app.recycler.BaseItemViewHolder;
 import app.recycler.BaseListAdapter;
-import app.util.UserIdProvider;
+import util.UserIdProvider;
 
 /**
  * Lists a question's answers with checkboxes and optional free-text fields. answers,

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 
 import com.pelrolor.nootric.api.APIHelper;
 
-import account.UserIdProvider;
+import util.UserIdProvider;
 
 import app.selnelia.ActionCallback;
 

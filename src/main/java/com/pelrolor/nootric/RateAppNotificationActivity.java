@@ -14,7 +14,7 @@ import com.pelrolor.nootric.api.APIHelper;
 
 import actions.LogoutCallback;
 
-import account.UserIdProvider;
+import util.UserIdProvider;
 
 import org.json.JSONException;
 import org.json.JSONObject;
