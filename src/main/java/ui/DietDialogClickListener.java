@@ -10,9 +10,9 @@ import prefs.Prefs;
 
 import com.pelrolor.nootric.R;
 
-import e5.AlertDialogBuilder;
+import dialogs.AlertDialogBuilder;
 
-import f.DialogParams;
+import app.alerts.DialogParams;
 
 import app.diet.DietManager;
 import app.diet.UserSession;

@@ -94,7 +94,7 @@ import inflaters.MenuXmlInflater;
 import menus.ActionMenu;
 import menus.MenuPopup;
 import dialogs.AlertDialogBuilder;
-import alerts.AlertController;
+import app.alerts.DialogParams;
 
 /**
  * One listener class serves many click sites; index picks the branch, and receiver and argument
@@ -221,7 +221,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 View subview = fragment.getLayoutInflater().inflate(R.layout.user_profile_right_panel, null);
 
                 AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(fragment.requireContext());
-                AlertController params = (AlertController) dialogBuilder.params;
+                DialogParams params = (DialogParams) dialogBuilder.params;
                 // The inflated panel replaces the dialog content, with no layout resource and no
                 // explicit spacing.
                 params.view = subview;

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.view.View;
 
-import appsupport.DialogParams;
+import app.alerts.DialogParams;
 import app.diet.DietCache;
 import dialogs.AlertDialogBuilder;
 

@@ -32,7 +32,7 @@ import spotlight.SpotlightBuilder;
 import spotlight.SpotlightUpdateListener;
 import spotlight.SpotlightView;
 import dialogs.AlertDialogBuilder;
-import alerts.AlertController;
+import app.alerts.DialogParams;
 
 import java.util.List;
 
@@ -227,7 +227,7 @@ public final class IndexedClickListener implements View.OnClickListener {
                                 }
                             } else {
                                 AlertDialogBuilder builder = new AlertDialogBuilder(allergenAdapter.context);
-                                AlertController params = (AlertController) builder.params;
+                                DialogParams params = (DialogParams) builder.params;
                                 builder.setTitle(R.string.allergy_question_error);
                                 // The maximum is passed as a string into the error message.
                                 params.message = allergenAdapter.context.getString(R.string.allergy_question_error_desc, question.getMaxAnswers().toString());

@@ -40,8 +40,8 @@ import app.diet.StackedFragment;
 import app.diet.UserSession;
 import app.selnelia.ActionCallback;
 import app.navigation.FragmentNavigator;
-import e5.f_2;
-import f.b_2;
+import dialogs.AlertDialogBuilder;
+import app.alerts.DialogParams;
 
 /**
  * Lists the user's files and uploads a picked file to a per-user folder.
@@ -88,12 +88,12 @@ public class FilesFragment extends StackedFragment {
                     long maxFileSize = 31457280;
                     // Oversized files only get a warning dialog and are never uploaded.
                     if (originalByteArray.length > maxFileSize) {
-                        f_2 alertDialogBuilder = new f_2(this.requireContext());
-                        alertDialogBuilder.o(R.string.warning_text);
-                        alertDialogBuilder.l(R.string.maximumfilesize_text);
-                        alertDialogBuilder.n(android.R.string.yes, new ConfigDialogClickListener(6));
-                        ((b_2) alertDialogBuilder.c).c = android.R.drawable.ic_dialog_alert;
-                        alertDialogBuilder.p();
+                        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this.requireContext());
+                        alertDialogBuilder.setTitle(R.string.warning_text);
+                        alertDialogBuilder.setMessage(R.string.maximumfilesize_text);
+                        alertDialogBuilder.setPositiveButton(android.R.string.yes, new ConfigDialogClickListener(6));
+                        ((DialogParams) alertDialogBuilder.params).iconId = android.R.drawable.ic_dialog_alert;
+                        alertDialogBuilder.show();
                     } else {
                         ProgressDialog progressDialog = ProgressDialogFactory.createIndeterminated(getActivity(), R.string.uploading_text, 0, true, false);
                         // The upload reads from the in-memory copy.

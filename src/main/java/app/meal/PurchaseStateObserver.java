@@ -6,10 +6,10 @@ import androidx.lifecycle.Observer;
 
 import com.android.billingclient.api.Purchase;
 
-import app.alert.DialogParams;
+import app.alerts.DialogParams;
 import app.billing.PurchaseSubmitter;
 import app.callbacks.ConfigDialogClickListener;
-import app.dialogs.AlertDialogBuilder;
+import dialogs.AlertDialogBuilder;
 
 /**
  * The mode picks the behaviour. Modes 0 and 1 expect Integer states, and any other mode expects a

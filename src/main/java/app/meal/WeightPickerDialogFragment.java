@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 
-import alert.AlertController;
+import app.alerts.DialogParams;
 import app.callbacks.ConfigDialogClickListener;
 import app.home.WeightPickerState;
 import com.a2t.a2tlib.tools.StringUtils;
@@ -84,9 +84,9 @@ public class WeightPickerDialogFragment extends DialogFragment {
         decimalPicker.setValue((int) Math.round(decimalPlaces));
         integerPicker.setValue((int) Math.floor(input));
 
-        AlertController params = (AlertController) builder.params;
+        DialogParams params = (DialogParams) builder.params;
         params.view = view;
-        params.layoutResId = 0;
+        params.viewLayoutResId = 0;
 
         builder.setNegativeButton(android.R.string.cancel, new ConfigDialogClickListener(8));
         // The listener reads both pickers when the button is clicked, not when the dialog is

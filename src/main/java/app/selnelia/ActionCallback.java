@@ -34,7 +34,7 @@ import ui.MultiActionClickListener;
 import ui.HostFragment;
 import app.actions.ActionHandler;
 import app.analytics.Analytics;
-import app.dialogs.AlertDialogBuilder;
+import dialogs.AlertDialogBuilder;
 import prefs.Prefs;
 
 import timber.log.Timber;
@@ -150,13 +150,13 @@ public final class ActionCallback extends SimpleCallback {
                 // that path.
                 if (((w_2) fragment.getLifecycle()).c.isAtLeast(androidx.lifecycle.o.STARTED)) {
                     AlertDialogBuilder builder = new AlertDialogBuilder(fragment.requireContext());
-                    f.b_2 alertController = (f.b_2) builder.params;
-                    alertController.l = false;
-                    alertController.g = fragment.getString(R.string.error_message);
+                    DialogParams alertController = builder.params;
+                    alertController.cancelable = false;
+                    alertController.message = fragment.getString(R.string.error_message);
                     String string = fragment.getString(R.string.ok);
                     ConfigDialogClickListener configDialogClickListener = new ConfigDialogClickListener(6);
-                    alertController.h = string;
-                    alertController.i = configDialogClickListener;
+                    alertController.positiveButtonText = string;
+                    alertController.positiveButtonListener = configDialogClickListener;
                     fragment.setLoading(false);
                     builder.show();
                     return;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.lifecycle.Observer;
 
-import alert.AlertController;
+import app.alerts.DialogParams;
 import app.billing.PurchaseSubmitter;
 import app.callbacks.ConfigDialogClickListener;
 import com.android.billingclient.api.Purchase;
@@ -41,7 +41,7 @@ public final class PurchaseObserver implements Observer {
                     view.setVisibility(View.GONE);
                     ErrorFragment fragment = this.fragment;
                     AlertDialogBuilder builder = new AlertDialogBuilder(fragment.getActivity());
-                    AlertController params = (AlertController) builder.params;
+                    DialogParams params = (DialogParams) builder.params;
                     params.title = fragment.getString(2131886841);
                     params.message = fragment.getString(2131886839);
                     builder.setPositiveButton(2131886107, new ConfigDialogClickListener(6));

@@ -8,7 +8,7 @@ import com.pelrolor.nootric.api.APIResponses;
 
 import java.util.Date;
 
-import dialogs.DialogBuilder;
+import dialogs.AlertDialogBuilder;
 import app.diet.NavigationFragment;
 import app.navigation.FragmentNavigator;
 import app.recipes.ui.RecipeDetailFragment;
@@ -124,7 +124,7 @@ public final class MealItemClickListener implements View.OnClickListener {
                     MealPagerAdapter adapter = ref.adapter;
                     // ask before replacing a meal the user already logged something for
                     if (meal.done != null || StringUtils.isNotEmpty(meal.comment) || (meal.picture_urls != null && meal.picture_urls.size() > 0) || (meal.rating != null && meal.rating.intValue() > 0)) {
-                        DialogBuilder builder = new DialogBuilder(adapter.context);
+                        AlertDialogBuilder builder = new AlertDialogBuilder(adapter.context);
                         builder.setTitle(2131886159);
                         builder.setMessage(2131886161);
                         builder.setPositiveButton(2131886160, new ChangeMealConfirmListener(ref, meal));

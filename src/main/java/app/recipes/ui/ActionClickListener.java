@@ -24,7 +24,7 @@ import app.diet.DietCache;
 import app.diet.UserSession;
 import app.filesection.AppHelpers;
 import config.AppConfig;
-import dialog.AlertDialogBuilder;
+import dialogs.AlertDialogBuilder;
 import snackbar.SnackbarFactory;
 import unnamed.AppUtils;
 import util.UserIdProvider;

@@ -10,9 +10,9 @@ import app.survey.SurveyState;
 import com.pelrolor.nootric.R;
 import com.pelrolor.nootric.api.model.surveys.NutritionalAnswer;
 
-import e5.f_2;
+import dialogs.AlertDialogBuilder;
 
-import f.b_2;
+import app.alerts.DialogParams;
 
 import r1.o1_2;
 
@@ -85,14 +85,14 @@ public final class AnswerClickListener implements View.OnClickListener {
                             btnCheckBox.setChecked(true);
                             btnCheckBox.jumpDrawablesToCurrentState();
                         } else {
-                            f_2 builder = new f_2(adapter.context);
-                            b_2 params = (b_2) builder.c;
-                            builder.o(R.string.limit_answer_title);
+                            AlertDialogBuilder builder = new AlertDialogBuilder(adapter.context);
+                            DialogParams params = (DialogParams) builder.params;
+                            builder.setTitle(R.string.limit_answer_title);
                             // The description string is filled with maxSelections as text.
-                            params.g = adapter.context.getString(R.string.limit_answer_description, adapter.maxSelections.toString());
-                            builder.n(android.R.string.yes, new ConfigDialogClickListener(6));
-                            params.c = android.R.drawable.ic_dialog_alert;
-                            builder.p();
+                            params.message = adapter.context.getString(R.string.limit_answer_description, adapter.maxSelections.toString());
+                            builder.setPositiveButton(android.R.string.yes, new ConfigDialogClickListener(6));
+                            params.iconId = android.R.drawable.ic_dialog_alert;
+                            builder.show();
                         }
                     } else {
                         if (holder.selectedAnswer.getExtraQuestion() != null && holder.selectedAnswer.getExtraQuestion().getAnswers() != null) {
@@ -179,13 +179,13 @@ public final class AnswerClickListener implements View.OnClickListener {
                             // cap is reached it has to be unchecked again.
                             btnCheckBox.setChecked(false);
                             btnCheckBox.jumpDrawablesToCurrentState();
-                            f_2 builder = new f_2(adapter.context);
-                            b_2 params = (b_2) builder.c;
-                            builder.o(R.string.limit_answer_title);
-                            params.g = adapter.context.getString(R.string.limit_answer_description, adapter.maxSelections.toString());
-                            builder.n(android.R.string.yes, new ConfigDialogClickListener(6));
-                            params.c = android.R.drawable.ic_dialog_alert;
-                            builder.p();
+                            AlertDialogBuilder builder = new AlertDialogBuilder(adapter.context);
+                            DialogParams params = (DialogParams) builder.params;
+                            builder.setTitle(R.string.limit_answer_title);
+                            params.message = adapter.context.getString(R.string.limit_answer_description, adapter.maxSelections.toString());
+                            builder.setPositiveButton(android.R.string.yes, new ConfigDialogClickListener(6));
+                            params.iconId = android.R.drawable.ic_dialog_alert;
+                            builder.show();
                         }
                     } else {
                         if (holder.selectedAnswer.getExtraQuestion() != null && holder.selectedAnswer.getExtraQuestion().getAnswers() != null) {

@@ -6,9 +6,9 @@ import app.callbacks.ConfigDialogClickListener;
 
 import com.pelrolor.nootric.R;
 
-import e5.f_2;
+import dialogs.AlertDialogBuilder;
 
-import f.b_2;
+import app.alerts.DialogParams;
 
 /**
  * Kinds 1 and 2 both save the fragment's answers. Any other kind shows the question's
@@ -35,14 +35,14 @@ public final class InfoClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                f_2 builder = new f_2(fragment.requireContext());
-                builder.o(R.string.question_details);
+                AlertDialogBuilder builder = new AlertDialogBuilder(fragment.requireContext());
+                builder.setTitle(R.string.question_details);
                 String titleMoreInfo = fragment.question.getTitleMoreInfo();
-                b_2 params = (b_2) builder.c;
-                params.g = titleMoreInfo;
-                builder.n(android.R.string.yes, new ConfigDialogClickListener(6));
-                params.c = android.R.drawable.ic_dialog_info;
-                builder.p();
+                DialogParams params = (DialogParams) builder.params;
+                params.message = titleMoreInfo;
+                builder.setPositiveButton(android.R.string.yes, new ConfigDialogClickListener(6));
+                params.iconId = android.R.drawable.ic_dialog_info;
+                builder.show();
             }
         }
     }

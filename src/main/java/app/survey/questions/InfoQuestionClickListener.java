@@ -6,7 +6,7 @@ import com.pelrolor.nootric.R;
 
 import app.alerts.DialogParams;
 import app.callbacks.ConfigDialogClickListener;
-import app.dialogs.AlertDialogBuilder;
+import dialogs.AlertDialogBuilder;
 import app.survey.SurveyState;
 
 /**

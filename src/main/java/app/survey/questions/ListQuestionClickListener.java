@@ -6,7 +6,7 @@ import com.pelrolor.nootric.R;
 
 import app.alerts.DialogParams;
 import app.callbacks.ConfigDialogClickListener;
-import app.dialogs.AlertDialogBuilder;
+import dialogs.AlertDialogBuilder;
 
 /**
  * Click handler for the list page. Action 0 opens the more-info dialog. Next (1) and any other

@@ -6,9 +6,9 @@ import app.callbacks.ConfigDialogClickListener;
 
 import com.pelrolor.nootric.R;
 
-import e5.f_2;
+import dialogs.AlertDialogBuilder;
 
-import f.b_2;
+import app.alerts.DialogParams;
 
 /**
  * Kinds 1 and 2, set on the primary and secondary buttons, both submit. Any other kind shows the
@@ -36,14 +36,14 @@ public final class QuestionClickListener implements View.OnClickListener {
             }
             default: {
                 // Kind 0 is set on both the info icon and the title.
-                f_2 alertDialogBuilder = new f_2(fragment.requireContext());
-                alertDialogBuilder.o(R.string.question_details);
+                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(fragment.requireContext());
+                alertDialogBuilder.setTitle(R.string.question_details);
                 String titleMoreInfo = fragment.question.getTitleMoreInfo();
-                b_2 params = (b_2) alertDialogBuilder.c;
-                params.g = titleMoreInfo;
-                alertDialogBuilder.n(android.R.string.yes, new ConfigDialogClickListener(6));
-                params.c = android.R.drawable.ic_dialog_info;
-                alertDialogBuilder.p();
+                DialogParams params = (DialogParams) alertDialogBuilder.params;
+                params.message = titleMoreInfo;
+                alertDialogBuilder.setPositiveButton(android.R.string.yes, new ConfigDialogClickListener(6));
+                params.iconId = android.R.drawable.ic_dialog_info;
+                alertDialogBuilder.show();
             }
         }
     }

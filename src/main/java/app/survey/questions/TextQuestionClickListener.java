@@ -6,7 +6,7 @@ import com.pelrolor.nootric.R;
 
 import app.alerts.DialogParams;
 import app.callbacks.ConfigDialogClickListener;
-import app.dialogs.AlertDialogBuilder;
+import dialogs.AlertDialogBuilder;
 
 /**
  * Click handler for the text page. Action 0 clears the input, 1 opens the info dialog, 2 is next,

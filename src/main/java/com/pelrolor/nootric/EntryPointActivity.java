@@ -23,13 +23,13 @@ import app.meal.EntryPointClickListener;
 import com.pelrolor.nootric.login.LoginActivity;
 
 import app.base.BranchCallback;
-import app.base.DialogParams;
+import app.alerts.DialogParams;
 
 import timber.log.Timber;
 
 import app.analytics.Analytics;
 
-import app.dialogs.AlertDialogBuilder;
+import dialogs.AlertDialogBuilder;
 
 import app.diet.UserSession;
 

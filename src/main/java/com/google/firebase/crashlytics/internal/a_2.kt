@@ -50,7 +50,7 @@ import content.ViewContent
 
 import contexts.BackendContext
 
-import dialog.AlertDialogBuilder
+import dialogs.AlertDialogBuilder
 
 import errors.ErrorCallback
 
@@ -93,7 +93,7 @@ import tasks.DispatchingRunnable
 
 import transport.TransportHelper
 
-import ui.DialogParams
+import app.alerts.DialogParams
 import ui.TaskExecutor
 
 import unnamed.CropImageHost

@@ -32,7 +32,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 import com.google.firebase.remoteconfig.internal.ConfigRealtimeHttpClient;
 
-import ui.DialogParams;
+import app.alerts.DialogParams;
 
 import sync.EventSchema;
 
