@@ -64,7 +64,7 @@ import viewmodel.ActiveSnackbarTracker
 import app.billing.PurchaseViewModel
 import points.PointsStore
 import prefs.Prefs as AppPrefs
-import unnamed.FragmentTransactions
+import unnamed.AppUtils
 import java.lang.ref.WeakReference
 import java.util.Date
 import java.util.Locale
@@ -279,7 +279,7 @@ class HomeActivity : ToolbarBaseActivity() {
             val pagerAdapter = this.pagerAdapter
             if (pagerAdapter != null && viewPager != null) {
                 val manager = pagerAdapter.fragmentManager
-                val transaction = FragmentTransactions.begin(manager, manager)
+                val transaction = AppUtils.beginTransaction(manager, manager)
                 for (fragment in pagerAdapter.fragments) {
                     transaction.k(fragment as Fragment)
                 }
