@@ -20,7 +20,7 @@ import app.diet.UserSession;
 import app.meal.FileDeleteCallback;
 import app.meal.FileListHolder;
 import util.UserIdProvider;
-import support.InstallTracker;
+import tracking.InstallTracker;
 import ui.MultiActionClickListener;
 import ui.ProfileFragment;
 

@@ -37,7 +37,7 @@ import app.recipes.ui.RecipeDetailFragment;
 
 import app.meal.TextInputFragment;
 
-import s1.InstallTracker;
+import tracking.InstallTracker;
 
 import timber.log.Timber;
 

@@ -38,7 +38,7 @@ import app.shoplist.ShopListFragment
 import app.chat.ChatFragment
 import actions.DietOutdatedChecker
 import actions.WorkoutsTabsCallback
-import crop.CropResultHolder
+import tracking.InstallTracker
 import dialogs.AlertDialogBuilder
 import prefs.Prefs
 import util.UserIdProvider
@@ -141,7 +141,7 @@ class ClickDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : View
                 val a = target as CropActivity
                 val cropView = a.cropView
                 val croppedImage = cropView.croppedImage
-                CropResultHolder.callback?.done(croppedImage)
+                InstallTracker.pendingCallback?.done(croppedImage)
                 a.finish()
             }
             13 -> {

@@ -37,7 +37,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.messaging.FirebaseMessaging
 import util.UserIdProvider
 import tracking.ClearRequest
-import install.InstallTracker
+import tracking.InstallTracker
 import ui.AuthCallback
 import analytics.Analytics
 import config.AppConfig

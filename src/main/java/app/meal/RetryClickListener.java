@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.diet.UserSession;
 
-import support.InstallTracker;
+import tracking.InstallTracker;
 
 public final class RetryClickListener implements DialogInterface.OnClickListener {
     public final int mode;

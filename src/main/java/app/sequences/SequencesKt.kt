@@ -1,7 +1,7 @@
 package app.sequences
 
 import collections.NoElementsList
-import util.InstallTracker
+import tracking.InstallTracker
 
 /**
  * Joins all elements of this sequence into one string, separated by [separator].

@@ -17,7 +17,7 @@ import java.io.IOException;
 import app.callbacks.ConfigDialogClickListener;
 import app.callbacks.DialogActionListener;
 import app.callbacks.TaskCallback;
-import app.install.InstallTracker;
+import tracking.InstallTracker;
 import util.UserIdProvider;
 import timber.log.Timber;
 

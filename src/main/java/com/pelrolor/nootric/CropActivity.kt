@@ -13,14 +13,14 @@ import app.meal.ToolbarBaseActivity
 
 import com.canhub.cropper.CropImageView
 
-import state.InstallTracker
+import tracking.InstallTracker
 
 class CropActivity : ToolbarBaseActivity() {
     lateinit var cropView: CropImageView
 
     override fun onBackPressed() {
         super.onBackPressed()
-        InstallTracker.callback?.error(null, Throwable("CropError"))
+        InstallTracker.pendingCallback?.error(null, Throwable("CropError"))
         overridePendingTransition(R.anim.ks4, R.anim.ks5)
 
     }
@@ -33,7 +33,7 @@ class CropActivity : ToolbarBaseActivity() {
         setupToolbar()
         setToolbarTitle(getString(R.string.cropper_instructions))
 
-        val bitmap: Bitmap? = InstallTracker.bitmap
+        val bitmap: Bitmap? = InstallTracker.pendingBitmap
 
         cropView = findViewById(R.id.cropImageView)
         cropView.setImageBitmap(bitmap)

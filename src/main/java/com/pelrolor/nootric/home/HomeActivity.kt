@@ -53,7 +53,7 @@ import snackbar.SnackbarFactory
 import gaming.GamingFragment
 import org.json.JSONException
 import org.json.JSONObject
-import install.InstallTracker
+import tracking.InstallTracker
 import timber.log.Timber
 import branch.BranchSessionHelper
 import analytics.Analytics
@@ -177,7 +177,7 @@ class HomeActivity : ToolbarBaseActivity() {
             } else {
                 // A cancelled request is reported to the waiting callback as an error, so it isn't
                 // left pending.
-                InstallTracker.imageCallback?.error(null, Throwable("CancelError"))
+                InstallTracker.pendingCallback?.error(null, Throwable("CancelError"))
             }
         } else if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
             Timber.i("Treatment result ok")
