@@ -12,7 +12,7 @@ import app.navigation.FragmentNavigator;
 import app.navigation.HomeTabs;
 import prefs.Prefs;
 import app.survey.QuestionFragment;
-import app.tasks.BitmapDisplayTask;
+import tasks.BitmapDisplayTask;
 
 import com.a2t.a2tlib.tools.StringUtils;
 import com.pelrolor.nootric.NootricApplication;

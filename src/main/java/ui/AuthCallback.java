@@ -1,6 +1,6 @@
 package ui;
 
-import aa.BitmapDisplayTask;
+import tasks.BitmapDisplayTask;
 
 import android.app.Activity;
 import android.app.AlertDialog;

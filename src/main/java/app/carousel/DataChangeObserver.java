@@ -1,6 +1,6 @@
 package app.carousel;
 
-import app.tasks.BitmapDisplayTask;
+import tasks.BitmapDisplayTask;
 
 import androidx.lifecycle.y_2;
 import androidx.recyclerview.widget.RecyclerView;

@@ -1,6 +1,6 @@
 package app.diet;
 
-import app.bitmap.BitmapDisplayTask;
+import tasks.BitmapDisplayTask;
 import app.userdb.UserDao;
 import app.userdb.UserLookup;
 import app.util.ActivityRecreator;

@@ -6,7 +6,7 @@ import com.a2t.a2tlib.content.ProgressDialogFactory;
 import com.a2t.a2tlib.tools.DoneCallback;
 
 import app.callbacks.TaskCallback;
-import app.tasks.BitmapDisplayTask;
+import tasks.BitmapDisplayTask;
 
 /**
  * Finishes an image upload by saving the image name on the meal screen.
