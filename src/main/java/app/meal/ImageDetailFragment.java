@@ -15,7 +15,7 @@ import com.pelrolor.nootric.api.model.TYPES;
 import com.google.gson.GsonBuilder;
 
 import app.callbacks.TaskCallback;
-import app.compat.ActivityCompatDrawable;
+import compat.ActivityCompatDrawable;
 import app.diet.StackedFragment;
 import app.navigation.FragmentNavigator;
 

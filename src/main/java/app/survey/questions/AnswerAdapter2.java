@@ -19,7 +19,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.billing.MultiCallback;
-import app.compat.ActivityCompatDrawable;
+import compat.ActivityCompatDrawable;
 import app.recipes.ui.AnswerTextWatcher;
 import app.recycler.BaseItemViewHolder;
 import app.recycler.BaseListAdapter;

@@ -33,7 +33,7 @@ import com.google.android.material.datepicker.h0_2
 import com.google.android.material.internal.CheckableImageButton
 import com.google.android.material.textfield.TextInputLayout
 import config.AppConfig
-import content.ActivityCompatDrawable
+import compat.ActivityCompatDrawable
 import coroutines.CoroutineFailure
 import coroutines.CoroutineUtils
 import dispatch.ListenerDispatch

@@ -58,7 +58,7 @@ import timber.log.Timber
 import branch.BranchSessionHelper
 import analytics.Analytics
 import spotlight.SpotlightBuilder
-import compat.CompatUtils
+import compat.ActivityCompatDrawable as CompatUtils
 import config.CountryRepository
 import viewmodel.ActiveSnackbarTracker
 import app.billing.PurchaseViewModel
