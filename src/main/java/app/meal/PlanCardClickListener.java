@@ -16,8 +16,7 @@ import actions.CallbackRouter;
 import compat.ActivityCompatDrawable;
 import graphics.DrawableTint;
 import app.selnelia.PriceTextConsumer;
-import resloader.DrawableLoader;
-import resloader.FontLoader;
+import fonts.FontLoader;
 
 /**
  * Click handler for the two plan cards. Which plan it selects is fixed by the constructor
@@ -94,7 +93,7 @@ public final class PlanCardClickListener implements View.OnClickListener {
                     ThreadLocal tempValues = FontLoader.tempValues;
                     // Both check views share this one drawable, tinted with the same colour as the
                     // main card strokes.
-                    Drawable load = DrawableLoader.load(resources, 2131165349, (Resources.Theme) null);
+                    Drawable load = FontLoader.load(resources, 2131165349, (Resources.Theme) null);
                     DrawableTint.tint(load, ActivityCompatDrawable.getColor(NootricApplication.instance, 2131035171));
                     PriceTextConsumer priceTextConsumer = new PriceTextConsumer(this, textView2, textView, 3);
                     planFragment.viewModel.getPrice(planFragment.plan.getPaymentPlanSku()).e(planFragment.getViewLifecycleOwner(), new CallbackRouter(priceTextConsumer, 11));
@@ -145,7 +144,7 @@ public final class PlanCardClickListener implements View.OnClickListener {
                     view2.setAlpha(1.0f);
                     Resources resources2 = planFragment.getResources();
                     ThreadLocal tempValues2 = FontLoader.tempValues;
-                    Drawable load2 = DrawableLoader.load(resources2, 2131165349, (Resources.Theme) null);
+                    Drawable load2 = FontLoader.load(resources2, 2131165349, (Resources.Theme) null);
                     // Here the check drawable takes the outline colour rather than the card stroke
                     // colour used by action 0.
                     DrawableTint.tint(load2, ActivityCompatDrawable.getColor(NootricApplication.instance, 2131034261));

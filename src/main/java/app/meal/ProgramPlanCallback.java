@@ -18,8 +18,7 @@ import com.pelrolor.nootric.api.model.plans.Programs;
 import com.google.android.material.card.MaterialCardView;
 import compat.ActivityCompatDrawable;
 import graphics.DrawableTint;
-import res.DrawableLoader;
-import res.FontLoader;
+import fonts.FontLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +115,7 @@ public final class ProgramPlanCallback extends ArgumentCallback {
 
                             Resources resources = this.fragment.getResources();
                             ThreadLocal cache = FontLoader.cache;
-                            Drawable badge = DrawableLoader.getDrawable(resources, 2131165349, null);
+                            Drawable badge = FontLoader.getDrawable(resources, 2131165349, null);
                             DrawableTint.setTint(badge, ActivityCompatDrawable.getColor(NootricApplication.instance, 2131035171));
                             this.topPeriodPriceLabel.setText(plan.getFormattedPeriodPrice());
                             this.bottomPeriodPriceLabel.setText(plan.getFormattedPeriodPrice());

@@ -12,7 +12,7 @@ import com.google.android.material.card.MaterialCardView;
 
 import java.util.ArrayList;
 
-import compat.DrawableLoader;
+import fonts.FontLoader;
 import observers.CallbackAdapter;
 import timber.log.Timber;
 import tint.DrawableTint;
@@ -99,7 +99,7 @@ public final class PlanSelectClickListener implements View.OnClickListener {
                 yearCard.setStrokeColor(fragment.getResources().getColor(R.color.colorPrimary));
 
                 PriceTextConsumer priceConsumer = new PriceTextConsumer(this, monthPrice, yearPrice, 0);
-                Drawable calendarDrawable = DrawableLoader.getDrawable(fragment.getResources(), R.drawable.calendar_green, null);
+                Drawable calendarDrawable = FontLoader.getDrawable(fragment.getResources(), R.drawable.calendar_green, null);
                 DrawableTint.setTint(calendarDrawable, fragment.getResources().getColor(R.color.colorPrimary));
                 // Offline, no price is requested and detailsView is shown instead.
                 if(fragment.isNetworkAvailable() == true) {
@@ -181,7 +181,7 @@ public final class PlanSelectClickListener implements View.OnClickListener {
 
                 // Loaded again and tinted with the secondary color, so kind 1 shows a grey
                 // calendar where kind 0 shows a primary one.
-                Drawable greyCalendarDrawable = DrawableLoader.getDrawable(fragment.getResources(), R.drawable.calendar_green, null);
+                Drawable greyCalendarDrawable = FontLoader.getDrawable(fragment.getResources(), R.drawable.calendar_green, null);
                 DrawableTint.setTint(greyCalendarDrawable, fragment.getResources().getColor(R.color.secondaryText));
                 monthOuterCard.setStrokeColor(fragment.getResources().getColor(R.color.secondaryText));
                 monthOuterCard.setStrokeWidth(2);
