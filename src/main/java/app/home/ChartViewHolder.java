@@ -11,7 +11,7 @@ import com.pelrolor.nootric.R;
 import com.github.mikephil.charting.charts.LineChart;
 
 import actions.FailureListener;
-import recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Row holder for the home chart rows. The views are looked up once in the constructor, so binding

@@ -26,7 +26,7 @@ import plans.ColorPlanItem;
 import recipes.StepViewHolder;
 import app.recipes.ui.TextImageViewHolder;
 import recycler.Adapter;
-import recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import actions.DelayedAction;
 

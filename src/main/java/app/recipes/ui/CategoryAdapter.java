@@ -16,7 +16,7 @@ import java.util.List;
 
 import app.callbacks.ClickDispatcher;
 import app.callbacks.TaskCallback;
-import recycler.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import recycler.RecyclerAdapter;
 import app.carousel.ScrollDispatcher;
 import util.UserIdProvider;
@@ -51,7 +51,7 @@ public final class CategoryAdapter extends RecyclerAdapter
     }
 
     @Override
-    public final ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType)
+    public final ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType)
     {
         View view = UserIdProvider.inflate(viewGroup, R.layout.item_recipe_category, viewGroup, false);
         CategoryViewHolder2 categoryViewHolder = new CategoryViewHolder2(view);
@@ -63,7 +63,7 @@ public final class CategoryAdapter extends RecyclerAdapter
     }
 
     @Override
-    public final void onBindViewHolder(ItemViewHolder holder, int position)
+    public final void onBindViewHolder(ViewHolder holder, int position)
     {
         CategoryViewHolder2 categoryViewHolder = (CategoryViewHolder2) holder;
         RecipeCategory recipeCategory = (RecipeCategory) this.categories.get(position);

@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import recycler.ItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Holder for one category row. All four views are null until CategoryAdapter.onCreateViewHolder
  * assigns them.
  */
-public final class CategoryViewHolder2 extends ItemViewHolder
+public final class CategoryViewHolder2 extends ViewHolder
 {
     public TextView moreButton;
     public TextView titleView;

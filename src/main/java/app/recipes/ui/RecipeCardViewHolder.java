@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.widget.ListViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * The views are not set by the constructor. The caller must assign them before binding.
  */
-public final class RecipeCardViewHolder extends ListViewHolder {
+public final class RecipeCardViewHolder extends ViewHolder {
 
     public TextView titleView;
     public TextView subtitleView;

@@ -3,12 +3,12 @@ package app.recipes.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import app.widget.ListViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * titleView is not set by the constructor. The caller must assign it before binding.
  */
-public final class SectionTitleViewHolder extends ListViewHolder {
+public final class SectionTitleViewHolder extends ViewHolder {
 
     public TextView titleView;
 

@@ -21,7 +21,7 @@ import java.util.List;
 import app.billing.MultiCallback;
 import compat.ActivityCompatDrawable;
 import app.recipes.ui.AnswerTextWatcher;
-import app.recycler.BaseItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import app.recycler.BaseListAdapter;
 import util.UserIdProvider;
 
@@ -76,7 +76,7 @@ public final class AnswerAdapter2 extends BaseListAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseItemViewHolder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         AnswerViewHolder2 currentHolder = (AnswerViewHolder2) holder;
 
         ArrayList selectedAnswer = this.selectedAnswers;
@@ -157,7 +157,7 @@ public final class AnswerAdapter2 extends BaseListAdapter {
     }
 
     @Override
-    public BaseItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view =  UserIdProvider.inflate(parent, R.layout.item_answer_with_text, parent, false);
         // The context is kept for the drawable lookups in onBindViewHolder.
         this.context = parent.getContext();

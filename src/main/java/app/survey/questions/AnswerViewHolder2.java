@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import com.pelrolor.nootric.R;
 
-import app.recycler.BaseItemViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Row for one answer: checkbox, answer text and an optional free-text field. The whole row is
  * clickable and the handler keeps this holder.
  */
-public final class AnswerViewHolder2 extends BaseItemViewHolder {
+public final class AnswerViewHolder2 extends ViewHolder {
     public final AnswerAdapter2 adapter;
 
     public final TextView answerText;
