@@ -21,7 +21,7 @@ import app.selnelia.DietPlanAdapter;
 import app.selnelia.ProgramViewHolder;
 import app.diet.UserSession;
 import util.UserIdProvider;
-import ingredients.IngredientHost;
+import handlers.ActionHandler;
 import plans.ColorPlanItem;
 import recipes.StepViewHolder;
 import app.recipes.ui.TextImageViewHolder;
@@ -288,7 +288,7 @@ public final class ContentAdapter extends Adapter {
     /**
      * The ingredient list always uses viewType 3, with the IngredientHost as context.
      */
-    public ContentAdapter(ArrayList items, IngredientHost ingredientHost) {
+    public ContentAdapter(ArrayList items, ActionHandler ingredientHost) {
         this.viewType = 3;
         this.items = items;
         this.context = ingredientHost;

@@ -32,7 +32,7 @@ import app.navigation.HomeTabs;
 import app.registration.IntroStepFragment;
 import ui.MultiActionClickListener;
 import ui.HostFragment;
-import app.actions.ActionHandler;
+import handlers.ActionHandler;
 import app.analytics.Analytics;
 import dialogs.AlertDialogBuilder;
 import prefs.Prefs;

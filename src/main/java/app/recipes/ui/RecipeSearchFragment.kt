@@ -18,7 +18,7 @@ import actions.CallbackRouter
 import app.callbacks.ClickDispatcher
 import app.carousel.ScrollDispatcher
 import app.diet.StackedFragment
-import app.handlers.ActionHandler
+import handlers.ActionHandler
 import app.home.ContentAdapter
 import app.navigation.FragmentNavigator
 import com.a2t.a2tlib.tools.StringUtils
