@@ -41,7 +41,7 @@ import tracking.InstallTracker;
 
 import timber.log.Timber;
 
-import x3.Analytics;
+import analytics.Analytics;
 
 import app.diet.AccountType;
 import app.diet.DietManager;

@@ -17,7 +17,7 @@ import app.selnelia.ActionCallback;
 
 import app.meal.StartFreeWeekCallback;
 
-import x3.Analytics;
+import analytics.Analytics;
 
 /**
  * The three Object fields hold different types per action, and each case casts them itself. A

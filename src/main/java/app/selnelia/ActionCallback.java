@@ -33,7 +33,7 @@ import app.registration.IntroStepFragment;
 import ui.MultiActionClickListener;
 import ui.HostFragment;
 import handlers.ActionHandler;
-import app.analytics.Analytics;
+import analytics.Analytics;
 import dialogs.AlertDialogBuilder;
 import prefs.Prefs;
 

@@ -3,7 +3,7 @@ package app.recipes.ui;
 import com.pelrolor.nootric.NootricApplication;
 import com.bumptech.glide.d_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.spotlight.SpotlightTarget;
 import app.tutorial.TutorialListener;
 

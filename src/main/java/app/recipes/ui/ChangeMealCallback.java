@@ -6,7 +6,7 @@ import com.a2t.a2tlib.tools.ArgumentCallback;
 import com.pelrolor.nootric.R;
 import com.pelrolor.nootric.api.APIResponses;
 import com.bumptech.glide.d_2;
-import app.analytics.Analytics;
+import analytics.Analytics;
 import prefs.Prefs;
 import app.diet.DietManager;
 import app.diet.RecipeMealHolder;

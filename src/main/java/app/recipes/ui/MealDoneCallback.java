@@ -7,7 +7,7 @@ import com.pelrolor.nootric.NootricApplication;
 import com.pelrolor.nootric.api.model.recipes.Recipe;
 import com.bumptech.glide.d_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 import java.util.Date;
 import java.util.HashMap;

@@ -8,7 +8,7 @@ import com.bumptech.glide.d_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import app.diet.NavigationFragment;
 import app.diet.StackedFragment;
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 /**
  * Recipe search screen. Its presenter is a CategoryViewHolder created in createPresenter.

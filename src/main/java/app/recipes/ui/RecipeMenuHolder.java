@@ -19,7 +19,7 @@ import com.pelrolor.nootric.api.model.recipes.Step;
 import com.bumptech.glide.b_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.firestore.core.g;
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.callbacks.TaskCallback;
 import app.selnelia.ReviewsAdapter;
 import app.filesection.AppHelpers;

@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 import app.meal.AlertFormsClickListener;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 /**
  * Form alert screen; analytics are sent before the base screen is set up.

@@ -27,7 +27,7 @@ import app.alerts.DialogParams;
 
 import timber.log.Timber;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 import dialogs.AlertDialogBuilder;
 

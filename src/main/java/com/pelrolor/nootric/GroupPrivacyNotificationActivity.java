@@ -10,7 +10,7 @@ import app.meal.GroupActionClickListener;
 
 import ui.MultiActionClickListener;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 import app.diet.UserSession;
 

@@ -22,7 +22,7 @@ import app.meal.ToolbarBaseActivity;
 
 import app.adapters.ItemsAdapter;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 /**
  * Premium screen with a horizontal testimony carousel and tabs.

@@ -62,7 +62,7 @@ import app.diet.UserSession
 import timber.log.Timber
 
 import tracking.ActivityTracker
-import tracking.Analytics
+import analytics.Analytics
 
 class NootricApplication : Application(), Application.ActivityLifecycleCallbacks {
 

@@ -10,7 +10,7 @@ import com.a2t.a2tlib.tools.StringUtils;
 
 import actions.HistoryClickListener;
 
-import chat.ChatSession;
+import app.chat.ChatSession;
 
 import app.meal.NotificationResultClickListener;
 import app.meal.PushOpenClickListener;
@@ -308,7 +308,7 @@ public class NotificationActivity extends ToolbarBaseActivity {
         // Releases the chat session held by Analytics, if one exists, before the base teardown.
         ChatSession chatSession = Analytics.chatSession;
         if(chatSession != null) {
-            chatSession.release();
+            chatSession.close();
         }
         super.onDestroy();
     }

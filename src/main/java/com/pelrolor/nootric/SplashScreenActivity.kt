@@ -29,7 +29,7 @@ import referrer.ReferrerClient
 
 import timber.log.Timber
 
-import tracking.Analytics
+import analytics.Analytics
 
 import app.diet.AuthResultCallback
 import app.diet.UserSession
