@@ -28,7 +28,7 @@ public final class AppConfig {
     /** Terms and privacy paths below the base URL, by country code. */
     public static final HashMap<String, String> urlsA = new HashMap<>();
     public static final HashMap<String, String> urlsB = new HashMap<>();
-    /** The terms page, by urlKey. */
+    /** The terms page, by urlKey; kept on the current web base URL by getInstance. */
     public static final HashMap<String, String> urls = new HashMap<>();
 
     static {
@@ -43,7 +43,6 @@ public final class AppConfig {
             urlsA.put(code, "/webview/terms");
             urlsB.put(code, "/webview/privacy");
         }
-        urls.put("production", "https://www.mealplanner.example/terms");
     }
 
     public String country;
@@ -54,6 +53,7 @@ public final class AppConfig {
         if (instance == null) {
             instance = new AppConfig();
         }
+        urls.put(instance.urlKey, instance.getWebBaseUrl() + "/terms");
         return instance;
     }
 
