@@ -106,9 +106,4 @@ public final class Prefs {
     public static String getLoginMethod(c_2 loginVia) {
         return loginViaValue(loginVia);
     }
-
-    /** A millisecond count kept within the range a duration can hold (Long.MAX_VALUE / 2). */
-    public static long coerceMillis(long millis) {
-        return Math.max(-4611686018427387903L, Math.min(millis, 4611686018427387903L));
-    }
 }

@@ -10,7 +10,7 @@ import app.callbacks.ClickDispatcher;
 import app.deeplink.ExecutorConfig;
 import app.diff.ItemDiffCallback;
 import app.filesection.AppHelpers;
-import handlers.ActionHandler;
+import app.handlers.ActionHandler;
 
 import com.pelrolor.nootric.R;
 import com.pelrolor.nootric.api.model.shoplist.Ingredient;

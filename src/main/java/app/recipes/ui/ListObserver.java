@@ -17,7 +17,7 @@ import java.util.concurrent.Executor;
 import app.billing.SingleEventLiveData;
 import app.shoplist.ShopListAdapter;
 import app.shoplist.ShopListFragment;
-import handlers.ActionHandler;
+import listupdate.ActionHandler;
 import spotlight.SpotlightTarget;
 
 /**

@@ -37,7 +37,7 @@ import compat.ActivityCompatDrawable
 import coroutines.CoroutineFailure
 import coroutines.CoroutineUtils
 import dispatch.ListenerDispatch
-import fonts.FontLoader as ResourceDrawables
+import drawables.ResourceDrawables
 import unnamed.CaseDispatchFunction
 import handlers.OverlayCallback
 import app.filesection.AppHelpers
