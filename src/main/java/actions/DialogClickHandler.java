@@ -19,8 +19,8 @@ import app.selnelia.ErrorFragment;
 import app.diet.UserSession;
 import app.meal.FileDeleteCallback;
 import app.meal.FileListHolder;
-import auth.UserIdProvider;
-import support.InstallTracker;
+import util.UserIdProvider;
+import tracking.InstallTracker;
 import ui.MultiActionClickListener;
 import ui.ProfileFragment;
 

@@ -11,9 +11,9 @@ import app.diet.StackedFragment;
 import app.model.OnboardingStepFragment;
 import app.navigation.FragmentNavigator;
 import app.navigation.HomeTabs;
-import app.prefs.Prefs;
+import prefs.Prefs;
 import app.survey.QuestionFragment;
-import app.tasks.BitmapDisplayTask;
+import tasks.BitmapDisplayTask;
 
 import com.a2t.a2tlib.tools.StringUtils;
 import com.pelrolor.nootric.NootricApplication;

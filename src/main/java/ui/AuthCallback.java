@@ -1,6 +1,6 @@
 package ui;
 
-import aa.BitmapDisplayTask;
+import tasks.BitmapDisplayTask;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
 
-import a.Prefs;
+import prefs.Prefs;
 
 import app.callbacks.ConfigDialogClickListener;
 import app.callbacks.DialogActionListener;
@@ -37,11 +37,11 @@ import app.recipes.ui.RecipeDetailFragment;
 
 import app.meal.TextInputFragment;
 
-import s1.InstallTracker;
+import tracking.InstallTracker;
 
 import timber.log.Timber;
 
-import x3.Analytics;
+import analytics.Analytics;
 
 import app.diet.AccountType;
 import app.diet.DietManager;

@@ -6,13 +6,13 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
-import a.Prefs;
+import prefs.Prefs;
 
 import com.pelrolor.nootric.R;
 
-import e5.AlertDialogBuilder;
+import dialogs.AlertDialogBuilder;
 
-import f.DialogParams;
+import app.alerts.DialogParams;
 
 import app.diet.DietManager;
 import app.diet.UserSession;

@@ -38,10 +38,10 @@ import app.shoplist.ShopListFragment
 import app.chat.ChatFragment
 import actions.DietOutdatedChecker
 import actions.WorkoutsTabsCallback
-import crop.CropResultHolder
+import tracking.InstallTracker
 import dialogs.AlertDialogBuilder
 import prefs.Prefs
-import session.SessionUtils
+import util.UserIdProvider
 import textfield.ClearableFieldHolder
 import textfield.PasswordFieldHolder
 import textfield.ValidationHolder
@@ -141,14 +141,14 @@ class ClickDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : View
                 val a = target as CropActivity
                 val cropView = a.cropView
                 val croppedImage = cropView.croppedImage
-                CropResultHolder.callback?.done(croppedImage)
+                InstallTracker.pendingCallback?.done(croppedImage)
                 a.finish()
             }
             13 -> {
                 val fr = target as UnitSystemFragment
                 val activity = fr.activity
                 val heightNew = fr.getHeight()
-                APIHelper.getInstance().updateHeight(SessionUtils.getUserId(UserSession.instance), heightNew, FinishActivityCallback(activity, 2))
+                APIHelper.getInstance().updateHeight(UserIdProvider.getUserId(UserSession.instance), heightNew, FinishActivityCallback(activity, 2))
             }
             14 -> {
                 val a = target as EditProfileDataActivity

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.RemoteException
 import android.text.TextUtils
 import android.view.LayoutInflater
-import app.intents.Prefs
+import prefs.Prefs
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.pelrolor.nootric.NootricApplication

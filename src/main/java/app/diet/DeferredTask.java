@@ -1,6 +1,6 @@
 package app.diet;
 
-import app.bitmap.BitmapDisplayTask;
+import tasks.BitmapDisplayTask;
 import app.util.ActivityRecreator;
 import app.util.RecreateCallbacks;
 

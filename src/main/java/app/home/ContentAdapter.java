@@ -20,13 +20,13 @@ import compat.ActivityCompatDrawable;
 import app.selnelia.DietPlanAdapter;
 import app.selnelia.ProgramViewHolder;
 import app.diet.UserSession;
-import helpers.UserIdProvider;
-import ingredients.IngredientHost;
+import util.UserIdProvider;
+import handlers.ActionHandler;
 import plans.ColorPlanItem;
 import recipes.StepViewHolder;
 import app.recipes.ui.TextImageViewHolder;
 import recycler.Adapter;
-import recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import actions.DelayedAction;
 
@@ -288,7 +288,7 @@ public final class ContentAdapter extends Adapter {
     /**
      * The ingredient list always uses viewType 3, with the IngredientHost as context.
      */
-    public ContentAdapter(ArrayList items, IngredientHost ingredientHost) {
+    public ContentAdapter(ArrayList items, ActionHandler ingredientHost) {
         this.viewType = 3;
         this.items = items;
         this.context = ingredientHost;

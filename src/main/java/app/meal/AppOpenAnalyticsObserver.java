@@ -8,8 +8,8 @@ import java.util.HashMap;
 
 import app.diet.UserSession;
 import app.filesection.AppHelpers;
-import storage.Prefs;
-import user.UserIdProvider;
+import prefs.Prefs;
+import util.UserIdProvider;
 
 public final class AppOpenAnalyticsObserver implements LifecycleObserver {
     // Reports an app open each time the app comes to the foreground

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import app.diet.UserSession;
 import app.selnelia.ActionCallback;
 import com.pelrolor.nootric.api.APIHelper;
-import users.UserIdProvider;
+import util.UserIdProvider;
 
 /**
  * Checked-change handler of the notification switches (kind 0). A chip's own group handling is

@@ -6,9 +6,9 @@ import com.a2t.a2tlib.tools.StringUtils;
 import com.pelrolor.nootric.api.APIHelper;
 
 import actions.LogoutCallback;
-import app.config.AppConfig;
+import config.AppConfig;
 import app.diet.UserSession;
-import app.prefs.Prefs;
+import prefs.Prefs;
 
 import java.util.ArrayList;
 

@@ -15,7 +15,7 @@ import com.pelrolor.nootric.api.model.plans.DietPlan;
 
 import app.callbacks.ActionClickListener;
 
-import app.views.UserIdProvider;
+import util.UserIdProvider;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer;
 
 import com.pelrolor.nootric.NootricApplication;
 
-import prefs.AppPrefs;
+import prefs.Prefs;
 
 public final class RedirectUrlObserver implements Observer {
 
@@ -16,6 +16,6 @@ public final class RedirectUrlObserver implements Observer {
         PreferenceManager.getDefaultSharedPreferences(NootricApplication.instance);
         // The latest redirect URL, null included, is stored so that form submission can open it
         // afterwards.
-        AppPrefs.putString("redirectUrl", redirectUrl, false);
+        Prefs.putString("redirectUrl", redirectUrl, false);
     }
 }

@@ -17,8 +17,8 @@ import java.io.IOException;
 import app.callbacks.ConfigDialogClickListener;
 import app.callbacks.DialogActionListener;
 import app.callbacks.TaskCallback;
-import app.install.InstallTracker;
-import app.user.UserIdProvider;
+import tracking.InstallTracker;
+import util.UserIdProvider;
 import timber.log.Timber;
 
 /**

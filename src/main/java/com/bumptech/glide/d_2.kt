@@ -36,7 +36,7 @@ import com.pelrolor.nootric.api.APIHelper
 import com.google.android.material.internal.CheckableImageButton
 import com.google.android.material.textfield.TextInputLayout
 import config.AppConfig
-import content.ActivityCompatDrawable
+import compat.ActivityCompatDrawable
 import dispatch.ListenerDispatch
 import handlers.OverlayCallback
 import app.filesection.AppHelpers

@@ -1,6 +1,6 @@
 package com.pelrolor.nootric
 
-import AppPrefs.Prefs
+import prefs.Prefs
 
 import android.app.Activity
 import android.app.Application
@@ -62,7 +62,7 @@ import app.diet.UserSession
 import timber.log.Timber
 
 import tracking.ActivityTracker
-import tracking.Analytics
+import analytics.Analytics
 
 class NootricApplication : Application(), Application.ActivityLifecycleCallbacks {
 

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 
-import AppPrefs.Prefs
+import prefs.Prefs
 
 import config.CountryRepository
 
@@ -29,7 +29,7 @@ import com.android.installreferrer.api.InstallReferrerClient
 
 import timber.log.Timber
 
-import tracking.Analytics
+import analytics.Analytics
 
 import app.diet.AuthResultCallback
 import app.diet.UserSession

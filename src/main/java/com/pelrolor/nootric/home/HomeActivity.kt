@@ -53,18 +53,18 @@ import snackbar.SnackbarFactory
 import gaming.GamingFragment
 import org.json.JSONException
 import org.json.JSONObject
-import install.InstallTracker
+import tracking.InstallTracker
 import timber.log.Timber
 import branch.BranchSessionHelper
 import analytics.Analytics
 import spotlight.SpotlightBuilder
-import compat.CompatUtils
-import country.CountryRepository
+import compat.ActivityCompatDrawable as CompatUtils
+import config.CountryRepository
 import viewmodel.ActiveSnackbarTracker
 import app.billing.PurchaseViewModel
 import points.PointsStore
-import prefs.AppPrefs
-import unnamed.FragmentTransactions
+import prefs.Prefs as AppPrefs
+import unnamed.AppUtils
 import java.lang.ref.WeakReference
 import java.util.Date
 import java.util.Locale
@@ -177,7 +177,7 @@ class HomeActivity : ToolbarBaseActivity() {
             } else {
                 // A cancelled request is reported to the waiting callback as an error, so it isn't
                 // left pending.
-                InstallTracker.imageCallback?.error(null, Throwable("CancelError"))
+                InstallTracker.pendingCallback?.error(null, Throwable("CancelError"))
             }
         } else if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
             Timber.i("Treatment result ok")
@@ -279,7 +279,7 @@ class HomeActivity : ToolbarBaseActivity() {
             val pagerAdapter = this.pagerAdapter
             if (pagerAdapter != null && viewPager != null) {
                 val manager = pagerAdapter.fragmentManager
-                val transaction = FragmentTransactions.begin(manager, manager)
+                val transaction = AppUtils.beginTransaction(manager, manager)
                 for (fragment in pagerAdapter.fragments) {
                     transaction.k(fragment as Fragment)
                 }

@@ -18,7 +18,7 @@ import com.pelrolor.nootric.home.HomeActivity
 
 import app.recipes.ui.RecipeSearchFragment
 
-import dialog.AlertDialogBuilder
+import dialogs.AlertDialogBuilder
 
 import errors.ErrorCallback
 
@@ -34,7 +34,7 @@ import shoplist.ShopListAdapter
 
 import tasks.DispatchingRunnable
 
-import ui.DialogParams
+import app.alerts.DialogParams
 import ui.TaskExecutor
 
 /**

@@ -24,7 +24,7 @@ import com.pelrolor.nootric.R;
 import com.pelrolor.nootric.api.model.recipes.Recipe;
 import com.pelrolor.nootric.recipesdb.RecipeDatabase;
 
-import ui.DialogParams;
+import app.alerts.DialogParams;
 
 import snackbar.SnackbarFactory;
 import analytics.Analytics;
