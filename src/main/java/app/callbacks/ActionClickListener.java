@@ -424,8 +424,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 bundle.putString("deviceName", deviceName);
                 fragment2.setArguments(bundle);
                 FragmentManager transaction = fragment.getChildFragmentManager();
-                // The four numbers are resource ids passed to the transaction in this order.
-                a_2 fragmentTransaction = UserIdProvider.animatedTransaction(transaction, 2130772016, 2130772015, 2130772014, 2130772017);
+                // The four animations are enter, exit, pop-enter and pop-exit, in this order.
+                a_2 fragmentTransaction = UserIdProvider.animatedTransaction(transaction, R.anim.slide_in_right, R.anim.slide_out_right, R.anim.slide_in_left, R.anim.slide_out_left);
                 fragmentTransaction.e(fragment2, R.id.overlayView);
                 fragmentTransaction.c(null);
                 fragmentTransaction.h(false);

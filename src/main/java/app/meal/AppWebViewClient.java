@@ -44,7 +44,7 @@ public final class AppWebViewClient extends WebViewClient {
             if (s.startsWith("dietcompany://")) {
                 NootricApplication.handleDeepLink(activity1, Uri.parse(s), false);
                 activity1.finish();
-                activity1.overridePendingTransition(2130772014, 2130772015);
+                activity1.overridePendingTransition(com.pelrolor.nootric.R.anim.slide_in_left, com.pelrolor.nootric.R.anim.slide_out_right);
                 return true;
             }
             if (!s.contains("www.dietcompany.") && !s.contains("https://pre.dietcompany.example")) {

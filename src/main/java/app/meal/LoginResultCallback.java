@@ -30,7 +30,7 @@ public final class LoginResultCallback extends ArgumentCallback {
                 intent.setData(deeplink);
             }
             activity.startActivity(intent);
-            activity.overridePendingTransition(2130771996, 2130771997);
+            activity.overridePendingTransition(com.pelrolor.nootric.R.anim.fade_in, com.pelrolor.nootric.R.anim.fade_out);
             activity.finish();
         } else {
             Timber.tag("SplashScreenActivity").e("User object is null");

@@ -31,15 +31,15 @@ public final class RateAppClickListener implements View.OnClickListener {
                 int DEFAULT_RESULT = RateAppNotificationActivity.DEFAULT_RESULT;
                 int viewId = view.getId();
                 // Stars map to ratings 1 to 5. Any other view id leaves the rating unchanged.
-                if (viewId == R.id.star1) {
+                if (viewId == R.id.rating_star1) {
                     activity.setRating(1);
-                } else if (viewId == R.id.star2) {
+                } else if (viewId == R.id.rating_star2) {
                     activity.setRating(2);
-                } else if (viewId == R.id.star3) {
+                } else if (viewId == R.id.rating_star3) {
                     activity.setRating(3);
-                } else if (viewId == R.id.star4) {
+                } else if (viewId == R.id.rating_star4) {
                     activity.setRating(4);
-                } else if (viewId == R.id.star5) {
+                } else if (viewId == R.id.rating_star5) {
                     activity.setRating(5);
                 }
                 break;

@@ -57,7 +57,7 @@ public abstract class OnboardingStepFragment extends A2TFragment {
          this.getActivity().startActivity(intent);
          // overridePendingTransition must follow startActivity so the animation applies to that
          // transition.
-         this.getActivity().overridePendingTransition(2130771996, 2130771997);
+         this.getActivity().overridePendingTransition(com.pelrolor.nootric.R.anim.fade_in, com.pelrolor.nootric.R.anim.fade_out);
          this.getActivity().finish();
       }
    }

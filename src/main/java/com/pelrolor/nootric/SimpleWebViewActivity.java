@@ -69,7 +69,7 @@ public class SimpleWebViewActivity extends ToolbarBaseActivity {
             webView.goBack();
         } else {
             super.onBackPressed();
-            overridePendingTransition(2130772014, 2130772015);
+            overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
         }
     }
 
@@ -77,7 +77,7 @@ public class SimpleWebViewActivity extends ToolbarBaseActivity {
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nutrition_info);
-        overridePendingTransition(2130772016, 2130772017);
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         webView = findViewById(R.id.webView);
         progressBar = findViewById(R.id.progressBar);
         container = findViewById(R.id.container);
