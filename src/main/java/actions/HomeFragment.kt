@@ -33,6 +33,7 @@ import app.diet.DietDayCallback
 import app.diet.StackedFragment
 import app.diet.UserSession
 import app.home.ContentAdapter
+import com.pelrolor.nootric.R
 import meal.tabs.MealPagerAdapter
 import app.navigation.FragmentNavigator
 import app.navigation.HomeTabs

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.diet.UserSession
+import com.pelrolor.nootric.R
 import unnamed.PotassiumIonSensorManager
 
 class ChartFragment : Fragment() {

@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
 import app.meal.ErrorFragment
+import com.pelrolor.nootric.R
 import timber.log.Timber
 
 /**

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import app.meal.ErrorFragment
 import app.meal.PreparingDeviceFragment
 import callbacks.ConditionsRunnable
+import com.pelrolor.nootric.R
 import unnamed.CalibrationCallbacks
 import unnamed.PotassiumIonSensorManager
 

@@ -21,6 +21,7 @@ import android.widget.TextView
 import app.callbacks.ActionClickListener
 import app.diet.StackedFragment
 import callbacks.ConditionsRunnable
+import com.pelrolor.nootric.R
 import timber.log.Timber
 import unnamed.CalibrationCallbacks
 import unnamed.PotassiumIonSensorManager
