@@ -1,4 +1,5 @@
-// Stand-in for Firebase Authentication (e-mail sign-in only), kept in memory for the process.
+// Stand-in for Firebase Authentication (e-mail sign-in only), kept in memory for the default
+// FirebaseApp (a new application object starts signed out, as after a new install).
 // An e-mail signs in for the first time with any password, which then becomes its password (as
 // if the backend had made the account with it); later sign-ins must give the same password.
 // Listeners are called on the main thread: once when added, then on each sign-in and sign-out.
@@ -9,6 +10,7 @@ import android.os.Looper;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
 
 import java.util.HashMap;
 import java.util.List;
@@ -20,13 +22,23 @@ public class FirebaseAuth {
         void onAuthStateChanged(FirebaseAuth auth);
     }
 
-    private static final FirebaseAuth instance = new FirebaseAuth();
+    private static FirebaseAuth instance;
+
+    private final FirebaseApp app;
 
     private final Map<String, String> passwords = new HashMap<>();
     private final List<AuthStateListener> listeners = new CopyOnWriteArrayList<>();
     private volatile FirebaseUser currentUser;
 
-    public static FirebaseAuth getInstance() {
+    private FirebaseAuth(FirebaseApp app) {
+        this.app = app;
+    }
+
+    public static synchronized FirebaseAuth getInstance() {
+        FirebaseApp app = FirebaseApp.getInstance();
+        if (instance == null || instance.app != app) {
+            instance = new FirebaseAuth(app);
+        }
         return instance;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Cloud Firestore: one database per process, kept in memory. Documents are maps
+// Stand-in for Cloud Firestore: one database for the default FirebaseApp, kept in memory. Documents are maps
 // (numbers stored as Long or Double), written and read through the references and queries of
 // this package; every snapshot listener whose result changes after a write gets a new snapshot on
 // the main thread. Writes apply at once and their tasks succeed.
@@ -7,6 +7,8 @@ package com.google.firebase.firestore;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.firebase.FirebaseApp;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -14,13 +16,23 @@ import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class FirebaseFirestore {
-    private static final FirebaseFirestore instance = new FirebaseFirestore();
+    private static FirebaseFirestore instance;
+
+    private final FirebaseApp app;
 
     /** Document path ("channels/42/messages/x1") to its fields. */
     private final TreeMap<String, Map<String, Object>> documents = new TreeMap<>();
     private final List<Runnable> watchers = new CopyOnWriteArrayList<>();
 
-    public static FirebaseFirestore getInstance() {
+    private FirebaseFirestore(FirebaseApp app) {
+        this.app = app;
+    }
+
+    public static synchronized FirebaseFirestore getInstance() {
+        FirebaseApp app = FirebaseApp.getInstance();
+        if (instance == null || instance.app != app) {
+            instance = new FirebaseFirestore(app);
+        }
         return instance;
     }
 
