@@ -577,7 +577,7 @@ class HomeActivity : ToolbarBaseActivity() {
         }
         if (StringUtils.isNotEmpty(mixpanel_distinct_id)) {
             val branchSessionHelper = BranchSessionHelper.getInstance()
-            val sessionParams: JSONObject = branchSessionHelper.store.properties as JSONObject
+            val sessionParams: JSONObject = branchSessionHelper.settings.metadata as JSONObject
             if (sessionParams.has("\$mixpanel_distinct_id") && mixpanel_distinct_id == null) {
                 sessionParams.remove("\$mixpanel_distinct_id")
             }
