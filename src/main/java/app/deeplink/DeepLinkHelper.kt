@@ -26,6 +26,8 @@ import kotlinx.coroutines.flow.FlowCollector
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import referrer.ReferrerClient
+import referrer.ReferrerStateListener
 import timber.log.Timber
 import java.io.IOException
 import java.lang.reflect.InvocationTargetException
@@ -37,7 +39,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import java.util.regex.Pattern
 import kotlin.coroutines.coroutineContext
 
-class DeepLinkHelper : Flow<Any?>, o2.c_2 {
+class DeepLinkHelper : Flow<Any?>, ReferrerStateListener {
     var obj: Any? = null
     var data: Any? = null
 
@@ -130,7 +132,7 @@ class DeepLinkHelper : Flow<Any?>, o2.c_2 {
         obj = null
     }
 
-    override fun e() {
+    override fun onInstallReferrerServiceDisconnected() {
     }
 
     fun tryAcquire(): Boolean {
@@ -143,12 +145,12 @@ class DeepLinkHelper : Flow<Any?>, o2.c_2 {
         return false
     }
 
-    override fun b(responseCode: Int) {
-        val client = data as o2.b_2
+    override fun onInstallReferrerSetupFinished(responseCode: Int) {
+        val client = data as ReferrerClient
         if (responseCode == 0) {
             val raw: String?
             try {
-                raw = (client.a().b as Bundle).getString("install_referrer")
+                raw = client.installReferrer.installReferrer
             } catch (e: RemoteException) {
                 throw RuntimeException(e)
             }
@@ -179,13 +181,7 @@ class DeepLinkHelper : Flow<Any?>, o2.c_2 {
                     NootricApplication.handleDeepLink(splashActivity, Uri.parse(deepLinkUrl), false)
 
                     // Close the referrer client and unbind its service
-                    client.a = 3
-                    if (client.d != null) {
-                        s1.z_2.W("Unbinding from service.")
-                        (client.b as Context).unbindService(client.d as o2.a_2)
-                        client.d = null
-                    }
-                    client.c = null
+                    client.endConnection()
                 }
             }
         }
