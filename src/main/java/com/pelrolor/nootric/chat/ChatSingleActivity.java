@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.pelrolor.nootric.NootricApplication;
 import com.pelrolor.nootric.api.APIHelper;
 import com.bumptech.glide.Glide;
-import com.twilio.chat.R;
+import com.pelrolor.nootric.R;
 
 import common.BaseActivity;
 import common.Prefs;
