@@ -74,7 +74,7 @@ object UserSession {
 
         // Set user in analytics
         val userIdString = outdatedUser.user_id.toString()
-        NootricApplication.analytics.setUserId(userIdString)
+        NootricApplication.analytics?.setUserId(userIdString)
         FirebaseCrashlytics.getInstance().setUserId(userIdString)
 
         // Save login state

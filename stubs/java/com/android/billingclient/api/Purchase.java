@@ -1,5 +1,5 @@
-// Stand-in for Play Billing's Purchase, made from the purchase's JSON. a() and c are the names
-// that the app's billing code reads: the product ids and the parsed JSON.
+// Stand-in for Play Billing's Purchase, made from the purchase's JSON. Besides the API's getters,
+// a() and c are names that the app's billing code reads: the product ids and the parsed JSON.
 package com.android.billingclient.api;
 
 import org.json.JSONArray;
@@ -7,6 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class Purchase {
     public final JSONObject c;
@@ -31,5 +32,22 @@ public class Purchase {
             ids.add(c.optString("productId"));
         }
         return ids;
+    }
+
+    public List<String> getProducts() {
+        return a();
+    }
+
+    /** "token", else "purchaseToken", else "". */
+    public String getPurchaseToken() {
+        return c.optString("token", c.optString("purchaseToken"));
+    }
+
+    /** Null when the purchase carries neither id. */
+    public AccountIdentifiers getAccountIdentifiers() {
+        if (!c.has("obfuscatedAccountId") && !c.has("obfuscatedProfileId")) {
+            return null;
+        }
+        return new AccountIdentifiers(c.optString("obfuscatedAccountId", null), c.optString("obfuscatedProfileId", null));
     }
 }
