@@ -6,8 +6,6 @@ import android.os.RemoteException
 import android.text.TextUtils
 import android.view.LayoutInflater
 import prefs.Prefs
-import com.android.installreferrer.api.InstallReferrerClient
-import com.android.installreferrer.api.InstallReferrerStateListener
 import com.pelrolor.nootric.NootricApplication
 import com.pelrolor.nootric.SplashScreenActivity
 import kotlinx.coroutines.flow.Flow
@@ -15,6 +13,8 @@ import kotlinx.coroutines.flow.FlowCollector
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import referrer.ReferrerClient
+import referrer.ReferrerStateListener
 import timber.log.Timber
 import java.util.ArrayList
 import java.util.Arrays
@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.regex.Pattern
 
-class DeepLinkHelper : Flow<Any?>, InstallReferrerStateListener {
+class DeepLinkHelper : Flow<Any?>, ReferrerStateListener {
     var obj: Any? = null
     var data: Any? = null
 
@@ -110,7 +110,7 @@ class DeepLinkHelper : Flow<Any?>, InstallReferrerStateListener {
     }
 
     override fun onInstallReferrerSetupFinished(responseCode: Int) {
-        val client = data as InstallReferrerClient
+        val client = data as ReferrerClient
         if (responseCode == 0) {
             val raw: String?
             try {
