@@ -19,7 +19,6 @@ import app.recipes.ui.RecipeCategoriesFragment;
 import app.recipes.ui.RecipeDetailFragment;
 import app.shoplist.ShopListFragment;
 
-import listeners.ClickRouter;
 
 import util.Pair;
 
@@ -132,7 +131,7 @@ public final class CallbackRouter implements Observer<Object> {
                 // null list or null items hides it.
                 if (list != null && list.getItems() != null) {
                     fragment.actionButton.setVisibility(View.VISIBLE);
-                    fragment.actionButton.setOnClickListener(new ClickRouter(18, fragment, list));
+                    fragment.actionButton.setOnClickListener(new app.callbacks.ActionClickListener(18, fragment, list));
                 } else {
                     fragment.actionButton.setVisibility(View.GONE);
                 }

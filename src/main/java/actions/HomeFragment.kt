@@ -1,6 +1,6 @@
 package actions
 
-import adverts.AdvertCallback
+import app.callbacks.TaskCallback
 import analytics.Analytics
 import android.content.Context
 import android.content.Intent
@@ -233,7 +233,7 @@ class HomeFragment : StackedFragment() {
             f.arguments = Bundle()
             f.reload()
             // The advert is still requested even though the reload returns early.
-            APIHelper.getInstance().myAdvert(UserSession.getInstance().userId, AdvertCallback(this, 1))
+            APIHelper.getInstance().myAdvert(UserSession.getInstance().userId, TaskCallback(this, 1))
             return
         }
         // The full build runs once per loaded cycle. Afterwards a reload only refreshes the diet
@@ -252,7 +252,7 @@ class HomeFragment : StackedFragment() {
                     NotificationCallback(this, adTitle, adTag, advertLayout, 0)
                 )
             }
-            APIHelper.getInstance().myAdvert(UserSession.getInstance().userId, AdvertCallback(this, 1))
+            APIHelper.getInstance().myAdvert(UserSession.getInstance().userId, TaskCallback(this, 1))
             loadDietDay()
             clearSection(R.id.workoutPatternContainer)
             val workoutSection = inflateSection(R.layout.home_section_videos)

@@ -41,8 +41,8 @@ class BleManager(val context: Context) {
         cancelQueueFlush()
     }
 
-    val scanCallback = BleScanCallback(this)
-    val gattCallback = BleGattCallback(this)
+    val scanCallback = ScanResultHandler(this)
+    val gattCallback = GattEventHandler(this)
 
     // region Permissions
     fun checkPermissions(activity: FragmentActivity): Boolean {

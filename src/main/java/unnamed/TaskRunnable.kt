@@ -17,7 +17,7 @@ import callbacks.m_2
 import callbacks.t_2
 import app.billing.BillingManager
 import app.bluetooth.ui.ConnectingFragment
-import callbacks.ApiResultCallback
+import app.callbacks.TaskCallback
 import com.a2t.a2tlib.tools.DoneCallback
 import com.pelrolor.nootric.NootricApplication
 import com.pelrolor.nootric.api.APIBodies
@@ -388,7 +388,7 @@ class TaskRunnable(
 
             18 -> {
                 val baseActivity = target as RecipeSearchFragment
-                APIHelper.getInstance().searchIngredient(baseActivity.searchTerm, ApiResultCallback(baseActivity, 14))
+                APIHelper.getInstance().searchIngredient(baseActivity.searchTerm, TaskCallback(baseActivity, 14))
             }
 
             19 -> { // Process back button

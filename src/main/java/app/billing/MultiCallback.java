@@ -9,7 +9,7 @@ import com.bumptech.glide.e_2;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.encoders.EncodingException;
 
-import login.FirebaseLoginCallback;
+import auth.FirebaseLoginCallback;
 
 import common.SpotlightListener;
 
@@ -17,7 +17,7 @@ import app.survey.questions.AnswerAdapter2;
 import app.survey.questions.ChoiceQuestionFragment;
 import app.survey.questions.ImagesCarouselQuestion;
 import app.survey.questions.ListQuestionFragment;
-import questions.QuestionFragment;
+import app.survey.questions.CategorizedQuestionFragment;
 import app.survey.questions.TextQuestionFragment;
 
 import billing.BillingParams;
@@ -195,7 +195,7 @@ public final class MultiCallback implements QueryListener, EventListener.Factory
                 }
                 break;
             case 2:
-                QuestionFragment fragment2 = (QuestionFragment)this.target;
+                CategorizedQuestionFragment fragment2 = (CategorizedQuestionFragment)this.target;
                 fragment2.selectedAnswers = items;
                 if (items.isEmpty()) {
                     if (fragment2.question.getCanPass()) {

@@ -80,7 +80,7 @@ import app.recipes.ui.RecipeSearchFragment;
 import app.registration.ConditionsCallback;
 import app.registration.GoogleRegisterCallback;
 import app.registration.IntroStepFragment;
-import app.registration.LinkSpan;
+import app.selnelia.LinkSpan;
 import app.registration.RegistrationFragment;
 import app.survey.SurveyState;
 import app.survey.SurveyStateObserver;

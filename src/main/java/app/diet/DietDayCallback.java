@@ -31,7 +31,7 @@ import actions.DietDayUpdateTask;
 import actions.DietOutdatedChecker;
 import actions.HistoryClickListener;
 import actions.HomeFragment;
-import home.PlansClickListener;
+import actions.PlansClickListener2;
 import actions.ToggleClickListener;
 
 import java.text.SimpleDateFormat;
@@ -189,7 +189,7 @@ public final class DietDayCallback extends ArgumentCallback<APIResponses.MyDietD
                         button.setOnClickListener(new ContinueFreePlanListener(context1, me, activity));
                         context1.startNextWeekIfOutdated(me);
                     } else {
-                        button.setOnClickListener(new PlansClickListener(context1, 0));
+                        button.setOnClickListener(new PlansClickListener2(context1, 0));
                     }
 
                     Prefs.putInt(me.base_diet_id, "last_current_diet_base_id");
@@ -253,7 +253,7 @@ public final class DietDayCallback extends ArgumentCallback<APIResponses.MyDietD
                     View section = fragment.inflateSection(R.layout.subscriptions_section_nodiet_free);
                     if (section != null && fragment.canApplyChanges()) {
                         Button button = (Button) section.findViewById(2131296747);
-                        button.setOnClickListener(new PlansClickListener(context, 1));
+                        button.setOnClickListener(new PlansClickListener2(context, 1));
                         fragment.addSection(section, R.id.home_title);
                     }
                 }

@@ -1,5 +1,6 @@
 package app.selnelia;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -12,8 +13,8 @@ import config.AppConfig;
 import app.meal.PlanFragment;
 
 /**
- * Kind 0 needs an ErrorFragment and kind 1 a PlanFragment; both open the configured URL. Any other
- * kind needs a UserPreRegisteredActivity.
+ * Kind 0 needs an ErrorFragment and kind 1 a PlanFragment, or an Activity for either; both open the
+ * configured URL. Any other kind needs a UserPreRegisteredActivity.
  */
 public final class LinkSpan extends ClickableSpan {
     public final int kind;
@@ -30,11 +31,11 @@ public final class LinkSpan extends ClickableSpan {
             case 0:
                 AppConfig appConfig = AppConfig.getInstance();
                 // The URL is looked up on each click, so it follows the current urlKey.
-                NootricApplication.handleUrl(((ErrorFragment) this.owner).getActivity(), (String) AppConfig.urls.get(appConfig.urlKey));
+                NootricApplication.handleUrl(this.owner instanceof Activity ? (Activity) this.owner : ((ErrorFragment) this.owner).getActivity(), (String) AppConfig.urls.get(appConfig.urlKey));
                 break;
             case 1:
                 AppConfig appConfig2 = AppConfig.getInstance();
-                NootricApplication.handleUrl(((PlanFragment) this.owner).getActivity(), (String) AppConfig.urls.get(appConfig2.urlKey));
+                NootricApplication.handleUrl(this.owner instanceof Activity ? (Activity) this.owner : ((PlanFragment) this.owner).getActivity(), (String) AppConfig.urls.get(appConfig2.urlKey));
                 break;
             default:
                 UserPreRegisteredActivity onboardingActivity = (UserPreRegisteredActivity) this.owner;

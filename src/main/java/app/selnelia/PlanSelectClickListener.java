@@ -13,7 +13,7 @@ import com.google.android.material.card.MaterialCardView;
 import java.util.ArrayList;
 
 import compat.DrawableLoader;
-import observers.CallbackAdapter;
+import actions.CallbackRouter;
 import timber.log.Timber;
 import tint.DrawableTint;
 
@@ -113,7 +113,7 @@ public final class PlanSelectClickListener implements View.OnClickListener {
                         billing.observeProductDetails(fragment.selectedPlan.getPaymentPlanSku());
                         // Tied to the view lifecycle, so the observer stops when the fragment's
                         // view is destroyed.
-                        billing.observeProductDetails(fragment.selectedPlan.getPaymentPlanSku()).observe(fragment.getViewLifecycleOwner(), new CallbackAdapter(priceConsumer, 4));
+                        billing.observeProductDetails(fragment.selectedPlan.getPaymentPlanSku()).observe(fragment.getViewLifecycleOwner(), new CallbackRouter(priceConsumer, 4));
                     }
                 }
                 else {
@@ -163,7 +163,7 @@ public final class PlanSelectClickListener implements View.OnClickListener {
                     Timber.d("227: Pre getsku price with selected plan %s", fragment.selectedPlan);
                     if (fragment.selectedPlan.getPaymentPlanSku() != null) {
                         billing.observeProductDetails(fragment.selectedPlan.getPaymentPlanSku());
-                        billing.observeProductDetails(fragment.selectedPlan.getPaymentPlanSku()).observe(fragment.getViewLifecycleOwner(), new CallbackAdapter(yearPriceConsumer, 5));
+                        billing.observeProductDetails(fragment.selectedPlan.getPaymentPlanSku()).observe(fragment.getViewLifecycleOwner(), new CallbackRouter(yearPriceConsumer, 5));
                     }
                 } else {
                     detailsView.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ import com.google.android.material.card.MaterialCardView;
 
 import java.util.ArrayList;
 
-import observers.CallbackAdapter;
+import actions.CallbackRouter;
 import timber.log.Timber;
 
 /**
@@ -170,7 +170,7 @@ public final class ProgramCallback extends ArgumentCallback {
                     // The first call's result is discarded; only the second call's LiveData is
                     // observed.
                     billing.observeProductDetails(fragment.selectedPlan.getPaymentPlanSku());
-                    billing.observeProductDetails(fragment.selectedPlan.getPaymentPlanSku()).observe(fragment.getViewLifecycleOwner(), new CallbackAdapter(priceTextConsumer, 6));
+                    billing.observeProductDetails(fragment.selectedPlan.getPaymentPlanSku()).observe(fragment.getViewLifecycleOwner(), new CallbackRouter(priceTextConsumer, 6));
                 }
 
                 primaryButton.setOnClickListener(purchaseClickListener);

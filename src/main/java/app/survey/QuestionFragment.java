@@ -13,6 +13,7 @@ import java.util.ArrayList;
  * Base for survey question pages. The static helper records an answer and moves the pager forward.
  */
 public abstract class QuestionFragment extends A2TFragment {
+    public boolean answered;
 
     public void onAnswerAccepted() {
     }

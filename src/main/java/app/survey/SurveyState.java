@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import questions.CategoryListQuestionFragment;
+import app.survey.questions.CategorizedQuestionFragment;
 import app.survey.questions.ChoiceQuestionFragment;
 import app.survey.questions.FreeTextQuestion;
 import app.survey.questions.ImagesCarouselQuestion;
@@ -98,7 +98,7 @@ public final class SurveyState {
                 return fragment;
             }
             case "list_text_categories": {
-                CategoryListQuestionFragment fragment = new CategoryListQuestionFragment();
+                CategorizedQuestionFragment fragment = new CategorizedQuestionFragment();
                 fragment.answered = false;
                 fragment.question = question;
                 return fragment;
@@ -175,8 +175,8 @@ public final class SurveyState {
                     s = ((ListQuestionFragment) fragment).question.getQuestionKey();
                 } else if (fragment instanceof FreeTextQuestion) {
                     s = ((FreeTextQuestion) fragment).question.getQuestionKey();
-                } else if (fragment instanceof CategoryListQuestionFragment) {
-                    s = ((CategoryListQuestionFragment) fragment).question.getQuestionKey();
+                } else if (fragment instanceof CategorizedQuestionFragment) {
+                    s = ((CategorizedQuestionFragment) fragment).question.getQuestionKey();
                 } else if (fragment instanceof InfoQuestionFragment) {
                     s = ((InfoQuestionFragment) fragment).question.getQuestionKey();
                 }

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import app.actions.ActionObserver
 import actions.CallbackRouter
 import app.diet.StackedFragment
 import app.navigation.FragmentNavigator
@@ -83,7 +82,7 @@ class RecipeCategoriesFragment : StackedFragment() {
                 viewModel.selectedIds,
                 MediatorSourceObserver(viewModel, combinedLiveData, 1)
             )
-            combinedLiveData.observe(viewLifecycleOwner, ActionObserver(this, 7))
+            combinedLiveData.observe(viewLifecycleOwner, CallbackRouter(this, 7))
         }
 
         FragmentNavigator.instance.host?.setTitle(R.string.recipes)

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.meal.GroupActionClickListener;
+import app.meal.ActionClickListener;
 
 import ui.MultiActionClickListener;
 
@@ -60,7 +60,7 @@ public class GroupPrivacyNotificationActivity extends NotificationActivity {
         Button buttonPositive = (Button) findViewById(R.id.button_positive);
         buttonPositive.setText(R.string.text_participate_in_group);
 
-        buttonPositive.setOnClickListener(new GroupActionClickListener(this, userId, groupId,
+        buttonPositive.setOnClickListener(new ActionClickListener(this, userId, groupId,
                 0));
 
         Button buttonNegative = (Button) findViewById(R.id.button_negative);

@@ -18,7 +18,7 @@ import config.AppConfig;
 import java.util.ArrayList;
 
 import app.meal.FullscreenChromeClient;
-import app.meal.NootricWebViewClient;
+import app.meal.AppWebViewClient;
 import app.meal.ToolbarBaseActivity;
 import app.meal.WebViewSnackbarListener;
 
@@ -120,7 +120,7 @@ public class SimpleWebViewActivity extends ToolbarBaseActivity {
         // settings decide the fit.
         webView.setInitialScale(0);
 
-        webView.setWebViewClient(new NootricWebViewClient(this));
+        webView.setWebViewClient(new AppWebViewClient(this));
         webView.setWebChromeClient(new FullscreenChromeClient(this));
         try {
             // The cookie must be set before loadUrl so the first request already carries it. If
