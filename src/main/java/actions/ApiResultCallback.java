@@ -5,7 +5,7 @@ import com.pelrolor.nootric.NootricApplication;
 import com.pelrolor.nootric.api.model.User;
 import com.pelrolor.nootric.gamingdb.GamingOperationDatabase;
 
-import concurrent.ExecutorService2;
+import java.util.concurrent.Executor;
 import storage.ShopListDao;
 import callbacks.ConditionsRunnable;
 
@@ -29,7 +29,7 @@ public final class ApiResultCallback extends ArgumentCallback {
                 List list = (List) obj;
                 Timber.d("Gaming operations List from API: %s", list);
                 ShopListDao shopListDao = GamingOperationDatabase.getInstance(NootricApplication.instance);
-                ((ExecutorService2) shopListDao.getExecutor()).execute(new ConditionsRunnable(13, shopListDao, list));
+                ((Executor) shopListDao.getExecutor()).execute(new ConditionsRunnable(13, shopListDao, list));
                 return;
             case 1:
                 User user = (User) obj;

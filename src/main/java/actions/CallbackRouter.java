@@ -20,7 +20,7 @@ import app.recipes.ui.RecipeDetailFragment;
 import app.shoplist.ShopListFragment;
 
 
-import util.Pair;
+import androidx.core.util.Pair;
 
 import java.util.List;
 

@@ -52,7 +52,7 @@ import points.PointsFragment
 import points.PointsPagerAdapter
 import points.PointsStore
 import prefs.AppPrefs
-import tabs.TabPagerSync
+import com.google.android.material.tabs.TabLayoutMediator
 import tutorial.SpotlightListener
 import unnamed.CaseDispatchFunction
 import java.util.ArrayList
@@ -212,7 +212,7 @@ class HomeFragment : StackedFragment() {
         ) {
             tabView.setVisibility(View.VISIBLE)
             pagerView.setUserInputEnabled(true) //allow swiping
-            val tabSwitcher = TabPagerSync(tabView, pagerView, a_2(this, 12))
+            val tabSwitcher = TabLayoutMediator(tabView, pagerView, a_2(this, 12))
             tabSwitcher.attach()
         } else {
             tabView.setVisibility(View.GONE)

@@ -6,7 +6,6 @@ import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 
-import appsupport.ExecutorService2;
 import app.selnelia.ActionCallback;
 import app.meal.FilesFragment;
 import recipes.PermissionPrompt;
@@ -99,12 +98,12 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 break;
             default:
                 // The shown list is cleared at once; the rest of the work is queued on the
-                // database's query executor, which must be an ExecutorService2 or the cast throws.
+                // database's query executor.
                 ShopListViewModel viewModel = ((ShopListFragment) target).viewModel;
                 viewModel.shopList.setValue(null);
                 Executor executor = viewModel.database.queryExecutor();
                 TaskRunnable runnable = new TaskRunnable(viewModel, 23);
-                ExecutorService2 service2 = (ExecutorService2) executor;
+                Executor service2 = executor;
                 service2.execute(runnable);
                 break;
         }

@@ -16,7 +16,6 @@ import com.gtomato.android.ui.widget.CarouselView;
 import app.recipes.ui.CategoryAdapter;
 import app.recipes.ui.RecipeSearchFragment;
 
-import app.tabs.TabItem;
 
 import app.recycler.FastScrollBar;
 import app.recycler.ScrollListener;
@@ -127,7 +126,7 @@ public final class ScrollDispatcher extends ScrollListener {
                 // Only a change of position touches the tabs, and a null tab leaves the selection
                 // unchanged.
                 if (visiblePosition != mealActionFreeActivity.tabLayout.getSelectedTabPosition()) {
-                    TabItem tab = mealActionFreeActivity.tabLayout.g(visiblePosition);
+                    TabLayout.Tab tab = mealActionFreeActivity.tabLayout.getTabAt(visiblePosition);
                     if (tab != null) {
                         TabLayout tabLayout = tab.parent;
                         // A tab without a parent cannot be selected, so this throws instead of
@@ -135,7 +134,7 @@ public final class ScrollDispatcher extends ScrollListener {
                         if (tabLayout == null) {
                             throw new IllegalArgumentException("Tab not attached to a TabLayout");
                         }
-                        tabLayout.k(tab, true);
+                        tabLayout.selectTab(tab, true);
                         return;
                     }
                     return;

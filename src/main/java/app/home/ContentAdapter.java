@@ -25,7 +25,7 @@ import ingredients.IngredientHost;
 import plans.ColorPlanItem;
 import recipes.StepViewHolder;
 import app.recipes.ui.TextImageViewHolder;
-import recycler.Adapter;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
 import recycler.ViewHolder;
 
 import actions.DelayedAction;

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import actions.CallbackRouter;
 import compat.ActivityCompatDrawable;
-import graphics.DrawableTint;
+import androidx.core.graphics.drawable.DrawableCompat;
 import app.selnelia.PriceTextConsumer;
 import resloader.DrawableLoader;
 import resloader.FontLoader;
@@ -95,7 +95,7 @@ public final class PlanCardClickListener implements View.OnClickListener {
                     // Both check views share this one drawable, tinted with the same colour as the
                     // main card strokes.
                     Drawable load = DrawableLoader.load(resources, 2131165349, (Resources.Theme) null);
-                    DrawableTint.tint(load, ActivityCompatDrawable.getColor(NootricApplication.instance, 2131035171));
+                    DrawableCompat.setTint(load, ActivityCompatDrawable.getColor(NootricApplication.instance, 2131035171));
                     PriceTextConsumer priceTextConsumer = new PriceTextConsumer(this, textView2, textView, 3);
                     planFragment.viewModel.getPrice(planFragment.plan.getPaymentPlanSku()).e(planFragment.getViewLifecycleOwner(), new CallbackRouter(priceTextConsumer, 11));
                     view6.setBackground(load);
@@ -148,7 +148,7 @@ public final class PlanCardClickListener implements View.OnClickListener {
                     Drawable load2 = DrawableLoader.load(resources2, 2131165349, (Resources.Theme) null);
                     // Here the check drawable takes the outline colour rather than the card stroke
                     // colour used by action 0.
-                    DrawableTint.tint(load2, ActivityCompatDrawable.getColor(NootricApplication.instance, 2131034261));
+                    DrawableCompat.setTint(load2, ActivityCompatDrawable.getColor(NootricApplication.instance, 2131034261));
                     materialCardView3.setStrokeColor(ActivityCompatDrawable.getColor(NootricApplication.instance, 2131034261));
                     materialCardView3.setStrokeWidth(2);
                     materialCardView4.setStrokeColor(ActivityCompatDrawable.getColor(NootricApplication.instance, 2131034261));

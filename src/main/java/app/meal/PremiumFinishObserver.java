@@ -5,10 +5,10 @@ import androidx.lifecycle.Observer;
 import com.android.billingclient.api.Purchase;
 
 import app.billing.PurchaseSubmitter;
-import app.util.ValuePair;
+import androidx.core.util.Pair;
 
 /**
- * Modes 0 and default expect a ValuePair of a Boolean success and a String product. Mode 1 expects
+ * Modes 0 and default expect a Pair of a Boolean success and a String product. Mode 1 expects
  * a Purchase.
  */
 public final class PremiumFinishObserver implements Observer {
@@ -24,7 +24,7 @@ public final class PremiumFinishObserver implements Observer {
    public final void onChanged(Object value) {
       switch (this.mode) {
          case 0: {
-            ValuePair pair = (ValuePair) value;
+            Pair pair = (Pair) value;
             PlanFragment fragment = this.fragment;
             Boolean success = (Boolean) pair.first;
             String product = (String) pair.second;
@@ -40,7 +40,7 @@ public final class PremiumFinishObserver implements Observer {
             PurchaseSubmitter.submitPurchase((Purchase) value, new com.google.firebase.crashlytics.internal.a_2(this.fragment, 23));
             return;
          default: {
-            ValuePair pair = (ValuePair) value;
+            Pair pair = (Pair) value;
             Boolean success = (Boolean) pair.first;
             String product = (String) pair.second;
             if (success != null && product != null && success && product.equalsIgnoreCase("premium")) {

@@ -17,7 +17,7 @@ import com.pelrolor.nootric.api.model.plans.Program;
 import com.pelrolor.nootric.api.model.plans.Programs;
 import com.google.android.material.card.MaterialCardView;
 import compat.ActivityCompatDrawable;
-import graphics.DrawableTint;
+import androidx.core.graphics.drawable.DrawableCompat;
 import res.DrawableLoader;
 import res.FontLoader;
 
@@ -117,7 +117,7 @@ public final class ProgramPlanCallback extends ArgumentCallback {
                             Resources resources = this.fragment.getResources();
                             ThreadLocal cache = FontLoader.cache;
                             Drawable badge = DrawableLoader.getDrawable(resources, 2131165349, null);
-                            DrawableTint.setTint(badge, ActivityCompatDrawable.getColor(NootricApplication.instance, 2131035171));
+                            DrawableCompat.setTint(badge, ActivityCompatDrawable.getColor(NootricApplication.instance, 2131035171));
                             this.topPeriodPriceLabel.setText(plan.getFormattedPeriodPrice());
                             this.bottomPeriodPriceLabel.setText(plan.getFormattedPeriodPrice());
                             this.topCard.setStrokeColor(ActivityCompatDrawable.getColor(NootricApplication.instance, 2131035171));

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import compat.DrawableLoader;
 import actions.CallbackRouter;
 import timber.log.Timber;
-import tint.DrawableTint;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 public final class PlanSelectClickListener implements View.OnClickListener {
     public final int kind;
@@ -100,7 +100,7 @@ public final class PlanSelectClickListener implements View.OnClickListener {
 
                 PriceTextConsumer priceConsumer = new PriceTextConsumer(this, monthPrice, yearPrice, 0);
                 Drawable calendarDrawable = DrawableLoader.getDrawable(fragment.getResources(), R.drawable.calendar_green, null);
-                DrawableTint.setTint(calendarDrawable, fragment.getResources().getColor(R.color.colorPrimary));
+                DrawableCompat.setTint(calendarDrawable, fragment.getResources().getColor(R.color.colorPrimary));
                 // Offline, no price is requested and detailsView is shown instead.
                 if(fragment.isNetworkAvailable() == true) {
                     detailsView.setVisibility(View.GONE);
@@ -182,7 +182,7 @@ public final class PlanSelectClickListener implements View.OnClickListener {
                 // Loaded again and tinted with the secondary color, so kind 1 shows a grey
                 // calendar where kind 0 shows a primary one.
                 Drawable greyCalendarDrawable = DrawableLoader.getDrawable(fragment.getResources(), R.drawable.calendar_green, null);
-                DrawableTint.setTint(greyCalendarDrawable, fragment.getResources().getColor(R.color.secondaryText));
+                DrawableCompat.setTint(greyCalendarDrawable, fragment.getResources().getColor(R.color.secondaryText));
                 monthOuterCard.setStrokeColor(fragment.getResources().getColor(R.color.secondaryText));
                 monthOuterCard.setStrokeWidth(2);
                 yearOuterCard.setStrokeColor(fragment.getResources().getColor(R.color.secondaryText));

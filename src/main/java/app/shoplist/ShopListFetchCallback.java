@@ -5,7 +5,6 @@ import android.widget.ProgressBar;
 
 import androidx.constraintlayout.widget.Group;
 
-import app.executors.ExecutorService2;
 import app.prefs.Prefs;
 
 import com.a2t.a2tlib.tools.ArgumentCallback;
@@ -48,7 +47,7 @@ public final class ShopListFetchCallback extends ArgumentCallback {
         // Items are stored by ReloadTask mode 1 on the executor from database.k(), not in this
         // callback.
         ReloadTask task = new ReloadTask(model, items, 1);
-        ((ExecutorService2) executor).execute(task);
+        ((Executor) executor).execute(task);
         // Records the diet and week this list belongs to. ShopListPage.onBackFromRoot compares
         // them with the current ones.
         Prefs.putInt(dietId, "shoplist_base_diet_id");

@@ -7,7 +7,6 @@ import android.view.View;
 import app.diet.DietManager;
 import app.diet.NavigationFragment;
 import app.diet.StackedFragment;
-import app.executors.ExecutorService2;
 import app.prefs.Prefs;
 import unnamed.TaskRunnable;
 
@@ -59,7 +58,7 @@ public class ShopListPage extends NavigationFragment {
             model.shopList.l(null);
             Executor executor = model.database.k();
             TaskRunnable taskRunnable = new TaskRunnable(model, 23);
-            ((ExecutorService2) executor).execute(taskRunnable);
+            ((Executor) executor).execute(taskRunnable);
         }
         // Re-runs menu preparation, which empties the stored menu.
         onPrepareOptionsMenu(menu);

@@ -1,6 +1,5 @@
 package app.shoplist;
 
-import app.executors.ExecutorService2;
 
 import callbacks.ConditionsRunnable;
 
@@ -33,7 +32,7 @@ public final class ViewModelCallback extends ArgumentCallback {
                 ShopListDatabase d0 = viewModel.database;
                 Executor executor = d0.k();
                 ConditionsRunnable conditionsRunnable = new ConditionsRunnable(21, this, types);
-                ((ExecutorService2) executor).execute(conditionsRunnable);
+                ((Executor) executor).execute(conditionsRunnable);
                 break;
 
             default:

@@ -16,8 +16,6 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import tablayout.TabContainerView;
-import tablayout.TabItem;
 
 public final class MealTabs {
     public static MealTabs instance;
@@ -29,19 +27,16 @@ public final class MealTabs {
     public static void updateTabTitles(TabLayout tabLayout, int position, List meals) {
         int i = 0;
         while (i < tabLayout.getTabCount()) {
-            TabItem tabItem = tabLayout.g(i);
+            TabLayout.Tab tabItem = tabLayout.getTabAt(i);
             if (tabItem != null) {
                 // The custom tab view is inflated only once and reused on later calls.
-                if (tabItem.customView == null) {
-                    tabItem.customView = LayoutInflater.from(tabItem.parent.getContext()).inflate(2131493014, tabItem.parent, false);
-                    TabContainerView tabContainerView = tabItem.parent;
-                    if (tabContainerView != null) {
-                        tabContainerView.updateTab();
-                    }
+                if (tabItem.getCustomView() == null) {
+                    // setCustomView also refreshes the tab's view.
+                    tabItem.setCustomView(LayoutInflater.from(tabItem.view.getContext()).inflate(2131493014, tabItem.view, false));
                 }
-                TextView textView = (TextView) tabItem.customView.findViewById(2131296750);
+                TextView textView = (TextView) tabItem.getCustomView().findViewById(2131296750);
                 textView.setText(TYPES.MEAL.getText(tabLayout.getContext(), ((APIResponses.UserRecipeMeal) meals.get(i)).meal_type));
-                View findViewById = tabItem.customView.findViewById(2131296751);
+                View findViewById = tabItem.getCustomView().findViewById(2131296751);
                 // Selected tab gets dark grey #4a4a4a text and a visible marker. The others get
                 // #979797 and an INVISIBLE (4) marker, which keeps its layout space.
                 if (i == position) {

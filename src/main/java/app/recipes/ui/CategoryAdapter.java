@@ -17,14 +17,13 @@ import java.util.List;
 import app.callbacks.ClickDispatcher;
 import app.callbacks.TaskCallback;
 import recycler.ItemViewHolder;
-import recycler.RecyclerAdapter;
 import app.carousel.ScrollDispatcher;
 import util.UserIdProvider;
 
 /**
  * Adapter for the list of recipe categories. Each row holds its own nested recipe list.
  */
-public final class CategoryAdapter extends RecyclerAdapter
+public final class CategoryAdapter extends RecyclerView.Adapter
 {
     public final TaskCallback listener;
     /**

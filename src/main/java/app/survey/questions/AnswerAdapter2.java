@@ -22,14 +22,13 @@ import app.billing.MultiCallback;
 import app.compat.ActivityCompatDrawable;
 import app.recipes.ui.AnswerTextWatcher;
 import app.recycler.BaseItemViewHolder;
-import app.recycler.BaseListAdapter;
 import app.util.UserIdProvider;
 
 /**
  * Lists a question's answers with checkboxes and optional free-text fields. answers,
  * selectedAnswers and boundHolders must be set before the list binds, or binding reads null.
  */
-public final class AnswerAdapter2 extends BaseListAdapter {
+public final class AnswerAdapter2 extends RecyclerView.Adapter {
     public List answers;
 
     public RecyclerView recyclerView;

@@ -60,7 +60,7 @@ import analytics.Analytics
 import spotlight.SpotlightBuilder
 import compat.CompatUtils
 import country.CountryRepository
-import viewmodel.ActiveSnackbarTracker
+import androidx.lifecycle.ViewModelProvider
 import app.billing.PurchaseViewModel
 import points.PointsStore
 import prefs.AppPrefs
@@ -420,11 +420,11 @@ class HomeActivity : ToolbarBaseActivity() {
         // This key has the same format as ViewModelProvider's default key, so the same
         // PurchaseViewModel instance is shared with any
         // ViewModelProvider.get(PurchaseViewModel::class) call on this activity.
-        val viewModelProvider = ActiveSnackbarTracker(this.viewModelStore, this.defaultViewModelProviderFactory, this.defaultViewModelCreationExtras)
+        val viewModelProvider = ViewModelProvider(this.viewModelStore, this.defaultViewModelProviderFactory, this.defaultViewModelCreationExtras)
         val viewModelClass = PurchaseViewModel::class
         val className = viewModelClass.qualifiedName
             ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
-        (viewModelProvider.getViewModel(viewModelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + className) as PurchaseViewModel).billingManager.purchaseState.observe(this, CallbackRouter(this, 0))
+        (viewModelProvider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + className, viewModelClass.java) as PurchaseViewModel).billingManager.purchaseState.observe(this, CallbackRouter(this, 0))
         Timber.d("onCreate  Finish")
         startupTasks.start()
     }
