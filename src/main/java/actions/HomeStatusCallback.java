@@ -5,7 +5,6 @@ import com.pelrolor.nootric.R;
 import com.pelrolor.nootric.home.HomeActivity;
 
 import snackbarqueue.ActiveSnackbarTracker;
-import snackbar.ActiveSnackbar;
 import snackbar.SnackbarFactory;
 import points.ProgressCallback;
 
@@ -32,7 +31,7 @@ public final class HomeStatusCallback implements ProgressCallback {
                 pointsText = activity.getString(R.string.welldoneminus, new Object[]{Integer.valueOf(newPoints * -1)});
             }
             if (StringUtils.isNotEmpty(pointsText)) {
-                ActiveSnackbar snackbar = activity.dataSource;
+                SnackbarFactory snackbar = activity.dataSource;
                 boolean showing = false;
                 if (snackbar != null) {
                     ActiveSnackbarTracker tracker = ActiveSnackbarTracker.getInstance();
@@ -45,7 +44,7 @@ public final class HomeStatusCallback implements ProgressCallback {
                 // If the previous points snackbar is still showing, this message is dropped, not
                 // queued.
                 if (showing) return;
-                ActiveSnackbar snackbar2 = SnackbarFactory.make(activity.findViewById(R.id.content), pointsText, 0);
+                SnackbarFactory snackbar2 = SnackbarFactory.make(activity.findViewById(R.id.content), pointsText, 0);
                 // Stored so the next call can tell whether this snackbar is still showing.
                 activity.dataSource = snackbar2;
                 snackbar2.show();

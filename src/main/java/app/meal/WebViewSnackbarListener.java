@@ -4,10 +4,9 @@ import com.a2t.a2tlib.tools.StringUtils;
 import com.pelrolor.nootric.R;
 import com.pelrolor.nootric.SimpleWebViewActivity;
 
-import ab.f_2;
-import j7.g;
-import j7.i_2;
 import points.ProgressCallback;
+import snackbar.SnackbarFactory;
+import snackbarqueue.ActiveSnackbarTracker;
 
 /**
  * Shows a snackbar when a points change is reported.
@@ -40,19 +39,19 @@ public final class WebViewSnackbarListener implements ProgressCallback {
         if (!StringUtils.isNotEmpty(message)) return;
 
         // Do not show a new snackbar while the previous one is still active
-        final g previousSnackbar = activity.dataStore;
+        final SnackbarFactory previousSnackbar = activity.dataStore;
         if (previousSnackbar != null) {
-            final f_2 snackbarManager = f_2.k();
+            final ActiveSnackbarTracker snackbarManager = ActiveSnackbarTracker.getInstance();
             final boolean active;
-            synchronized (snackbarManager.b) {
-                active = snackbarManager.m(previousSnackbar.t);
+            synchronized (snackbarManager.lock) {
+                active = snackbarManager.isShowing(previousSnackbar.target);
             }
             if (active) return;
         }
 
-        final g snackbar = i_2.f(activity.findViewById(R.id.homecontainer), message, 0);
+        final SnackbarFactory snackbar = SnackbarFactory.make(activity.findViewById(R.id.homecontainer), message, 0);
         // Kept so the next call can detect whether this snackbar is still active.
         activity.dataStore = snackbar;
-        snackbar.g();
+        snackbar.show();
     }
 }

@@ -24,7 +24,7 @@ import app.callbacks.TaskCallback;
 import app.selnelia.ReviewsAdapter;
 import app.filesection.AppHelpers;
 import app.home.ContentAdapter;
-import app.imaging.ImageTransitions;
+import imageload.ImageTransitions;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
