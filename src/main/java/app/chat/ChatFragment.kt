@@ -32,13 +32,12 @@ import com.google.firebase.firestore.SetOptions
 import com.stfalcon.chatkit.messages.MessageInput
 import com.stfalcon.chatkit.messages.MessagesList
 import actions.FailureListener
-import actionbar.BranchCallback
+import base.BranchCallback
 import java.lang.ref.WeakReference
 import binding.ChatBinding
 import timber.log.Timber
 import keyboard.ActivityCallbacks
 import keyboard.KeyboardListener
-import toolbar.ToolbarView
 import java.util.ArrayList
 import java.util.Locale
 
@@ -116,7 +115,7 @@ class ChatFragment : StackedFragment() {
         val linearLayout = rootView!!.findViewById<MessageInput>(R.id.chat_message_input)
         linearLayout.setInputListener(ChatInputListener(this))
 
-        val parent = (requireActivity() as BranchCallback).getSupportActionBar()
+        val parent = (requireActivity() as BranchCallback).getFullscreenController()
 
         if (parent != null) {
             parent.setDisplayOptions(16, 16)
@@ -124,11 +123,11 @@ class ChatFragment : StackedFragment() {
 
             // Custom title view
             val titleView =
-                LayoutInflater.from(parent.getThemedContext()).inflate(R.layout.action_bar_title_aio_cam, (parent.decorToolbar as ToolbarView).toolbar, false)
-            (parent.decorToolbar as ToolbarView).setCustomView(titleView)
+                LayoutInflater.from(parent.getThemedContext()).inflate(R.layout.action_bar_title_aio_cam, parent.toolbarWrapper.toolbar, false)
+            parent.toolbarWrapper.setCustomView(titleView)
 
             // Find and modify the title TextView
-            (parent.decorToolbar as ToolbarView).customView.findViewById<TextView>(R.id.action_bar_title).setText(R.string.chat_title)
+            parent.toolbarWrapper.customView.findViewById<TextView>(R.id.action_bar_title).setText(R.string.chat_title)
         }
 
         ChatStore.liveDataChats.observe(viewLifecycleOwner, ChatObserver(this, 0))

@@ -157,7 +157,7 @@ public final class AppWebViewClient extends WebViewClient {
             boolean flag1 = activity.webView.canGoBack();
             FullscreenController fullscreencontroller = activity.getFullscreenController();
             if (fullscreencontroller != null) {
-                fullscreencontroller.setBackEnabled(flag1);
+                fullscreencontroller.setDisplayHomeAsUpEnabled(flag1);
             }
         }
         activity.progressBar.setVisibility(8);

@@ -12,7 +12,7 @@ import com.a2t.a2tlib.R;
 import com.a2t.a2tlib.tools.StringUtils;
 
 import base.BranchCallback;
-import base.FullscreenController;
+import toolbar.FullscreenController;
 import toolbar.ToolbarWrapper;
 
 public abstract class ToolbarBaseActivity extends BranchCallback {

@@ -22,7 +22,7 @@ import app.meal.EntryPointClickListener;
 
 import com.pelrolor.nootric.login.LoginActivity;
 
-import app.base.BranchCallback;
+import base.BranchCallback;
 import app.base.DialogParams;
 
 import timber.log.Timber;

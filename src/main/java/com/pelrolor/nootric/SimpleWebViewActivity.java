@@ -24,7 +24,7 @@ import app.meal.WebViewSnackbarListener;
 
 import snackbar.SnackbarFactory;
 
-import support.FullscreenController;
+import toolbar.FullscreenController;
 
 import app.navigation.HomeTabs;
 
@@ -96,13 +96,13 @@ public class SimpleWebViewActivity extends ToolbarBaseActivity {
         invalidateOptionsMenu();
 
         setupToolbar();
-        final FullscreenController actionBar = getToolbarController();
+        final FullscreenController actionBar = getFullscreenController();
         if (actionBar != null) {
             if (fromDiet) {
                 // Clear the show-home display option
                 actionBar.setDisplayOptions(0, 2);
             } else {
-                actionBar.setHomeAsUpEnabled(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
         final WebSettings webSettings = webView.getSettings();

@@ -7,7 +7,7 @@ import androidx.fragment.app.a_2;
 
 import app.meal.PlanFragment;
 
-import support.BranchCallback;
+import base.BranchCallback;
 
 /**
  * Hosts PlanFragment in roomFrameLayout and reports the plan-choice screen view.

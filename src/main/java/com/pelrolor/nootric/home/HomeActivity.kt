@@ -135,7 +135,7 @@ class HomeActivity : ToolbarBaseActivity() {
             }
         }
 
-        val fc: FullscreenController? = fullscreenController()
+        val fc: FullscreenController? = getFullscreenController()
 
         if (fc != null) {
             if (actionBarVisible) {
@@ -155,8 +155,8 @@ class HomeActivity : ToolbarBaseActivity() {
 
     fun setActionBarDisplayed(actionBarDisplayed: Boolean) {
         try {
-            val fc: FullscreenController? = fullscreenController()
-            if (fc != null) fc.setDisplayed(actionBarDisplayed)
+            val fc: FullscreenController? = getFullscreenController()
+            if (fc != null) fc.setDisplayHomeAsUpEnabled(actionBarDisplayed)
         } catch (e: Exception) {
             Timber.e(e)
         }
