@@ -151,7 +151,7 @@ public final class AppWebViewClient extends WebViewClient {
         }
         String s6 = webview.getTitle();
         if (StringUtils.isNotEmpty(s6)) {
-            activity.setToolbardTitle(s6);
+            activity.setToolbarTitle(s6);
         }
         if (activity.fromDiet) {
             boolean flag1 = activity.webView.canGoBack();
