@@ -13,7 +13,7 @@ import com.a2t.a2tlib.tools.DisplayUtils;
 import com.pelrolor.nootric.R;
 import com.pelrolor.nootric.SimpleWebViewActivity;
 
-import tips.SpotlightListener;
+import tutorial.SpotlightListener;
 
 import app.choice.ChoiceHolder;
 import app.diet.NavigationFragment;

@@ -54,6 +54,7 @@ import points.PointsStore
 import prefs.AppPrefs
 import com.google.android.material.tabs.TabLayoutMediator
 import tutorial.SpotlightListener
+import app.spotlight.SpotlightTarget
 import unnamed.CaseDispatchFunction
 import java.util.ArrayList
 import java.util.Date
@@ -555,7 +556,7 @@ class HomeFragment : StackedFragment() {
         ) {
             if (AppPrefs.getInt("week_points", 0) > 0 && d_2.P("My Menu")) {
                 val timer = Timer()
-                val spotlightTargetObjects = ArrayList<Any?>()
+                val spotlightTargetObjects = ArrayList<SpotlightTarget>()
                 val locationInWindow = IntArray(2)
                 theView.getLocationInWindow(locationInWindow)
                 val navHeightPx = pointsFragment.resources.getDimensionPixelSize(R.dimen.bottom_nav_height)

@@ -26,11 +26,11 @@ import app.survey.questions.AllergenViewHolder;
 import prefs.Prefs;
 import analytics.Analytics;
 import util.UserIdProvider;
-import handlers.ActionHandler;
+import handlers.OverlayCallback;
 import spotlight.SpotlightAnimatorListener;
 import spotlight.SpotlightBuilder;
 import spotlight.SpotlightUpdateListener;
-import spotlight.SpotlightView;
+import spotlight.SpotlightOverlay;
 import dialogs.AlertDialogBuilder;
 import alerts.AlertController;
 
@@ -75,8 +75,8 @@ public final class IndexedClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                SpotlightView spotlightView = (SpotlightView) receiver;
-                ActionHandler actionHandler = (ActionHandler) argument;
+                SpotlightOverlay spotlightView = (SpotlightOverlay) receiver;
+                OverlayCallback actionHandler = (OverlayCallback) argument;
 
                 // Clicks are ignored while the spotlight animation runs or when its last value is
                 // 0; the value is cast to float, so the animator must be a float animator.
@@ -93,8 +93,8 @@ public final class IndexedClickListener implements View.OnClickListener {
 
                         // The static current view is fetched again on the next line; both calls
                         // are expected to return the same view.
-                        if (SpotlightBuilder.currentView() != null) {
-                            SpotlightView nextSpotlight = SpotlightBuilder.currentView();
+                        if (SpotlightBuilder.getOverlay() != null) {
+                            SpotlightOverlay nextSpotlight = SpotlightBuilder.getOverlay();
                             SpotlightAnimatorListener nextAnimationListener = new SpotlightAnimatorListener(spotlightBuilder, 1);
 
                             if (nextSpotlight.config != null) {

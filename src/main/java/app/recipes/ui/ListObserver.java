@@ -18,7 +18,7 @@ import app.billing.SingleEventLiveData;
 import app.shoplist.ShopListAdapter;
 import app.shoplist.ShopListFragment;
 import listupdate.ActionHandler;
-import spotlight.SpotlightTarget;
+import app.spotlight.SpotlightTarget;
 
 /**
  * Observer shared by three screens. The mode decides how owner and target are cast and what the

@@ -204,16 +204,16 @@ class HomeActivity : ToolbarBaseActivity() {
     }
 
     override fun onBackPressed() {
-        // When the flag is set, back only shows the spotlight and clears the flag, so the next
-        // press navigates normally.
+        // While a tutorial spotlight is on screen (the flag is set), back only closes it and
+        // clears the flag, so the next press navigates normally.
         if (com.bumptech.glide.d_2.a_3) {
             val spotlight = SpotlightBuilder()
             spotlight.duration = 1000L
-            spotlight.style = SpotlightBuilder.DEFAULT_STYLE
-            spotlight.animation = SpotlightBuilder.DEFAULT_ANIMATION
-            spotlight.dismissible = true
-            SpotlightBuilder.activityRef = WeakReference(this)
-            spotlight.show()
+            spotlight.maskColor = SpotlightBuilder.DEFAULT_MASK_COLOR
+            spotlight.interpolator = SpotlightBuilder.DEFAULT_INTERPOLATOR
+            spotlight.closeOnTouchOutside = true
+            SpotlightBuilder.contextRef = WeakReference(this)
+            spotlight.finish()
             com.bumptech.glide.d_2.a_3 = false
             return
         }
