@@ -8,6 +8,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import actions.CallbackRouter
+import app.callbacks.TaskCallback
 import app.diet.StackedFragment
 import app.navigation.FragmentNavigator
 import com.pelrolor.nootric.NootricApplication
@@ -42,7 +43,7 @@ class RecipeCategoriesFragment : StackedFragment() {
             val checkAction = com.google.firebase.firestore.core.h(12, this, db)
             adapter = CategoryAdapter(
                 items,
-                CallbackRouter(this, 7),
+                TaskCallback(this, 7),
                 checkAction
             )
             recyclerView.setHasFixedSize(true)
