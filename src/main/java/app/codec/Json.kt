@@ -8,7 +8,7 @@ import app.json.JsonBuffers
 import app.json.JsonLexer
 import app.json.WriteMode
 import app.modules.SerializersModuleDefaults
-import app.serial.Deserializer
+import serial.Deserializer
 import app.text.CharArrayPool
 import app.text.StringReader
 import com.google.android.material.datepicker.c_2
