@@ -20,7 +20,7 @@ import app.diet.UserSession;
 import java.util.ArrayList;
 import java.util.List;
 
-import checks.ArrayChecks;
+import prefs.AppPrefs;
 
 import q7.l_2;
 
@@ -102,7 +102,7 @@ public class PurchaseViewModel extends z0_2 {
             }
             Object[] productDetailsParams = {new n2.c_2(detailsBuilder)};
             q7.d_2 listConstant = q7.f_2.b;
-            ArrayChecks.checkElements(1, productDetailsParams);
+            AppPrefs.checkElementsNotNull(1, productDetailsParams);
             l_2 productDetailsParamsList = q7.f_2.g(1, productDetailsParams);
             flowBuilder.d = new ArrayList<>(productDetailsParamsList);
             flowBuilder.b = userId;

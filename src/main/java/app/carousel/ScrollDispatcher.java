@@ -16,6 +16,7 @@ import com.gtomato.android.ui.widget.CarouselView;
 import app.recipes.ui.CategoryAdapter;
 import app.recipes.ui.RecipeSearchFragment;
 
+import app.tabs.TabItem;
 
 import app.recycler.FastScrollBar;
 import app.recycler.ScrollListener;
@@ -126,7 +127,7 @@ public final class ScrollDispatcher extends ScrollListener {
                 // Only a change of position touches the tabs, and a null tab leaves the selection
                 // unchanged.
                 if (visiblePosition != mealActionFreeActivity.tabLayout.getSelectedTabPosition()) {
-                    TabLayout.Tab tab = mealActionFreeActivity.tabLayout.getTabAt(visiblePosition);
+                    TabItem tab = mealActionFreeActivity.tabLayout.g(visiblePosition);
                     if (tab != null) {
                         TabLayout tabLayout = tab.parent;
                         // A tab without a parent cannot be selected, so this throws instead of
@@ -134,7 +135,7 @@ public final class ScrollDispatcher extends ScrollListener {
                         if (tabLayout == null) {
                             throw new IllegalArgumentException("Tab not attached to a TabLayout");
                         }
-                        tabLayout.selectTab(tab, true);
+                        tabLayout.k(tab, true);
                         return;
                     }
                     return;

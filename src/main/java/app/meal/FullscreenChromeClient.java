@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import com.pelrolor.nootric.SimpleWebViewActivity;
 
-import toolbar.FullscreenController;
+import f.m0_2;
 
 /**
  * Shows web content's fullscreen view in the activity's container, and restores the normal layout
@@ -35,10 +35,10 @@ public final class FullscreenChromeClient extends WebChromeClient {
         webViewActivity.container.removeView(customView);
         webViewActivity.container.setVisibility(View.GONE);
         this.customView = null;
-        FullscreenController actionBar = webViewActivity.getFullscreenController();
-        if (actionBar.hidden) {
-            actionBar.hidden = false;
-            actionBar.updateVisibility(false);
+        m0_2 actionBar = webViewActivity.f();
+        if (actionBar.s) {
+            actionBar.s = false;
+            actionBar.W(false);
         }
 
         webViewActivity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -64,10 +64,10 @@ public final class FullscreenChromeClient extends WebChromeClient {
             webViewActivity.container.addView(customView, layoutParams);
             webViewActivity.container.setVisibility(View.VISIBLE);
             webViewActivity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
-            FullscreenController actionBar = webViewActivity.getFullscreenController();
-            if (!actionBar.hidden) {
-                actionBar.hidden = true;
-                actionBar.updateVisibility(false);
+            m0_2 actionBar = webViewActivity.f();
+            if (!actionBar.s) {
+                actionBar.s = true;
+                actionBar.W(false);
             }
 
         }

@@ -4,9 +4,10 @@ import com.a2t.a2tlib.tools.StringUtils;
 import com.pelrolor.nootric.R;
 import com.pelrolor.nootric.SimpleWebViewActivity;
 
+import ab.f_2;
+import j7.g;
+import j7.i_2;
 import points.ProgressCallback;
-import snackbar.SnackbarFactory;
-import snackbarqueue.ActiveSnackbarTracker;
 
 /**
  * Shows a snackbar when a points change is reported.
@@ -39,19 +40,19 @@ public final class WebViewSnackbarListener implements ProgressCallback {
         if (!StringUtils.isNotEmpty(message)) return;
 
         // Do not show a new snackbar while the previous one is still active
-        final SnackbarFactory previousSnackbar = activity.dataStore;
+        final g previousSnackbar = activity.dataStore;
         if (previousSnackbar != null) {
-            final ActiveSnackbarTracker snackbarManager = ActiveSnackbarTracker.getInstance();
+            final f_2 snackbarManager = f_2.k();
             final boolean active;
-            synchronized (snackbarManager.lock) {
-                active = snackbarManager.isShowing(previousSnackbar.target);
+            synchronized (snackbarManager.b) {
+                active = snackbarManager.m(previousSnackbar.t);
             }
             if (active) return;
         }
 
-        final SnackbarFactory snackbar = SnackbarFactory.make(activity.findViewById(R.id.homecontainer), message, 0);
+        final g snackbar = i_2.f(activity.findViewById(R.id.homecontainer), message, 0);
         // Kept so the next call can detect whether this snackbar is still active.
         activity.dataStore = snackbar;
-        snackbar.show();
+        snackbar.g();
     }
 }
