@@ -1,6 +1,6 @@
 package actions
 
-import adverts.AdvertCallback
+import app.callbacks.TaskCallback
 import analytics.Analytics
 import android.content.Context
 import android.content.Intent
@@ -53,8 +53,9 @@ import points.PointsFragment
 import points.PointsPagerAdapter
 import points.PointsStore
 import prefs.Prefs as AppPrefs
-import tabs.TabPagerSync
+import com.google.android.material.tabs.TabLayoutMediator
 import tutorial.SpotlightListener
+import app.spotlight.SpotlightTarget
 import unnamed.CaseDispatchFunction
 import java.util.ArrayList
 import java.util.Date
@@ -213,7 +214,7 @@ class HomeFragment : StackedFragment() {
         ) {
             tabView.setVisibility(View.VISIBLE)
             pagerView.setUserInputEnabled(true) //allow swiping
-            val tabSwitcher = TabPagerSync(tabView, pagerView, a_2(this, 12))
+            val tabSwitcher = TabLayoutMediator(tabView, pagerView, a_2(this, 12))
             tabSwitcher.attach()
         } else {
             tabView.setVisibility(View.GONE)
@@ -234,7 +235,7 @@ class HomeFragment : StackedFragment() {
             f.arguments = Bundle()
             f.reload()
             // The advert is still requested even though the reload returns early.
-            APIHelper.getInstance().myAdvert(UserSession.getInstance().userId, AdvertCallback(this, 1))
+            APIHelper.getInstance().myAdvert(UserSession.getInstance().userId, TaskCallback(this, 1))
             return
         }
         // The full build runs once per loaded cycle. Afterwards a reload only refreshes the diet
@@ -253,7 +254,7 @@ class HomeFragment : StackedFragment() {
                     NotificationCallback(this, adTitle, adTag, advertLayout, 0)
                 )
             }
-            APIHelper.getInstance().myAdvert(UserSession.getInstance().userId, AdvertCallback(this, 1))
+            APIHelper.getInstance().myAdvert(UserSession.getInstance().userId, TaskCallback(this, 1))
             loadDietDay()
             clearSection(R.id.workoutPatternContainer)
             val workoutSection = inflateSection(R.layout.home_section_videos)
@@ -556,7 +557,7 @@ class HomeFragment : StackedFragment() {
         ) {
             if (AppPrefs.getInt("week_points", 0) > 0 && d_2.P("My Menu")) {
                 val timer = Timer()
-                val spotlightTargetObjects = ArrayList<Any?>()
+                val spotlightTargetObjects = ArrayList<SpotlightTarget>()
                 val locationInWindow = IntArray(2)
                 theView.getLocationInWindow(locationInWindow)
                 val navHeightPx = pointsFragment.resources.getDimensionPixelSize(R.dimen.bottom_nav_height)

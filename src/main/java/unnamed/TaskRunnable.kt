@@ -7,7 +7,7 @@ import android.os.Looper
 import androidx.room.util.performBlocking
 import app.billing.BillingManager
 import app.bluetooth.ui.ConnectingFragment
-import callbacks.ApiResultCallback
+import app.callbacks.TaskCallback
 import com.a2t.a2tlib.tools.DoneCallback
 import com.pelrolor.nootric.NootricApplication
 import com.pelrolor.nootric.api.APIBodies
@@ -79,7 +79,7 @@ class TaskRunnable(
 
             18 -> {
                 val baseActivity = target as RecipeSearchFragment
-                APIHelper.getInstance().searchIngredient(baseActivity.searchTerm, ApiResultCallback(baseActivity, 14))
+                APIHelper.getInstance().searchIngredient(baseActivity.searchTerm, TaskCallback(baseActivity, 14))
             }
 
             19 -> { // Process back button

@@ -25,7 +25,7 @@ import handlers.ActionHandler;
 import plans.ColorPlanItem;
 import recipes.StepViewHolder;
 import app.recipes.ui.TextImageViewHolder;
-import recycler.Adapter;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import actions.DelayedAction;

@@ -151,13 +151,13 @@ public final class AppWebViewClient extends WebViewClient {
         }
         String s6 = webview.getTitle();
         if (StringUtils.isNotEmpty(s6)) {
-            activity.setToolbardTitle(s6);
+            activity.setToolbarTitle(s6);
         }
         if (activity.fromDiet) {
             boolean flag1 = activity.webView.canGoBack();
             FullscreenController fullscreencontroller = activity.getFullscreenController();
             if (fullscreencontroller != null) {
-                fullscreencontroller.setBackEnabled(flag1);
+                fullscreencontroller.setDisplayHomeAsUpEnabled(flag1);
             }
         }
         activity.progressBar.setVisibility(8);

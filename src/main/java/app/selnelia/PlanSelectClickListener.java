@@ -13,9 +13,9 @@ import com.google.android.material.card.MaterialCardView;
 import java.util.ArrayList;
 
 import fonts.FontLoader;
-import observers.CallbackAdapter;
+import actions.CallbackRouter;
 import timber.log.Timber;
-import tint.DrawableTint;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 public final class PlanSelectClickListener implements View.OnClickListener {
     public final int kind;
@@ -100,7 +100,7 @@ public final class PlanSelectClickListener implements View.OnClickListener {
 
                 PriceTextConsumer priceConsumer = new PriceTextConsumer(this, monthPrice, yearPrice, 0);
                 Drawable calendarDrawable = FontLoader.getDrawable(fragment.getResources(), R.drawable.calendar_green, null);
-                DrawableTint.setTint(calendarDrawable, fragment.getResources().getColor(R.color.colorPrimary));
+                DrawableCompat.setTint(calendarDrawable, fragment.getResources().getColor(R.color.colorPrimary));
                 // Offline, no price is requested and detailsView is shown instead.
                 if(fragment.isNetworkAvailable() == true) {
                     detailsView.setVisibility(View.GONE);
@@ -113,7 +113,7 @@ public final class PlanSelectClickListener implements View.OnClickListener {
                         billing.observeProductDetails(fragment.selectedPlan.getPaymentPlanSku());
                         // Tied to the view lifecycle, so the observer stops when the fragment's
                         // view is destroyed.
-                        billing.observeProductDetails(fragment.selectedPlan.getPaymentPlanSku()).observe(fragment.getViewLifecycleOwner(), new CallbackAdapter(priceConsumer, 4));
+                        billing.observeProductDetails(fragment.selectedPlan.getPaymentPlanSku()).observe(fragment.getViewLifecycleOwner(), new CallbackRouter(priceConsumer, 4));
                     }
                 }
                 else {
@@ -163,7 +163,7 @@ public final class PlanSelectClickListener implements View.OnClickListener {
                     Timber.d("227: Pre getsku price with selected plan %s", fragment.selectedPlan);
                     if (fragment.selectedPlan.getPaymentPlanSku() != null) {
                         billing.observeProductDetails(fragment.selectedPlan.getPaymentPlanSku());
-                        billing.observeProductDetails(fragment.selectedPlan.getPaymentPlanSku()).observe(fragment.getViewLifecycleOwner(), new CallbackAdapter(yearPriceConsumer, 5));
+                        billing.observeProductDetails(fragment.selectedPlan.getPaymentPlanSku()).observe(fragment.getViewLifecycleOwner(), new CallbackRouter(yearPriceConsumer, 5));
                     }
                 } else {
                     detailsView.setVisibility(View.VISIBLE);
@@ -182,7 +182,7 @@ public final class PlanSelectClickListener implements View.OnClickListener {
                 // Loaded again and tinted with the secondary color, so kind 1 shows a grey
                 // calendar where kind 0 shows a primary one.
                 Drawable greyCalendarDrawable = FontLoader.getDrawable(fragment.getResources(), R.drawable.calendar_green, null);
-                DrawableTint.setTint(greyCalendarDrawable, fragment.getResources().getColor(R.color.secondaryText));
+                DrawableCompat.setTint(greyCalendarDrawable, fragment.getResources().getColor(R.color.secondaryText));
                 monthOuterCard.setStrokeColor(fragment.getResources().getColor(R.color.secondaryText));
                 monthOuterCard.setStrokeWidth(2);
                 yearOuterCard.setStrokeColor(fragment.getResources().getColor(R.color.secondaryText));

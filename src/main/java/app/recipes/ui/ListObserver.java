@@ -17,7 +17,7 @@ import java.util.List;
 import app.billing.SingleEventLiveData;
 import app.shoplist.ShopListAdapter;
 import app.shoplist.ShopListFragment;
-import spotlight.SpotlightTarget;
+import app.spotlight.SpotlightTarget;
 
 /**
  * Observer shared by three screens. The mode decides how owner and target are cast and what the

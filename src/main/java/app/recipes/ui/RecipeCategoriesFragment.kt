@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import app.actions.ActionObserver
 import actions.CallbackRouter
+import app.callbacks.TaskCallback
 import app.diet.StackedFragment
 import app.navigation.FragmentNavigator
 import com.pelrolor.nootric.NootricApplication
@@ -43,7 +43,7 @@ class RecipeCategoriesFragment : StackedFragment() {
             val checkAction = com.google.firebase.firestore.core.h(12, this, db)
             adapter = CategoryAdapter(
                 items,
-                CallbackRouter(this, 7),
+                TaskCallback(this, 7),
                 checkAction
             )
             recyclerView.setHasFixedSize(true)
@@ -83,7 +83,7 @@ class RecipeCategoriesFragment : StackedFragment() {
                 viewModel.selectedIds,
                 MediatorSourceObserver(viewModel, combinedLiveData, 1)
             )
-            combinedLiveData.observe(viewLifecycleOwner, ActionObserver(this, 7))
+            combinedLiveData.observe(viewLifecycleOwner, CallbackRouter(this, 7))
         }
 
         FragmentNavigator.instance.host?.setTitle(R.string.recipes)

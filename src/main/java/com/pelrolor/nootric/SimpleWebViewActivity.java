@@ -18,13 +18,13 @@ import config.AppConfig;
 import java.util.ArrayList;
 
 import app.meal.FullscreenChromeClient;
-import app.meal.NootricWebViewClient;
+import app.meal.AppWebViewClient;
 import app.meal.ToolbarBaseActivity;
 import app.meal.WebViewSnackbarListener;
 
 import snackbar.SnackbarFactory;
 
-import support.FullscreenController;
+import toolbar.FullscreenController;
 
 import app.navigation.HomeTabs;
 
@@ -96,13 +96,13 @@ public class SimpleWebViewActivity extends ToolbarBaseActivity {
         invalidateOptionsMenu();
 
         setupToolbar();
-        final FullscreenController actionBar = getToolbarController();
+        final FullscreenController actionBar = getFullscreenController();
         if (actionBar != null) {
             if (fromDiet) {
                 // Clear the show-home display option
                 actionBar.setDisplayOptions(0, 2);
             } else {
-                actionBar.setHomeAsUpEnabled(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
         final WebSettings webSettings = webView.getSettings();
@@ -120,7 +120,7 @@ public class SimpleWebViewActivity extends ToolbarBaseActivity {
         // settings decide the fit.
         webView.setInitialScale(0);
 
-        webView.setWebViewClient(new NootricWebViewClient(this));
+        webView.setWebViewClient(new AppWebViewClient(this));
         webView.setWebChromeClient(new FullscreenChromeClient(this));
         try {
             // The cookie must be set before loadUrl so the first request already carries it. If

@@ -60,7 +60,7 @@ import analytics.Analytics
 import spotlight.SpotlightBuilder
 import compat.ActivityCompatDrawable as CompatUtils
 import config.CountryRepository
-import viewmodel.ActiveSnackbarTracker
+import androidx.lifecycle.ViewModelProvider
 import app.billing.PurchaseViewModel
 import points.PointsStore
 import prefs.Prefs as AppPrefs
@@ -135,7 +135,7 @@ class HomeActivity : ToolbarBaseActivity() {
             }
         }
 
-        val fc: FullscreenController? = fullscreenController()
+        val fc: FullscreenController? = getFullscreenController()
 
         if (fc != null) {
             if (actionBarVisible) {
@@ -155,8 +155,8 @@ class HomeActivity : ToolbarBaseActivity() {
 
     fun setActionBarDisplayed(actionBarDisplayed: Boolean) {
         try {
-            val fc: FullscreenController? = fullscreenController()
-            if (fc != null) fc.setDisplayed(actionBarDisplayed)
+            val fc: FullscreenController? = getFullscreenController()
+            if (fc != null) fc.setDisplayHomeAsUpEnabled(actionBarDisplayed)
         } catch (e: Exception) {
             Timber.e(e)
         }
@@ -204,16 +204,16 @@ class HomeActivity : ToolbarBaseActivity() {
     }
 
     override fun onBackPressed() {
-        // When the flag is set, back only shows the spotlight and clears the flag, so the next
-        // press navigates normally.
+        // While a tutorial spotlight is on screen (the flag is set), back only closes it and
+        // clears the flag, so the next press navigates normally.
         if (com.bumptech.glide.d_2.a_3) {
             val spotlight = SpotlightBuilder()
             spotlight.duration = 1000L
-            spotlight.style = SpotlightBuilder.DEFAULT_STYLE
-            spotlight.animation = SpotlightBuilder.DEFAULT_ANIMATION
-            spotlight.dismissible = true
-            SpotlightBuilder.activityRef = WeakReference(this)
-            spotlight.show()
+            spotlight.maskColor = SpotlightBuilder.DEFAULT_MASK_COLOR
+            spotlight.interpolator = SpotlightBuilder.DEFAULT_INTERPOLATOR
+            spotlight.closeOnTouchOutside = true
+            SpotlightBuilder.contextRef = WeakReference(this)
+            spotlight.finish()
             com.bumptech.glide.d_2.a_3 = false
             return
         }
@@ -420,11 +420,11 @@ class HomeActivity : ToolbarBaseActivity() {
         // This key has the same format as ViewModelProvider's default key, so the same
         // PurchaseViewModel instance is shared with any
         // ViewModelProvider.get(PurchaseViewModel::class) call on this activity.
-        val viewModelProvider = ActiveSnackbarTracker(this.viewModelStore, this.defaultViewModelProviderFactory, this.defaultViewModelCreationExtras)
+        val viewModelProvider = ViewModelProvider(this.viewModelStore, this.defaultViewModelProviderFactory, this.defaultViewModelCreationExtras)
         val viewModelClass = PurchaseViewModel::class
         val className = viewModelClass.qualifiedName
             ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
-        (viewModelProvider.getViewModel(viewModelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:" + className) as PurchaseViewModel).billingManager.purchaseState.observe(this, CallbackRouter(this, 0))
+        (viewModelProvider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:" + className, viewModelClass.java) as PurchaseViewModel).billingManager.purchaseState.observe(this, CallbackRouter(this, 0))
         Timber.d("onCreate  Finish")
         startupTasks.start()
     }
