@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import actions.DelayedAction
-import actions.CallbackRouter
+import app.callbacks.TaskCallback
 import app.callbacks.ClickDispatcher
 import app.carousel.ScrollDispatcher
 import app.diet.StackedFragment
@@ -214,7 +214,7 @@ class RecipeSearchFragment : StackedFragment() {
             if (filter && !allRecipes) {
                 refreshResults(true)
             } else {
-                APIHelper.getInstance().searchIngredient(searchTerm, CallbackRouter(this, 14))
+                APIHelper.getInstance().searchIngredient(searchTerm, TaskCallback(this, 14))
             }
         }
 
