@@ -48,7 +48,7 @@ import prefs.Prefs;
 /**
  * The backend client. Each call goes to AppConfig's base URL with the session cookie, sends its
  * APIBodies body as JSON, and answers its callback on the main thread: done with the parsed answer,
- * or error with a NootricAPIException holding the HTTP status (an IOException when no answer came).
+ * or error with the API exception holding the HTTP status (an IOException when no answer came).
  */
 public class APIHelper {
     /** Dates travel in this form, in local time, both ways. */

@@ -1,5 +1,6 @@
 package com.pelrolor.nootric.api;
 
+import com.pelrolor.nootric.api.model.recipes.Recipe;
 import com.pelrolor.nootric.api.model.surveys.NutritionalQuestion;
 
 import java.util.Date;
@@ -151,7 +152,7 @@ public class APIResponses {
 
     /** A page of recipe search results; total counts all matches. */
     public static class SearchRecipesResponse {
-        public List<com.pelrolor.nootric.api.model.recipes.Recipe> result;
+        public List<Recipe> result;
         public int total;
     }
 
