@@ -26,6 +26,9 @@ public class AndroidPrep {
         appPackage = args[1];
         String frameworkRes = args[2];
         target = base.resolve("target");
+        // start from empty class folders, so that no class of an earlier build hides a gap
+        deleteTree(target.resolve("classes"));
+        deleteTree(target.resolve("test-classes"));
         Path classes = Files.createDirectories(target.resolve("classes"));
         Path testClasses = Files.createDirectories(target.resolve("test-classes"));
         Path work = target.resolve("android");
