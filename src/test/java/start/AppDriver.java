@@ -1,0 +1,302 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.startup.InitializationProvider;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Runs the app under Robolectric the way the system would: starts the activities the app starts
+ * (Robolectric only records them), finishes and returns results, and finds views by id name in
+ * every window (activity, dialogs, popups). Used by the start command and by the job tests.
+ */
+public final class AppDriver {
+    public final Application app = RuntimeEnvironment.getApplication();
+    private final Deque<Entry> stack = new ArrayDeque<>();
+    /** Intents the app sent outside itself (browser, store, share, mail ...), oldest first. */
+    public final List<Intent> external = new ArrayList<>();
+
+    private static final class Entry {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final Activity caller;
+        final int requestCode;
+
+        Entry(ActivityController<? extends Activity> controller, Intent intent, Activity caller, int requestCode) {
+            this.controller = controller;
+            this.intent = intent;
+            this.caller = caller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    public AppDriver() {
+        // Robolectric creates no content providers from the manifest: androidx.startup (and so
+        // ProcessLifecycleOwner) is started here, as the system would at process start.
+        Robolectric.setupContentProvider(InitializationProvider.class);
+    }
+
+    /** Points the app's base-URL settings at a backend on this machine. */
+    public AppDriver pointAt(String baseUrl) {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("api_base_url", baseUrl)
+                .putString("web_base_url", baseUrl + "/webview")
+                .commit();
+        return this;
+    }
+
+    public Activity launch() {
+        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null, -1);
+    }
+
+    /** Opens a URL the way a tapped link would (a deep link or a web address). */
+    public Activity open(String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE);
+        return start(intent, null, -1);
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.peek().controller.get();
+    }
+
+    private Activity start(Intent intent, Activity caller, int requestCode) {
+        ComponentName component = intent.getComponent();
+        if (component == null || !app.getPackageName().equals(component.getPackageName())) {
+            Intent query = new Intent(intent).setPackage(app.getPackageName());
+            ResolveInfo info = app.getPackageManager().resolveActivity(query, 0);
+            if (info == null || info.activityInfo == null) {
+                external.add(intent);
+                return top();
+            }
+            component = new ComponentName(app.getPackageName(), info.activityInfo.name);
+        }
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(component.getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("no activity class " + component.getClassName(), e);
+        }
+        Intent launched = new Intent(intent).setComponent(component);
+        Entry previous = stack.peek();
+        if (previous != null) previous.controller.pause();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, launched);
+        stack.push(new Entry(controller, intent, caller, requestCode));
+        controller.setup();
+        if (previous != null && !previous.controller.get().isFinishing()) previous.controller.stop();
+        settle();
+        return top();
+    }
+
+    /** Runs the main looper until the app is quiet: background answers, started and finished activities. */
+    public void settle() {
+        long quietSince = System.currentTimeMillis();
+        long deadline = quietSince + 10_000;
+        while (System.currentTimeMillis() < deadline) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idle();
+            busy |= followStarts();
+            busy |= followFinishes();
+            if (busy) quietSince = System.currentTimeMillis();
+            else if (System.currentTimeMillis() - quietSince > 400) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    private boolean followStarts() {
+        Activity top = top();
+        if (top == null) return false;
+        ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+        if (next == null) {
+            Intent plain = shadowOf(app).getNextStartedActivity();
+            if (plain == null) return false;
+            start(plain, top, -1);
+            return true;
+        }
+        start(next.intent, top, next.requestCode);
+        return true;
+    }
+
+    private boolean followFinishes() {
+        boolean any = false;
+        while (!stack.isEmpty() && stack.peek().controller.get().isFinishing()) {
+            Entry done = stack.pop();
+            Activity finished = done.controller.get();
+            done.controller.pause().stop().destroy();
+            any = true;
+            Entry below = stack.peek();
+            if (below == null) return true;
+            if (done.caller == below.controller.get() && done.requestCode >= 0) {
+                shadowOf(done.caller).receiveResult(done.intent, shadowOf(finished).getResultCode(),
+                        shadowOf(finished).getResultIntent());
+            }
+            if (!below.controller.get().isFinishing()) below.controller.restart().resume();
+        }
+        return any;
+    }
+
+    public void back() {
+        View dialog = topWindow();
+        Activity top = top();
+        if (top != null && dialog != null && dialog != top.getWindow().getDecorView()) {
+            dialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            dialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        } else if (top != null) {
+            top.onBackPressed();
+        }
+        settle();
+    }
+
+    /** The root views of all windows, bottom first (activities, dialogs, popups). */
+    public List<View> windows() {
+        List<View> out = new ArrayList<>();
+        WindowManagerGlobal global = WindowManagerGlobal.getInstance();
+        for (String name : global.getViewRootNames()) {
+            View root = global.getRootView(name);
+            if (root != null && root.isShown()) out.add(root);
+        }
+        return out;
+    }
+
+    private View topWindow() {
+        List<View> all = windows();
+        return all.isEmpty() ? null : all.get(all.size() - 1);
+    }
+
+    /** The index-th shown view with this id name (app or android id), top window first. */
+    public View find(String idName, int index) {
+        int id = idOf(idName);
+        List<View> found = new ArrayList<>();
+        List<View> all = windows();
+        for (int i = all.size() - 1; i >= 0; i--) collect(all.get(i), id, found);
+        if (index >= found.size()) throw new IllegalStateException("no shown view '" + idName + "' #" + index);
+        return found.get(index);
+    }
+
+    private static void collect(View view, int id, List<View> out) {
+        if (!view.isShown()) return;
+        if (view.getId() == id) out.add(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), id, out);
+        }
+    }
+
+    private int idOf(String idName) {
+        Resources res = app.getResources();
+        int id = res.getIdentifier(idName, "id", app.getPackageName());
+        if (id == 0) id = res.getIdentifier(idName, "id", "android");
+        if (id == 0) throw new IllegalArgumentException("no id named " + idName);
+        return id;
+    }
+
+    public void click(String idName, int index) {
+        View view = find(idName, index);
+        if (!view.performClick()) {
+            View parent = view;
+            while (parent.getParent() instanceof View && !parent.isClickable()) parent = (View) parent.getParent();
+            parent.performClick();
+        }
+        settle();
+    }
+
+    public void type(String idName, String text) {
+        View view = find(idName, 0);
+        ((EditText) view).setText(text);
+        settle();
+    }
+
+    /** The shown texts of every window, top window last. */
+    public List<String> texts() {
+        List<String> out = new ArrayList<>();
+        for (View root : windows()) texts(root, out);
+        return out;
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) out.add(text.toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) texts(group.getChildAt(i), out);
+        }
+    }
+
+    /** The shown fragments of the top activity, outermost first. */
+    public List<String> fragments() {
+        List<String> out = new ArrayList<>();
+        Activity top = top();
+        if (top instanceof FragmentActivity) {
+            for (Fragment f : ((FragmentActivity) top).getSupportFragmentManager().getFragments()) fragments(f, out);
+        }
+        return out;
+    }
+
+    private static void fragments(Fragment fragment, List<String> out) {
+        if (!fragment.isVisible()) return;
+        out.add(fragment.getClass().getSimpleName());
+        for (Fragment child : fragment.getChildFragmentManager().getFragments()) fragments(child, out);
+    }
+
+    /** Draws every window, bottom first, into one PNG. */
+    public void screenshot(File png) throws IOException {
+        List<View> all = windows();
+        if (all.isEmpty()) return;
+        View base = all.get(0);
+        int width = Math.max(1, base.getWidth()), height = Math.max(1, base.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        for (View root : all) {
+            int[] at = new int[2];
+            root.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
