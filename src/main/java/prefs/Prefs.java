@@ -98,7 +98,7 @@ public final class Prefs {
     /** The "login_via" value of a login mode, as FirebaseSession parses it back. */
     public static String loginViaValue(c_2 loginVia) {
         if (loginVia instanceof ExternalLoginType) {
-            return "external-" + ((ExternalLoginType) loginVia).getGroupCode();
+            return "external-" + ((ExternalLoginType) loginVia).groupCode;
         }
         return loginVia instanceof GoogleAuthMode ? "google" : "email";
     }

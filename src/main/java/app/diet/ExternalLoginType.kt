@@ -2,7 +2,7 @@ package app.diet
 
 import com.bumptech.glide.c_2
 
-class ExternalLoginType constructor(val groupCode: String) : c_2() {
+class ExternalLoginType constructor(@JvmField val groupCode: String) : c_2() {
     override fun equals(other: Any?): Boolean {
         if (this === other) {            return true        }
         if (other !is ExternalLoginType) {            return false        }

@@ -107,6 +107,7 @@ object FirebaseSession {
         firebaseSignIn(email, password, loginViaMode)
     }
 
+    @JvmStatic
     fun startListening() {
         if (authListener == null) { // Not initialized
             authListener = FirebaseAuthListener()

@@ -55,6 +55,15 @@ import timber.log.Timber
 
 object UserSession {
     @JvmField
+    val instance: UserSession = this
+
+    @JvmField
+    val current: UserSession = this
+
+    @JvmStatic
+    fun getInstance(): UserSession = this
+
+    @JvmField
     var user: User? = null
 
     var pendingList: ArrayList<Any?> = ArrayList()
@@ -265,6 +274,7 @@ object UserSession {
         }
     }
 
+    @JvmStatic
     fun changeCountry(context: Context, country: String?, isUserAction: Boolean) {
         Timber.d("Changed country %s", country)
         val currentCountry = country2
@@ -353,6 +363,7 @@ object UserSession {
         }
     }
 
+    @JvmStatic
     fun initCountry(context: ContextWrapper) {
         // Detect already configured country
         val country = country2
@@ -388,6 +399,7 @@ object UserSession {
         }
     }
 
+    @JvmStatic
     val countryWithLabel: Pair<String?, Int?>
         get() {
             val countryStr =
@@ -427,9 +439,11 @@ object UserSession {
             }
         }
 
+    @get:JvmName("country2Value")
     val country2: String?
         get() = Prefs.getString("international_country", null)
 
+    @get:JvmName("loggedInValue")
     val isLoggedIn: Boolean
         /**
          * Return true in case the user has been logged in.
@@ -448,9 +462,11 @@ object UserSession {
                     && StringUtils.isNotEmpty(googleToken))
         }
 
+    @get:JvmName("premiumValue")
     val isPremium: Boolean
         get() = Prefs.getBoolean("is_premium_0", false)
 
+    @JvmStatic
     fun apiLogout(callback: AuthCallback) {
         val instance: APIHelper? = APIHelper.getInstance()
 
@@ -462,6 +478,7 @@ object UserSession {
         instance.logout(AuthCallback(instance, callback, 5, false))
     }
 
+    @JvmStatic
     fun refreshUser() {
         UserSession.fetchUser(ApiResultCallback(2))
     }
@@ -529,6 +546,7 @@ object UserSession {
         )
     }
 
+    @get:JvmName("userIdValue")
     val userId: Int
         get() = Prefs.getInt("user_id", -1)
 
@@ -597,6 +615,41 @@ object UserSession {
             UserDatabase.executor.execute(TaskRunnable(userDao, 29))
         }
     }
+
+    // The forms the callers use: static calls from Java (the session first where they pass it) and
+    // the getter calls from Kotlin.
+    @JvmStatic
+    fun isLoggedIn(): Boolean = isLoggedIn
+
+    @JvmStatic
+    fun isPremium(): Boolean = isPremium
+
+    @JvmStatic
+    fun getUserId(): Int = userId
+
+    @JvmStatic
+    fun getToken(): Int = userId
+
+    @JvmStatic
+    fun getCountry2(): String? = country2
+
+    val country: String?
+        get() = country2
+
+    fun hasProgram(): Boolean = user?.program != null
+
+    /** Loads the user again and hands it to the callback, as the home screen's checks need it. */
+    fun checkPendingDeepLink(callback: ArgumentCallback<Any?>) = fetchUser(callback)
+
+    @JvmStatic
+    fun onLoginSuccess(session: UserSession, user: User, loginType: AccountType, loginVia: c_2, callback: ArgumentCallback<Any?>?) =
+        session.onLoginSuccess(user, loginType, loginVia, callback)
+
+    @JvmStatic
+    fun onLoginError(session: UserSession, errorMsg: String?, error: Throwable?) = session.onLoginError(errorMsg, error)
+
+    @JvmStatic
+    fun logout(session: UserSession, callback: SimpleCallback?) = session.logout(callback)
 
     init {
         ChatChannel()

@@ -73,6 +73,7 @@ class NootricApplication : Application(), Application.ActivityLifecycleCallbacks
         registerActivityLifecycleCallbacks(this)
 
         instance = this
+        appContext = this
 
         analytics = FirebaseAnalytics.getInstance(this)
         loggedInState.setValue(false)
@@ -183,11 +184,17 @@ class NootricApplication : Application(), Application.ActivityLifecycleCallbacks
 
     companion object {
         var analytics: FirebaseAnalytics? = null
-        var instance: NootricApplication? = null
+        lateinit var instance: NootricApplication
+        lateinit var appContext: Context
+        @JvmField
         var pendingExtras: Bundle? = null
+        @JvmField
         val loggedInState = MutableLiveData<Boolean>()
+        @JvmField
+        val loginState = loggedInState
 
-        var sessionFlag: Boolean? = false
+        @JvmField
+        var sessionFlag: Boolean = false
 
         @JvmStatic
         fun openEntryPoint(
@@ -202,10 +209,11 @@ class NootricApplication : Application(), Application.ActivityLifecycleCallbacks
         //Open fragment in a FragmentContainer with the name of the fragment
         @JvmStatic
         fun openFragmentContainer(
-            act: Context,
+            act: Context?,
             fragmentName: String?,
             bundle: Bundle?
         ) {
+            if (act == null) return
             val intent = Intent(act, FragmentContainerActivity::class.java).apply {
                 putExtra("fragment", fragmentName)
                 bundle?.let {
@@ -412,6 +420,21 @@ class NootricApplication : Application(), Application.ActivityLifecycleCallbacks
             }
 
         }
+
+        @JvmStatic
+        fun f(act: Activity?, extras: Bundle) = openNotification(act, extras)
+
+        @JvmStatic
+        fun g(screenName: String?) = trackScreen(screenName)
+
+        @JvmStatic
+        fun trackPageView(screenName: String?, screenDetail: String?, trackFree: Boolean) = trackScreenView(screenName, screenDetail, trackFree)
+
+        @JvmStatic
+        fun trackEvent(screenName: String?, screenDetail: String?, trackFree: Boolean) = trackScreenView(screenName, screenDetail, trackFree)
+
+        @JvmStatic
+        fun logEvent(screenName: String?, screenDetail: String?, trackFree: Boolean) = trackScreenView(screenName, screenDetail, trackFree)
 
         @JvmStatic
         fun trackScreen(screenName: String?) {

@@ -37,6 +37,7 @@ import app.diet.AccountType
 
 class SplashScreenActivity : BranchCallback() {
 
+    @JvmField
     var deepLink : Uri? = null
 
 
