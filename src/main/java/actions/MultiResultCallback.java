@@ -373,7 +373,7 @@ public final class MultiResultCallback extends ArgumentCallback {
                 break;
             }
             case 4: {
-                TaskCallback callback = ((RegisterCallback) target).callback;
+                TaskCallback callback = ((RegisterCallback) target).errorCallback;
                 Timber.e(t, "Error registering user");
                 if (t instanceof NootricAPIException && ((NootricAPIException) t).getErrorCode() == 401) {
                     callback.error(NootricApplication.instance.getString(2131886354), new Exception("Register error"));
@@ -386,7 +386,7 @@ public final class MultiResultCallback extends ArgumentCallback {
                 ((ArgumentCallback)extra).error(message, t);
                 break;
             case 6:
-                ((GoogleRegisterCallback) target).callback.error(message, t);
+                ((GoogleRegisterCallback) target).errorCallback.error(message, t);
                 break;
             default:
                 super.error(message, t);

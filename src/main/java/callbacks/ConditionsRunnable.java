@@ -3,9 +3,11 @@ package callbacks;
 import androidx.room.util.DBUtil;
 
 import app.diet.UserSession;
+import app.registration.ConditionsCallback;
 import app.shoplist.ShopListViewModel;
 import app.shoplist.ViewModelCallback;
 
+import com.pelrolor.nootric.api.APIResponses;
 import com.pelrolor.nootric.api.model.shoplist.Ingredient;
 import com.pelrolor.nootric.gamingdb.GamingOperationDatabase;
 
@@ -17,7 +19,7 @@ import unnamed.CaseDispatchFunction;
 
 /**
  * Runs one posted action picked by kind; first and second are cast to what that kind expects.
- * The kinds here are the local database writes.
+ * The kinds here are the local database writes and the group conditions' display.
  */
 public final class ConditionsRunnable implements Runnable {
     public final int kind;
@@ -47,6 +49,10 @@ public final class ConditionsRunnable implements Runnable {
                 ((ShopListViewModel) first).database.ingredientDao().update(item);
                 break;
             }
+            case 18:
+                // The group's data-sharing conditions are shown on the consent page.
+                ((ConditionsCallback) first).fragment.showConditions(((APIResponses.ConditionsConfig) second).data_exchange_conditions);
+                break;
             case 21:
                 ((ViewModelCallback) first).viewModel.database.ingredientTypeDao().insertAll((List) second);
                 break;

@@ -47,7 +47,7 @@ import app.diet.AccountType;
 import app.diet.DietManager;
 import app.diet.GoogleAuthMode;
 import app.diet.GoogleRegisterCallback;
-import app.diet.PasswordAuthMode;
+import app.diet.EmailAuthMode;
 import app.diet.RegisterCallback;
 import app.diet.UserSession;
 
@@ -112,7 +112,7 @@ public final class AuthCallback extends SimpleCallback {
             case 4:
                 // Password registration here and Google registration in case 6 differ only in auth
                 // mode and target callback type.
-                UserSession.onLoginSuccess(((RegisterCallback) ((MultiResultCallback) this.owner).target).host, (User) this.payload, AccountType.User, PasswordAuthMode.INSTANCE, ((RegisterCallback) ((MultiResultCallback) this.owner).target).errorCallback);
+                UserSession.onLoginSuccess(((RegisterCallback) ((MultiResultCallback) this.owner).target).host, (User) this.payload, AccountType.User, EmailAuthMode.INSTANCE, ((RegisterCallback) ((MultiResultCallback) this.owner).target).errorCallback);
                 return;
             case 5:
                 // The cookie is deleted on success and on failure alike, then the callback in

@@ -44,12 +44,15 @@ import timber.log.Timber;
  */
 public final class IndexedClickListener implements View.OnClickListener {
     public final Object receiver, argument;
+    public final Object source, payload;
     public final int index;
 
     public IndexedClickListener(int index, Object receiver, Object argument) {
         this.index = index;
         this.receiver = receiver;
         this.argument = argument;
+        this.source = receiver;
+        this.payload = argument;
     }
 
     // Dispatches the click to the handler selected by index.

@@ -17,6 +17,7 @@ import app.recipes.ui.AnswerTextWatcher;
 public class AgeFragment extends OnboardingStepFragment {
     public Button button_next;
     public NootricLightEditText editText_age;
+    public NootricLightEditText ageInput;
 
     @Override
     public String getScreenName() {
@@ -48,6 +49,7 @@ public class AgeFragment extends OnboardingStepFragment {
 
         button_next = view_content.findViewById(2131297185);
         editText_age = view_content.findViewById(2131297186);
+        ageInput = editText_age;
 
         // Next stays disabled until the text watcher accepts an entered age.
         setNextEnabled(false);
@@ -68,6 +70,10 @@ public class AgeFragment extends OnboardingStepFragment {
         } catch (NumberFormatException e) {
             return -1;
         }
+    }
+
+    public final void next() {
+        goNext();
     }
 
     public final void setNextEnabled(boolean enabled) {

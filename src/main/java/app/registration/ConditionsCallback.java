@@ -15,6 +15,11 @@ public final class ConditionsCallback extends ArgumentCallback {
         this.fragment = fragment;
     }
 
+    /** For the user whose group conditions are loaded (TaskCallback 20). */
+    public ConditionsCallback(IntroStepFragment fragment, Object user) {
+        this(fragment);
+    }
+
     @Override
     public void done(Object result) {
         APIResponses.ConditionsConfig config = (APIResponses.ConditionsConfig)result;

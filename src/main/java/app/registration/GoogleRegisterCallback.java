@@ -6,7 +6,6 @@ import com.pelrolor.nootric.api.APIHelper;
 import com.pelrolor.nootric.api.model.User;
 
 import app.callbacks.TaskCallback;
-import app.diet.RegisterResultCallback;
 import app.diet.UserSession;
 import app.model.RegisterData;
 
@@ -56,7 +55,7 @@ public final class GoogleRegisterCallback extends ArgumentCallback {
         String emailMarketingConsented = registerData.emailMarketingConsented;
         // The Google id and token go to the register callback together with the session and the
         // answers.
-        RegisterResultCallback registerCallback = new RegisterResultCallback(session, this.googleId, this.idToken, registerData, onRegistered);
+        app.diet.GoogleRegisterCallback registerCallback = new app.diet.GoogleRegisterCallback(session, this.googleId, this.idToken, registerData, onRegistered);
         helper.googleRegister(this.email, this.googleId, this.idToken, gender, this.firstName, this.lastName, emailMarketingConsented, registerCallback);
     }
 }

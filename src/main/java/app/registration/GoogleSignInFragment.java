@@ -126,4 +126,14 @@ public class GoogleSignInFragment extends OnboardingStepFragment {
     public void onShown() {
         DisplayUtils.hideKeyboard(this.getActivity());
     }
+
+    /** The e-mail choice: the sign-up form opens over this one. */
+    public void signIn() {
+        getParentFragmentManager().beginTransaction().replace(getId(), new RegistrationFragment()).addToBackStack(null).commit();
+    }
+
+    /** The Google account is registered and signed in: home opens. */
+    public void onRegistered() {
+        openHome();
+    }
 }

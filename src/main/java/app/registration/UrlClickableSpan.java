@@ -28,14 +28,14 @@ public final class UrlClickableSpan extends ClickableSpan {
 
                 // The path is appended to getBaseUrl. The VIEW intent names no target app, so the
                 // system chooses one.
-                Intent intent1 = new Intent("android.intent.action.VIEW", Uri.parse(activity.appConfig.getBaseUrl() + AppConfig.urlsA.get(activity.appConfig.countryCode)));
+                Intent intent1 = new Intent("android.intent.action.VIEW", Uri.parse(activity.appConfig.getBaseUrl() + AppConfig.urlsA.get(activity.appConfig.country)));
                 activity.startActivity(intent1);
 
                 return;
             default:
                 IntroStepFragment activity1 = this.fragment;
 
-                Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(activity1.appConfig.getBaseUrl() + AppConfig.urlsB.get(activity1.appConfig.countryCode)));
+                Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(activity1.appConfig.getBaseUrl() + AppConfig.urlsB.get(activity1.appConfig.country)));
                 activity1.startActivity(intent2);
 
                 return;

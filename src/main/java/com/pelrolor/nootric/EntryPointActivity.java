@@ -38,6 +38,7 @@ import app.diet.UserSession;
  * external login.
  */
 public class EntryPointActivity extends BranchCallback {
+    public final static int DEFAULT_VALUE = 0;
 
     public ProgressBar progressBar;
 
@@ -106,7 +107,7 @@ public class EntryPointActivity extends BranchCallback {
         findViewById(R.id.settings).setOnClickListener(new EntryPointClickListener(this, 1));
 
         // second is unboxed and passed to setText(int), so it is used as a string resource id.
-        Pair<Integer, Integer> mCountry = UserSession.getCountryWithLabel();
+        Pair<String, Integer> mCountry = UserSession.getCountryWithLabel();
 
         TextView tvCountry = findViewById(R.id.general_info);
         tvCountry.setText(mCountry.second);

@@ -18,6 +18,7 @@ import app.diet.UserSession;
  * Group privacy conditions the user must answer before joining.
  */
 public class GroupPrivacyNotificationActivity extends NotificationActivity {
+    public final static int DEFAULT_VALUE = 0;
 
     /**
      * Back does nothing, so the screen closes only through its buttons.

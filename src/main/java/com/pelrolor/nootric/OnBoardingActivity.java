@@ -26,6 +26,7 @@ public class OnBoardingActivity extends BranchCallback {
 
     public View nextButton;
     public ProgressBar progressBar, loadingBar;
+    public View loadingView, contentView;
 
     public boolean completeUser;
     public SwipeViewPager pager;
@@ -39,6 +40,8 @@ public class OnBoardingActivity extends BranchCallback {
         nextButton = findViewById(R.id.button_next);
         progressBar = findViewById(R.id.progress_bar);
         loadingBar = findViewById(R.id.loading_bar);
+        loadingView = loadingBar;
+        contentView = pager;
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 

@@ -19,8 +19,9 @@ public class DisplayUtils {
         return size;
     }
 
-    /** Hides the soft keyboard from the activity's focused view. */
+    /** Hides the soft keyboard from the activity's focused view; without an activity there is none. */
     public static void hideKeyboard(Activity activity) {
+        if (activity == null) return;
         View view = activity.getCurrentFocus();
         if (view == null) view = activity.getWindow().getDecorView();
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
