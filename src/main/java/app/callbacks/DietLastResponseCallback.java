@@ -59,8 +59,8 @@ public final class DietLastResponseCallback extends ArgumentCallback {
 
                     // Times from the cached day are added first, then those of the personal diet's
                     // first day. Both are appended, so one meal type can appear twice.
-                    if (DietCache.myDietDay != null && DietCache.myDietDay.day != null) {
-                        for (APIResponses.UserRecipeMealBase meal : DietCache.myDietDay.day.meals) {
+                    if (DietCache.currentDay != null && DietCache.currentDay.day != null) {
+                        for (APIResponses.UserRecipeMealBase meal : DietCache.currentDay.day.meals) {
 
                             activity.mealTimes.add(new APIBodies.MealTime(
                                     meal.meal_type,

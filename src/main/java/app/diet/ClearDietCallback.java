@@ -14,7 +14,7 @@ public final class ClearDietCallback extends SimpleCallback {
 
     @Override
     public void done() {
-        DietState.lastDiet = null;
+        DietState.personalDiet = null;
         DietState.currentDay = null;
         this.listener.done();
     }

@@ -18,7 +18,7 @@ public final class LastDietCallback extends ArgumentCallback<APIResponses.LastDi
 
     @Override
     public void done(APIResponses.LastDietResponse lastDietResponse) {
-        DietState.lastDiet = lastDietResponse;
+        DietState.personalDiet = lastDietResponse;
         Prefs.putBoolean("done_diet", false);
         this.delegate.done(lastDietResponse);
     }

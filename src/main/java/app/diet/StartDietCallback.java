@@ -163,7 +163,7 @@ public final class StartDietCallback extends ArgumentCallback<APIResponses.Diets
         Prefs.putInt(this.weekNumber, "current_diet_week_number");
 
         // Reset last diet and current day
-        DietState.lastDiet = null;
+        DietState.personalDiet = null;
         // The cached last diet and current day are dropped so that state from the previous week is
         // not reused.
         DietState.currentDay = null;

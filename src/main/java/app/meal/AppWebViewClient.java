@@ -75,15 +75,15 @@ public final class AppWebViewClient extends WebViewClient {
                 UserSession.refreshUser();
                 Prefs.putBoolean("reload_home", true);
                 Prefs.putBoolean("reload_recipe", true);
-                Plan plan = DietCache.currentPlan;
+                Plan plan = DietCache.selectedPlan;
                 if (plan != null) {
                     float price = Float.parseFloat(plan.getPeriodPrice().replace(",", "."));
                     HashMap<String, Object> param = new HashMap<>();
                     Bundle param1 = new Bundle();
-                    param.put("Currency", DietCache.currentPlan.getCurrency());
+                    param.put("Currency", DietCache.selectedPlan.getCurrency());
                     param.put("Value", price);
                     param1.putDouble("value", price);
-                    param1.putString("currency", DietCache.currentPlan.getCurrency());
+                    param1.putString("currency", DietCache.selectedPlan.getCurrency());
                     FirebaseAnalytics.getInstance(NootricApplication.instance).logEvent("purchase", param1);
                     Analytics.trackEvent("Purchase", param);
                 }

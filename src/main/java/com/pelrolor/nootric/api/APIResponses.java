@@ -87,12 +87,11 @@ public class APIResponses {
         public PersonalDietResponse next_week;
     }
 
-    /** The user's latest diet week, and how many weeks the diet has. */
-    public static class LastDietResponse {
-        public Integer base_diet_id;
-        public Integer week_number;
-        public Date init_date;
-        public Date finish_date;
+    /**
+     * The user's latest diet week, and how many weeks the diet has. It is cached where a personal
+     * diet week is read, so it is one.
+     */
+    public static class LastDietResponse extends PersonalDietResponse {
         public Integer total_weeks_available;
     }
 

@@ -269,7 +269,7 @@ public class ConfigureDietActivity extends ToolbarBaseActivity {
         DietLastResponseCallback callback = new DietLastResponseCallback(this, storedSchedule);
 
         // The cached last diet is used directly. Only a cache miss causes a network request.
-        APIResponses.LastDietResponse lastDietResponse = DietCache.lastDietResponse;
+        APIResponses.LastDietResponse lastDietResponse = DietCache.personalDiet;
         if (lastDietResponse == null)
             APIHelper.getInstance()
                     .getUserLastDiet(UserIdProvider.getUserId(UserSession.instance), new LastDietCallback(callback));
