@@ -70,7 +70,7 @@ import app.choice.FileListAdapter;
 import app.diet.DietCache;
 import app.diet.DietManager;
 import app.diet.UserSession;
-import app.diet.WeekDetailsCallback;
+import app.diet.PersonalDietCallback;
 import app.selnelia.DietPlanAdapter;
 import app.selnelia.ProgramCallback;
 import app.filesection.AppHelpers;
@@ -139,7 +139,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             userId,
                             dietId,
                             previousWeek,
-                            new WeekDetailsCallback(dietId, previousWeek, dietErrorCallback, userId)
+                            new PersonalDietCallback(dietId, previousWeek, dietErrorCallback, userId)
                     );
                 } else {
                     dietDayFragment.showDiet(dayResponse);

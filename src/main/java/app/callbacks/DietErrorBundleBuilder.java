@@ -23,7 +23,7 @@ public final class DietErrorBundleBuilder {
     }
 
     /**
-     * Fills the bundle and passes it on at once, unlike fillWrongWeekBundle, which only fills it.
+     * Fills the bundle for a week still in progress and opens the alert with it.
      */
     public final void showWeekInProgress(int correctWeek) {
         bundle.putString("inner_url", "nootric://days");
@@ -44,5 +44,6 @@ public final class DietErrorBundleBuilder {
         bundle.putString("button_text", host.getActivity().getString(R.string.goto_right_week, correctWeek));
         bundle.putInt("wrong_week", host.wrongWeek);
         bundle.putInt("correct_week", correctWeek);
+        NootricApplication.f(host.getActivity(), bundle);
     }
 }

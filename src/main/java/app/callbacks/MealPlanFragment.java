@@ -15,7 +15,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.diet.DietCache;
 import app.diet.DietManager;
-import app.diet.LastDietRequestCallback;
 import app.diet.NavigationFragment;
 import app.diet.StackedFragment;
 import app.diet.UserSession;
@@ -104,7 +103,7 @@ public class MealPlanFragment extends StackedFragment {
                 lastDietCallback.done(lastDiet);
             } else {
                 APIHelper.getInstance().getUserLastDiet(UserIdProvider.getUserId(UserSession.instance),
-                        new LastDietRequestCallback(lastDietCallback));
+                        new app.diet.LastDietCallback(lastDietCallback));
             }
         }
         // Runs on every view creation. If the menu already exists, the config item is made visible
