@@ -190,7 +190,7 @@ class ClickDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : View
                     week = it
                 }
                 val isMine = target.isMyDiet
-                FragmentNavigator.host?.showFragment(DietDetailsFragment().apply {
+                FragmentNavigator.INSTANCE.host?.showFragment(DietDetailsFragment().apply {
                     arguments = Bundle().apply {
                         putInt("dietBaseId", id)
                         putInt("weekNumber", week)

@@ -50,7 +50,7 @@ public class DietHistoryFragment extends StackedFragment
             // Rows exist only after an earlier view created the adapter, so adapter is set when
             // count is above 0.
             if (count > 0) {
-                adapter.a.f(0, count);
+                adapter.notifyItemRangeRemoved(0, count);
             }
 
             loading = true;

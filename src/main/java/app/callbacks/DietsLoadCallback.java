@@ -58,7 +58,7 @@ public final class DietsLoadCallback extends ArgumentCallback {
                     isFirst = false;
                 }
             }
-            fragment.adapter.h(0, descriptorList.size());
+            fragment.adapter.notifyItemRangeInserted(0, descriptorList.size());
             fragment.loading = false;
             if (fragment.progressBar != null) {
                 fragment.progressBar.setVisibility(View.GONE);
