@@ -22,7 +22,7 @@ import app.selnelia.ProgramViewHolder;
 import app.diet.UserSession;
 import util.UserIdProvider;
 import handlers.ActionHandler;
-import plans.ColorPlanItem;
+import models.ColorPlanItem;
 import recipes.StepViewHolder;
 import app.recipes.ui.TextImageViewHolder;
 import androidx.recyclerview.widget.RecyclerView.Adapter;
