@@ -28,7 +28,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import app.alerts.DialogParams;
 import app.callbacks.ActionClickListener;
 import dialogs.AlertDialogBuilder;
 import prefs.Prefs;
@@ -208,7 +207,7 @@ public final class DietManager {
         String status = Prefs.getString("current_diet_status", "assigned");
         AlertDialogBuilder builder = new AlertDialogBuilder(activity);
         builder.setTitle(R.string.start_next_week);
-        ((DialogParams) builder.params).view = dateView;
+        builder.params.view = dateView;
         builder.setPositiveButton(android.R.string.ok,
                 new WeekResetClickListener(this, progress, status, baseDietId, weekNumber, date, activity, weekNumber));
         builder.setNegativeButton(android.R.string.cancel, null);
