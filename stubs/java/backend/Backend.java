@@ -632,14 +632,8 @@ final class Backend {
         if (diet == null) {
             throw new Failure(404, "The user has no diet");
         }
-        Week w = diet.weeks.lastEntry().getValue();
-        JsonObject o = new JsonObject();
-        o.addProperty("base_diet_id", diet.id);
-        o.addProperty("week_number", w.number);
-        if (w.init != null) {
-            o.addProperty("init_date", w.init.atStartOfDay().format(DATE));
-            o.addProperty("finish_date", w.init.plusDays(7).atStartOfDay().format(DATE));
-        }
+        // The latest week with its days, as a week is sent, and how many weeks the plan has.
+        JsonObject o = weekJson(diet.weeks.lastEntry().getValue(), false);
         o.addProperty("total_weeks_available", diet.plan.get("weeks").getAsInt());
         return o;
     }
