@@ -57,7 +57,7 @@ class ClickDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : View
         when (kind) {
             0 -> {
                 val h = target as APIResponses.SingleDietRespone
-                DietManager.startWeek(false, h.base_diet_id, 1, Date(), false, "The user is starting a week from the history", DietManager.currentDiet(), DietState())
+                DietManager.startWeek(false, h.base_diet_id, 1, Date(), false, "The user is starting a week from the history", DietManager.currentDiet(), ReloadAfterSaveCallback())
             }
             1 -> {
                 val holder = target as DietOutdatedHolder
