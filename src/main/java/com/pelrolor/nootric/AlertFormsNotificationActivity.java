@@ -16,6 +16,7 @@ import analytics.Analytics;
  * Form alert screen; analytics are sent before the base screen is set up.
  */
 public class AlertFormsNotificationActivity extends NotificationActivity {
+    public final static int DEFAULT_VALUE = 0;
 
     /**
      * Back only closes the screen when the later option is offered; otherwise the press is

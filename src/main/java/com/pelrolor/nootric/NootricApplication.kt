@@ -184,6 +184,7 @@ class NootricApplication : Application(), Application.ActivityLifecycleCallbacks
     companion object {
         var analytics: FirebaseAnalytics? = null
         var instance: NootricApplication? = null
+        @JvmField
         var pendingExtras: Bundle? = null
         val loggedInState = MutableLiveData<Boolean>()
 
@@ -270,6 +271,10 @@ class NootricApplication : Application(), Application.ActivityLifecycleCallbacks
             }
         }
 
+
+        /** openNotification under the name the diet-day alerts call it by. */
+        @JvmStatic
+        fun f(act: Activity?, extras: Bundle) = openNotification(act, extras)
 
         @JvmStatic
         fun handleDeepLink(
@@ -412,6 +417,10 @@ class NootricApplication : Application(), Application.ActivityLifecycleCallbacks
             }
 
         }
+
+        @JvmStatic
+        fun trackPageView(screenName: String?, screenDetail: String?, trackFree: Boolean) =
+            trackScreenView(screenName, screenDetail, trackFree)
 
         @JvmStatic
         fun trackScreen(screenName: String?) {
