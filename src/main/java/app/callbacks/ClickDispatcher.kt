@@ -133,7 +133,7 @@ class ClickDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : View
             }
             11 -> {
                 val a = target as ChatUnreadNotificationActivity
-                val vp = HomeTabs.pager
+                val vp = HomeTabs.INSTANCE.pager
                 vp?.setCurrentItem(HomeTabs.TAB_CHAT, true)
                 a.finish()
             }

@@ -27,6 +27,7 @@ import fonts.FontLoader
 import com.a2t.a2tlib.R
 import com.pelrolor.nootric.NootricApplication
 import com.pelrolor.nootric.chat.model.ChatChannel
+import com.pelrolor.nootric.chat.model.ChatMessage as Message
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.SetOptions
 import com.stfalcon.chatkit.messages.MessageInput

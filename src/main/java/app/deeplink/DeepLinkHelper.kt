@@ -26,6 +26,10 @@ class DeepLinkHelper : Flow<Any?>, ReferrerStateListener {
     var obj: Any? = null
     var data: Any? = null
 
+    // the activity and the keyboard listener that keyboard.ActivityCallbacks removes with it
+    var state: java.lang.ref.WeakReference<*>? = null
+    var target: java.lang.ref.WeakReference<*>? = null
+
     constructor(context: Context, mode: Int) {
         when (mode) {
             15 -> {
