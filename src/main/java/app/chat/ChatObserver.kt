@@ -17,7 +17,7 @@ class ChatObserver(val fragment: ChatFragment, val kind: Int) : Observer<Any?> {
                 fragment.channel = null
                 fragment.showChat()
             }
-            // the user's channel: its messages are shown and marked read
+            // the user's channel: its messages are shown (and marked read, see ChatRunnable)
             2 -> {
                 fragment.channel = (value as List<ChatChannel>).firstOrNull() ?: return
                 val list = fragment.messagesList ?: return
@@ -26,7 +26,6 @@ class ChatObserver(val fragment: ChatFragment, val kind: Int) : Observer<Any?> {
                     ChatStore.liveDataMessages.observe(fragment.viewLifecycleOwner, ChatObserver(fragment, 3))
                 }
                 fragment.showChat()
-                fragment.markChannelRead()
             }
             // the channel's messages
             else -> {
