@@ -28,7 +28,7 @@ public class BillingClient {
     private final PurchasesUpdatedListener listener;
     private volatile boolean ready;
 
-    private BillingClient(Context context, PurchasesUpdatedListener listener) {
+    protected BillingClient(Context context, PurchasesUpdatedListener listener) {
         PlayStore.open(context);
         this.listener = listener;
     }

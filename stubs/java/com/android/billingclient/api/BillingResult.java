@@ -1,13 +1,12 @@
-// Stand-in for Play Billing's BillingResult: a response code and a debug message.
+// Stand-in for Play Billing's BillingResult: a response code and a debug message (held by
+// billing.BillingParams, its name in the app's copy of the library).
 package com.android.billingclient.api;
 
-public final class BillingResult {
-    private final int responseCode;
-    private final String debugMessage;
+import billing.BillingParams;
 
+public final class BillingResult extends BillingParams {
     BillingResult(int responseCode, String debugMessage) {
-        this.responseCode = responseCode;
-        this.debugMessage = debugMessage;
+        super(responseCode, debugMessage);
     }
 
     public int getResponseCode() {

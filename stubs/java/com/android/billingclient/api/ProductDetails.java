@@ -1,7 +1,11 @@
 // Stand-in for Play Billing's ProductDetails, made from one catalogue entry (see PlayStore): a
 // subscription has one offer, its base plan, with one recurring pricing phase; a one-time product
-// has a one-time offer.
+// has a one-time offer. The product id and the offers are also held under the names of the app's
+// copy of the library (billing.ProductInfo).
 package com.android.billingclient.api;
+
+import billing.ProductInfo;
+import billing.SubscriptionOffer;
 
 import org.json.JSONObject;
 
@@ -10,17 +14,19 @@ import java.util.Collections;
 import java.util.Currency;
 import java.util.List;
 
-public final class ProductDetails {
+public final class ProductDetails extends ProductInfo {
     private final JSONObject entry;
     private final PricingPhase price;
 
     ProductDetails(JSONObject entry) {
+        super(entry.optString("productId"));
         this.entry = entry;
         this.price = new PricingPhase(entry);
+        this.subscriptionOffers = "subs".equals(getProductType()) ? Collections.singletonList(new SubscriptionOfferDetails(this)) : null;
     }
 
     public String getProductId() {
-        return entry.optString("productId");
+        return productId;
     }
 
     public String getProductType() {
@@ -40,9 +46,14 @@ public final class ProductDetails {
         return "inapp".equals(getProductType()) ? new OneTimePurchaseOfferDetails(this) : null;
     }
 
+    @Override
+    public OneTimePurchaseOfferDetails getOneTimeOffer() {
+        return getOneTimePurchaseOfferDetails();
+    }
+
     /** Null for one-time products. */
     public List<SubscriptionOfferDetails> getSubscriptionOfferDetails() {
-        return "subs".equals(getProductType()) ? Collections.singletonList(new SubscriptionOfferDetails(this)) : null;
+        return (List<SubscriptionOfferDetails>) subscriptionOffers;
     }
 
     String offerToken() {
@@ -51,13 +62,15 @@ public final class ProductDetails {
 
     public static final class OneTimePurchaseOfferDetails {
         private final ProductDetails product;
+        public final String offerToken;
 
         OneTimePurchaseOfferDetails(ProductDetails product) {
             this.product = product;
+            this.offerToken = product.offerToken();
         }
 
         public String getOfferToken() {
-            return product.offerToken();
+            return offerToken;
         }
 
         public String getFormattedPrice() {
@@ -65,10 +78,11 @@ public final class ProductDetails {
         }
     }
 
-    public static final class SubscriptionOfferDetails {
+    public static final class SubscriptionOfferDetails extends SubscriptionOffer {
         private final ProductDetails product;
 
         SubscriptionOfferDetails(ProductDetails product) {
+            super(product.offerToken());
             this.product = product;
         }
 
@@ -77,7 +91,7 @@ public final class ProductDetails {
         }
 
         public String getOfferToken() {
-            return product.offerToken();
+            return offerToken;
         }
 
         public PricingPhases getPricingPhases() {
