@@ -21,7 +21,7 @@ import billing.PurchaseUpdateListener;
 
 import common.ClientBuilder;
 
-import config.AppConfig;
+import billing.AppConfig;
 
 import pending.PendingPurchasesConfig;
 
@@ -62,6 +62,11 @@ public final class BillingManager implements ClientStateListener, PurchaseUpdate
     public final SingleEventLiveData purchaseResults = new SingleEventLiveData();
 
     public final MutableLiveData connected = new MutableLiveData(Boolean.FALSE);
+
+    /** The screens' names for the streams above: plans loaded, purchase results, new purchases. */
+    public final MutableLiveData plans = connected;
+    public final SingleEventLiveData purchaseState = purchaseResults;
+    public final SingleEventLiveData billingStatus = acknowledgements;
 
 
     public final ArrayList<ProductSpec> products = new ArrayList<>();
@@ -123,6 +128,11 @@ public final class BillingManager implements ClientStateListener, PurchaseUpdate
             productStates.put(productId, state);
             productObservers.put(productId, observer);
         }
+    }
+
+    /** The client, as the reconnect task (TaskRunnable 25) reads it. */
+    public final PlayBillingClient getCallback() {
+        return billingClient;
     }
 
     @Override

@@ -66,7 +66,7 @@ public class PurchaseViewModel extends ViewModel {
             if (oldSkus[0] != null) {
                 //update subscription: the existing purchases are queried first
                 billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("subs").build(),
-                        new ExistingPurchasesListener(manager, oldSkus, productInfo, userId, obfuscatedProfileId, activity));
+                        new UpgradeFlowLauncher(manager, oldSkus, productInfo, userId, obfuscatedProfileId, activity));
                 // The update path hands the rest of the flow to ExistingPurchasesListener once the
                 // query answers, so nothing below runs for it.
                 return;
@@ -104,10 +104,24 @@ public class PurchaseViewModel extends ViewModel {
         return Transformations.map(new MutableLiveData(offerDetails.get(0).getPricingPhases().getPricingPhaseList().get(0)), new CaseDispatchFunction(15));
     }
 
+    /** launchPurchase under the plan wall's name. */
+    public final void purchase(FragmentActivity activity, String userId, String obfuscatedProfileId, String productId, String oldSku) {
+        launchPurchase(activity, userId, obfuscatedProfileId, productId, oldSku);
+    }
+
+    /** observeProductDetails under the plan wall's names. */
+    public final LiveData observeSkuDetails(String productId) {
+        return observeProductDetails(productId);
+    }
+
+    public final LiveData getPrice(String productId) {
+        return observeProductDetails(productId);
+    }
+
     public final LiveData observeUserRecords() {
         // Watches user_table rows for the session user, so observers run again whenever that table
         // changes.
         int userId = UserSession.getUserId();
-        return Transformations.map(((UserDaoImpl) this.userDao).getUserLive(userId), new CaseDispatchFunction(16));
+        return Transformations.map((LiveData) ((UserDaoImpl) this.userDao).getUserLive(userId), new CaseDispatchFunction(16));
     }
 }

@@ -18,11 +18,11 @@ import collections.ArrayBackedList;
 import collections.ListSentinel;
 import collections.ReadOnlyList;
 
-import config.AppConfig;
+import billing.AppConfig;
 
 import flow.FlowParamsV2Builder;
 
-import app.deeplink.DeepLinkHelper;
+import billing.DeepLinkHelper;
 
 import updates.SubscriptionUpdate;
 
