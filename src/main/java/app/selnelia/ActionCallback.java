@@ -19,6 +19,7 @@ import com.pelrolor.nootric.api.model.User;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.alerts.DialogParams;
 import app.callbacks.ConfigDialogClickListener;
 import app.callbacks.DialogActionListener;
 import app.callbacks.IndexedClickListener;

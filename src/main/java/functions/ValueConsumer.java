@@ -1,0 +1,8 @@
+package functions;
+
+/**
+ * Takes one value, such as a formatted store price.
+ */
+public interface ValueConsumer {
+    void accept(Object value);
+}
