@@ -188,12 +188,12 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 String planId = (String) argument;
                 // Without a loaded plan the click does nothing.
-                if (programCallback.fragment.plan != null) {
-                    DietCache.selectedPlan = programCallback.fragment.plan;
+                if (programCallback.fragment.selectedPlan != null) {
+                    DietCache.selectedPlan = programCallback.fragment.selectedPlan;
                     // Throws NumberFormatException if the plan id string is not an integer.
                     int defaultPlanId = Integer.parseInt(planId);
-                    int programId = programCallback.fragment.plan.getProgramId();
-                    HomeTabs.startCheckout(programCallback.fragment.getActivity(), programCallback.fragment.plan.getCode(), programId, defaultPlanId, programCallback.fragment.plan.getProgramName(), programCallback.fragment.plan.getName());
+                    int programId = programCallback.fragment.selectedPlan.getProgramId();
+                    HomeTabs.startCheckout(programCallback.fragment.getActivity(), programCallback.fragment.selectedPlan.getCode(), programId, defaultPlanId, programCallback.fragment.selectedPlan.getProgramName(), programCallback.fragment.selectedPlan.getName());
                     // The hosting activity is finished right after checkout starts.
                     programCallback.fragment.requireActivity().finish();
                 }

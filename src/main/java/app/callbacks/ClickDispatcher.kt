@@ -177,7 +177,7 @@ class ClickDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : View
                     if (it != null) {
                         DietCache.plan = it
                         val programId = it.programId
-                        HomeTabs.Companion.startCheckout(self.fragment.activity, it.code, programId, 0, it.programName, it.name)
+                        HomeTabs.startCheckout(self.fragment.activity, it.code, programId, 0, it.programName, it.name)
                         self.fragment.requireActivity().finish()
                     }
                 }

@@ -54,6 +54,15 @@ public class FragmentContainerActivity extends ToolbarBaseActivity {
         setToolbarTitle(title);
     }
 
+    /** replaceFragment under the names its callers use. */
+    public final void showFragment(StackedFragment fragment, String title) {
+        replaceFragment(fragment, title);
+    }
+
+    public final void openFragment(StackedFragment fragment, String title) {
+        replaceFragment(fragment, title);
+    }
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -140,10 +149,9 @@ public class FragmentContainerActivity extends ToolbarBaseActivity {
 
                     break;
                 case "ProfileEditNotificationsFragment":
-                    fragmentTransaction.d(R.id.m2_fragment_container,
+                    fragmentTransaction.add(R.id.m2_fragment_container,
                             new NotificationsFragment(),
-                            null,
-                            1);
+                            null);
                     fragmentTransaction.commit();
                     setToolbarTitle(getString(R.string.title_receive_notif));
                     break;

@@ -6,7 +6,7 @@ import android.widget.TextView
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import buttons.DismissListener
+import app.callbacks.ConfigDialogClickListener as DismissListener
 
 import com.pelrolor.nootric.FragmentContainerActivity
 import com.pelrolor.nootric.NootricApplication
@@ -20,15 +20,15 @@ import app.recipes.ui.RecipeSearchFragment
 
 import dialogs.AlertDialogBuilder
 
-import errors.ErrorCallback
+import app.billing.PurchaseErrorHandler as ErrorCallback
 
-import feedback.ErrorReportListener
+import actions.DialogClickHandler as ErrorReportListener
 
 import app.selnelia.DietPlanDetailFragment
-import plans.DietPlansFragment
+import app.selnelia.PlansFragment as DietPlansFragment
 
-import screens.ContentFragment
-import screens.ReportClickListener
+import app.meal.PlanFragment as ContentFragment
+import app.meal.RetryClickListener as ReportClickListener
 
 import shoplist.ShopListAdapter
 
@@ -64,7 +64,7 @@ class a_2(val target: Any?, val type: Int): PlanClickListener, ErrorCallback,
                 // only once it is shown. Its link movement method makes links in the message
                 // clickable.
                 builder.show().findViewById<TextView>(android.R.id.message)
-                    .movementMethod = LinkMovementMethod.getInstance()
+                    ?.movementMethod = LinkMovementMethod.getInstance()
                 return
             }
             else -> {
@@ -77,7 +77,7 @@ class a_2(val target: Any?, val type: Int): PlanClickListener, ErrorCallback,
                 builder.setPositiveButton(2131886838, ReportClickListener(fragment, error, 1))
                 builder.setNegativeButton(android.R.string.cancel, DismissListener(6))
                 builder.show().findViewById<TextView>(android.R.id.message)
-                    .movementMethod = LinkMovementMethod.getInstance()
+                    ?.movementMethod = LinkMovementMethod.getInstance()
                 return
             }
         }
