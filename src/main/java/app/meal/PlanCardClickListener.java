@@ -96,7 +96,7 @@ public final class PlanCardClickListener implements View.OnClickListener {
                     Drawable load = FontLoader.load(resources, 2131165349, (Resources.Theme) null);
                     DrawableCompat.setTint(load, ActivityCompatDrawable.getColor(NootricApplication.instance, 2131035171));
                     PriceTextConsumer priceTextConsumer = new PriceTextConsumer(this, textView2, textView, 3);
-                    planFragment.viewModel.getPrice(planFragment.plan.getPaymentPlanSku()).e(planFragment.getViewLifecycleOwner(), new CallbackRouter(priceTextConsumer, 11));
+                    planFragment.viewModel.getPrice(planFragment.plan.getPaymentPlanSku()).observe(planFragment.getViewLifecycleOwner(), new CallbackRouter(priceTextConsumer, 11));
                     view6.setBackground(load);
                     view7.setBackground(load);
                     materialCardView.setStrokeWidth(4);
@@ -131,7 +131,7 @@ public final class PlanCardClickListener implements View.OnClickListener {
                     materialCardView2.setStrokeColor(ActivityCompatDrawable.getColor(NootricApplication.instance, 2131035171));
                     materialCardView2.setStrokeWidth(4);
                     PriceTextConsumer priceTextConsumer2 = new PriceTextConsumer(this, textView2, textView, 4);
-                    planFragment.viewModel.getPrice(planFragment.plan.getPaymentPlanSku()).e(planFragment.getViewLifecycleOwner(), new CallbackRouter(priceTextConsumer2, 12));
+                    planFragment.viewModel.getPrice(planFragment.plan.getPaymentPlanSku()).observe(planFragment.getViewLifecycleOwner(), new CallbackRouter(priceTextConsumer2, 12));
                     materialCardView.invalidate();
                     materialCardView2.invalidate();
                     // The monthly views and both checks dim to 0.7, while the yearly panel and

@@ -20,8 +20,8 @@ import java.util.concurrent.atomic.AtomicReference
 open class PlanFragment : A2TFragment() {
 
     lateinit var viewModel: PurchaseViewModel
-    var plan: Plan = Plan()
-    var items = ArrayList<Any>()
+    @JvmField var plan: Plan = Plan()
+    @JvmField var items = ArrayList<Any>()
 
     companion object {
         // Builds the price text of a plan followed by the terms of service link
@@ -99,6 +99,6 @@ open class PlanFragment : A2TFragment() {
         timer.start()
 
         // Bound to viewLifecycleOwner, so updates stop once this view is destroyed.
-        viewModel.billingManager.plans.observe(viewLifecycleOwner, PlansObserver(this, isClicked, loadingView, view))
+        viewModel.billingManager.plans.observe(viewLifecycleOwner, PlanLoadObserver(this, isClicked, loadingView, view))
     }
 }

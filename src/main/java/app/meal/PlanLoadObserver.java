@@ -46,9 +46,9 @@ public final class PlanLoadObserver implements Observer {
             view.setVisibility(4);
             PlanFragment fragment = this.fragment;
             View root = rootView;
-            fragment.viewModel.billingManager.purchaseState.e(fragment.getViewLifecycleOwner(), new PurchaseStateObserver(fragment, root, 0));
+            fragment.viewModel.billingManager.purchaseState.observe(fragment.getViewLifecycleOwner(), new PurchaseStateObserver(fragment, root, 0));
             fragment.viewModel.observeUserRecords().observe(fragment.getViewLifecycleOwner(), new PremiumFinishObserver(fragment, 0));
-            fragment.viewModel.billingManager.billingStatus.e(fragment.getViewLifecycleOwner(), new PremiumFinishObserver(fragment, 1));
+            fragment.viewModel.billingManager.billingStatus.observe(fragment.getViewLifecycleOwner(), new PremiumFinishObserver(fragment, 1));
             ArrayList products = new ArrayList<>();
             PurchaseViewModel viewModel = fragment.viewModel;
             Plan plan = new Plan();
@@ -65,9 +65,9 @@ public final class PlanLoadObserver implements Observer {
                 Plan plan2 = (Plan) plans.get(i);
                 i++;
                 PlanPriceConsumer priceConsumer = new PlanPriceConsumer(fragment, plan2, 1);
-                viewModel.observeSkuDetails(plan2.getPaymentPlanSku()).e(fragment.getViewLifecycleOwner(), new CallbackRouter(priceConsumer, 10));
+                viewModel.observeSkuDetails(plan2.getPaymentPlanSku()).observe(fragment.getViewLifecycleOwner(), new CallbackRouter(priceConsumer, 10));
             }
-            fragment.plans = plans;
+            fragment.items = plans;
             TextView selectedTitle = (TextView) root.findViewById(2131297497);
             TextView selectedSubtitle = (TextView) root.findViewById(2131297498);
             ProgressBar progressBar = (ProgressBar) root.findViewById(2131297118);
@@ -114,9 +114,9 @@ public final class PlanLoadObserver implements Observer {
             reviewsList.setAdapter(new ReviewsAdapter(reviews, 3));
             boolean z = GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(fragment.requireContext()) == 0;
             int userId = UserSession.getUserId();
-            fragment.viewModel.billingManager.purchaseState.e(fragment.getViewLifecycleOwner(), new PurchaseStateObserver(fragment, scrollView, 1));
+            fragment.viewModel.billingManager.purchaseState.observe(fragment.getViewLifecycleOwner(), new PurchaseStateObserver(fragment, scrollView, 1));
             fragment.viewModel.observeUserRecords().observe(fragment.getViewLifecycleOwner(), new PremiumFinishObserver(fragment, 2));
-            fragment.viewModel.billingManager.billingStatus.e(fragment.getViewLifecycleOwner(), new PurchaseStateObserver(fragment, scrollView, 2));
+            fragment.viewModel.billingManager.billingStatus.observe(fragment.getViewLifecycleOwner(), new PurchaseStateObserver(fragment, scrollView, 2));
             APIHelper.getInstance()
                     .getProgram(userId, "premium",
                     new ProgramPlanCallback(fragment, products, priceText1, priceText2, card1, card2, noteText1, noteText2, detailText1,

@@ -51,10 +51,13 @@ public final class ProgramPlanCallback extends ArgumentCallback {
     public final AppCompatButton primaryButton;
     public final AppCompatButton secondaryButton;
     public final ArrayList plans;
+    /** The fragment, under the name the price text reads it (PriceTextConsumer). */
+    public final PlanFragment viewModel;
 
     public ProgramPlanCallback(PlanFragment fragment, ArrayList plans, TextView topPeriodPriceLabel, TextView bottomPeriodPriceLabel, MaterialCardView topCard, MaterialCardView bottomCard, TextView topCardIcon, TextView bottomCardIcon, TextView topIntervalPrice, TextView bottomIntervalPrice, TextView topPeriodPrice, TextView bottomPeriodPrice, TextView topIntervalLabel, TextView bottomIntervalLabel, MaterialCardView topOutlineCard, MaterialCardView bottomOutlineCard, TextView termsText, TextView privacyText, int selectedIndex, boolean autoSelect, AppCompatButton primaryButton, AppCompatButton secondaryButton) {
         super();
         this.fragment = fragment;
+        this.viewModel = fragment;
         this.plans = plans;
         this.topPeriodPriceLabel = topPeriodPriceLabel;
         this.bottomPeriodPriceLabel = bottomPeriodPriceLabel;

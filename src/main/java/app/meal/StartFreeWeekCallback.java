@@ -42,7 +42,7 @@ public final class StartFreeWeekCallback extends ArgumentCallback {
             homeTabs.resetToFirstTab();
             NavigationFragment navigationFragment = FragmentNavigator.INSTANCE.host;
             if (navigationFragment != null) {
-                navigationFragment.popAllFragments((String) null);
+                navigationFragment.popAllFragments(null);
             }
             FragmentNavigator.requestHomeAndRecipeReload();
             FragmentActivity activity = planFragment.getActivity();
