@@ -47,7 +47,7 @@ public final class AppWebViewClient extends WebViewClient {
                 activity1.overridePendingTransition(com.pelrolor.nootric.R.anim.slide_in_left, com.pelrolor.nootric.R.anim.slide_out_right);
                 return true;
             }
-            if (!s.contains("www.dietcompany.") && !s.contains("https://pre.dietcompany.example")) {
+            if (!s.startsWith(AppConfig.getInstance().getBaseUrl()) && !s.contains("www.dietcompany.") && !s.contains("https://pre.dietcompany.example")) {
                 NootricApplication.handleUrl(activity1, s);
                 return true;
             }
