@@ -28,10 +28,13 @@ public final class MultiActionClickListener implements View.OnClickListener {
     public final Object context;
     public final Object extra;
     public final Object target;
+    /** The same object as context, as the account-deletion dialog reads it. */
+    public final Object owner;
 
     public MultiActionClickListener(Object obj, Object obj2, Object obj3, int i) {
         this.action = i;
         this.context = obj;
+        this.owner = obj;
         this.target = obj2;
         this.extra = obj3;
     }
