@@ -4,4 +4,8 @@ import androidx.fragment.app.Fragment;
 
 /** Common base of the app's fragments. */
 public class A2TFragment extends Fragment {
+    /** Whether the fragment is still attached to its activity, so that results may change its views. */
+    public boolean canApplyChanges() {
+        return isAdded() && getActivity() != null;
+    }
 }
