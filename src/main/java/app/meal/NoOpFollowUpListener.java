@@ -11,6 +11,6 @@ public final class NoOpFollowUpListener implements FollowUpListener {
     /**
      * Edit and delete requests are dropped, so rows cannot change through this listener.
      */
-    @Override public void onEdit(APIResponses.FollowUpElement item) { /* no-op */ }
-    @Override public void onDelete(APIResponses.FollowUpElement item) { /* no-op */ }
+    @Override public void markAsReference(APIResponses.FollowUpElement item) { /* no-op */ }
+    @Override public void deleteWeight(APIResponses.FollowUpElement item) { /* no-op */ }
 }

@@ -13,10 +13,13 @@ import timber.log.Timber;
 public final class WeightListCallback extends ArgumentCallback {
     public final WeightHistoryFragment fragment;
     public final ListView listView;
+    /** The same list, as the delete callback reads it. */
+    public final ListView list;
 
     public WeightListCallback(WeightHistoryFragment weighthistoryfragment, ListView listview) {
         this.fragment = weighthistoryfragment;
         this.listView = listview;
+        this.list = listview;
     }
 
     @Override
