@@ -1,13 +1,19 @@
 package com.google.firebase.firestore.core;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.MenuItem;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.PopupMenu;
+
 import actions.DialogClickHandler;
 
 import app.billing.PurchaseErrorHandler;
+import app.choice.BiometricsAdapter;
+import app.choice.FileListAdapter;
 import app.callbacks.ConfigDialogClickListener;
 import app.selnelia.ErrorFragment;
 import app.diet.UserSession;
@@ -21,6 +27,7 @@ import app.recipes.ui.RecipeSearchFragment;
 
 import com.pelrolor.nootric.MealActionFreeActivity;
 import com.pelrolor.nootric.R;
+import com.pelrolor.nootric.api.APIResponses;
 import com.pelrolor.nootric.api.model.recipes.Recipe;
 import com.pelrolor.nootric.recipesdb.RecipeDatabase;
 
@@ -36,7 +43,7 @@ import java.util.HashMap;
  * Every method casts first and second according to kind, and each method checks a different set of
  * kind values. An instance is therefore only meaningful for the method its kind was built for.
  */
-public final class h implements PurchaseErrorHandler {
+public final class h implements PurchaseErrorHandler, PopupMenu.OnMenuItemClickListener {
     public final Object first;
     public final int kind;
     public final Object second;
@@ -177,4 +184,35 @@ public final class h implements PurchaseErrorHandler {
         }
     }
 
+
+    /**
+     * An item of a row's popup menu. Kind 15, a file (first the adapter, second the file): delete,
+     * once confirmed (DialogClickHandler 3). Kind 16, a measurement (first the adapter, second the
+     * measurement): mark it as the reference, or delete it once confirmed (DialogClickHandler 4).
+     */
+    @Override // androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener
+    public boolean onMenuItemClick(MenuItem item) {
+        switch (this.kind) {
+            case 15: {
+                FileListAdapter adapter = (FileListAdapter) this.first;
+                new AlertDialog.Builder(adapter.getContext()).setMessage(R.string.question_really_delete)
+                        .setPositiveButton(android.R.string.yes, new DialogClickHandler(3, adapter, this.second))
+                        .setNegativeButton(android.R.string.no, new ConfigDialogClickListener(10)).show();
+                return true;
+            }
+            case 16: {
+                BiometricsAdapter adapter = (BiometricsAdapter) this.first;
+                if (item.getItemId() == R.id.action_reference) {
+                    adapter.listener.markAsReference((APIResponses.FollowUpElement) this.second);
+                } else {
+                    new AlertDialog.Builder(adapter.getContext()).setMessage(R.string.weight_delete_confirm)
+                            .setPositiveButton(android.R.string.yes, new DialogClickHandler(4, adapter, this.second))
+                            .setNegativeButton(android.R.string.no, new ConfigDialogClickListener(9)).show();
+                }
+                return true;
+            }
+            default:
+                return false;
+        }
+    }
 }
