@@ -4,6 +4,8 @@
  * real state in memory (Backend), seeded from stubs/resources/backend/seed.json.
  * Run on its own:  java -cp target/classes:<gson jar> backend.BackendServer <port>
  * In tests:        BackendServer server = BackendServer.start(0); ... server.stop();
+ * Under /store/ it is also the file store the app uploads pictures and documents to (PUT keeps a
+ * file, GET serves it), standing in for the cloud bucket.
  * It listens on 127.0.0.1 only.
  */
 package backend;
@@ -19,12 +21,14 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -103,6 +107,8 @@ public final class BackendServer {
     private final Backend backend;
     private final Gson gson;
     private final List<Route> routes = new ArrayList<>();
+    /** The stored files, by path ("/store/<bucket>/<key>"). */
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     private BackendServer(int port) throws IOException {
         backend = new Backend();
@@ -153,6 +159,10 @@ public final class BackendServer {
         parseQuery(exchange.getRequestURI().getRawQuery(), call.query);
         call.sessionToken = cookie(exchange);
         call.account = backend.session(call.sessionToken);
+        if (path.startsWith("/store/")) {
+            store(exchange, path);
+            return;
+        }
         if (!path.startsWith("/api/")) {
             send(exchange, 200, "text/html; charset=utf-8", backend.page(path, call.account));
             return;
@@ -211,6 +221,26 @@ public final class BackendServer {
             return route.handler.handle(call);
         }
         throw new Failure(pathKnown ? 405 : 404, pathKnown ? "Method not allowed" : "Not found");
+    }
+
+    /** PUT keeps the request's body as the file at the path; GET answers it (404 when there is none). */
+    private void store(HttpExchange exchange, String path) throws IOException {
+        if ("PUT".equals(exchange.getRequestMethod())) {
+            files.put(path, exchange.getRequestBody().readAllBytes());
+            send(exchange, 200, "application/json; charset=utf-8", "{}");
+            return;
+        }
+        byte[] bytes = files.get(path);
+        if (bytes == null) {
+            send(exchange, 404, "application/json; charset=utf-8", "{\"message\":\"Not found\"}");
+            return;
+        }
+        String type = URLConnection.guessContentTypeFromName(path);
+        exchange.getResponseHeaders().set("Content-Type", type != null ? type : "application/octet-stream");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     private static String cookie(HttpExchange exchange) {

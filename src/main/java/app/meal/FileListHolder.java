@@ -8,10 +8,13 @@ import java.util.List;
  */
 public final class FileListHolder {
     public final FilesLoadCallback owner;
+    /** The same load, as the delete dialog reads it. */
+    public final FilesLoadCallback parent;
     public final List items;
 
     public FileListHolder(FilesLoadCallback owner, List items) {
         this.owner = owner;
+        this.parent = owner;
         this.items = items;
     }
 }

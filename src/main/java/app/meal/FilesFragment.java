@@ -48,6 +48,8 @@ import app.alerts.DialogParams;
  */
 public class FilesFragment extends StackedFragment {
     public ListView list;
+    /** The same list, as the delete callback reads it. */
+    public ListView listView;
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
@@ -122,6 +124,7 @@ public class FilesFragment extends StackedFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
         View view = inflater.inflate(R.layout.fragment_files, viewGroup, false);
         this.list = view.findViewById(R.id.filelist);
+        this.listView = this.list;
         ImageView nodata = view.findViewById(R.id.nodata);
         // The list is filled asynchronously by FilesLoadCallback, and the no-data image is hidden
         // regardless of the result.
