@@ -73,6 +73,11 @@ public final class ChoiceAdapter extends RecyclerView.Adapter {
         ChoiceViewHolder viewHolder = (ChoiceViewHolder)holder;
     }
 
+    /** Draws every row again, with the flags as they are now. */
+    public final void refresh() {
+        notifyDataSetChanged();
+    }
+
     /**
      * Only resets the flags. Rows keep their old look until the adapter is notified.
      */

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -15,6 +16,9 @@ import app.registration.GenderFragment;
  * and the label texts.
  */
 public class PromptFragment extends GenderFragment {
+    /** The step's cards and their labels. */
+    public View maleCard, femaleCard;
+    public TextView maleLabel, femaleLabel;
 
 
     @Override
@@ -22,6 +26,10 @@ public class PromptFragment extends GenderFragment {
         // Everything below runs after super.onCreateView, so these listeners and texts override
         // whatever the parent set.
         View view = super.onCreateView(inflater, parent, savedInstanceState);
+        maleCard = cardView_male;
+        femaleCard = cardView_female;
+        maleLabel = textView_male;
+        femaleLabel = textView_female;
 
         FragmentActivity activity = getActivity();
         maleCard.setOnClickListener(new GenderClickListener(this, activity, 1));
