@@ -140,7 +140,7 @@ class ClickDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : View
             12 -> {
                 val a = target as CropActivity
                 val cropView = a.cropView
-                val croppedImage = cropView.croppedImage
+                val croppedImage = cropView.getCroppedImage()
                 InstallTracker.pendingCallback?.done(croppedImage)
                 a.finish()
             }

@@ -470,7 +470,7 @@ public final class TaskCallback extends ArgumentCallback {
                     // that, so a changed name appears on the next build of this screen.
                     Prefs.putString("user_display_name", user.first_name + " " + user.last_name, false);
                     if (!StringUtils.isEmpty(user.profile_image)) {
-                        Glide.with(profileFragment.profileImage).load(user.profile_image).B(ImageTransitions.defaultTransition()).e(2131165540).d(CachePolicy.DEFAULT).o(true).into(profileFragment.profileImage);
+                        Glide.with(profileFragment.profileImage).load(user.profile_image).transition(ImageTransitions.defaultTransition()).placeholder(2131165540).diskCacheStrategy(CachePolicy.DEFAULT).skipMemoryCache(true).into(profileFragment.profileImage);
                     }
                     else {
                         profileFragment.profileImage.setImageResource(2131165540);

@@ -27,7 +27,7 @@ public class PotassiumHistoryFragment extends StackedFragment {
 
         APIHelper apiHelper = APIHelper.getInstance();
         // A user must be in the session. A null user throws here.
-        String userId = user.user_id;
+        Integer userId = user.user_id;
         apiHelper.getBiometricsHistory(userId, "potassium", new BiometricsHistoryCallback(this, historyList));
 
         String name = getString(2131886681);

@@ -144,6 +144,11 @@ public final class HomeTabs {
         return -1;
     }
 
+    /** The title of the tab's current screen (FragmentNavigator's). */
+    public final void setTitle$app_prodRelease(String title) {
+        FragmentNavigator.INSTANCE.setTitle(title);
+    }
+
     public final void resetToFirstTab() {
         if (pager != null) {
             pager.setCurrentItem(0, true);

@@ -45,8 +45,8 @@ class CropActivity : ToolbarBaseActivity() {
             cropView.setAspectRatio(16, 9)
             cropView.setFixedAspectRatio(true)
         }
-        cropView.setCropShape(CropImageView.CropShape.RECTANGLE)
-        cropView.setScaleType(CropImageView.ScaleType.FIT_CENTER)
+        cropView.cropShape = CropImageView.CropShape.RECTANGLE
+        cropView.scaleType = CropImageView.ScaleType.FIT_CENTER
 
         val button = findViewById<Button>(R.id.button_crop)
         button.setOnClickListener(ClickDispatcher(this, 12))
