@@ -86,8 +86,8 @@ public final class CallbackRouter implements Observer<Object> {
                 List list = (List) object;
                 // Replaces the whole category list rather than merging it; a null list would throw
                 // in addAll.
-                fragment.categories.clear();
-                fragment.categories.addAll(list);
+                fragment.items.clear();
+                fragment.items.addAll(list);
                 fragment.adapter.notifyDataSetChanged();
                 break;
             }

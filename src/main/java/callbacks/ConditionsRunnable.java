@@ -1,11 +1,14 @@
 package callbacks;
 
+import android.app.ProgressDialog;
+
 import androidx.room.util.DBUtil;
 
 import app.diet.UserSession;
 import app.shoplist.ShopListViewModel;
 import app.shoplist.ViewModelCallback;
 
+import com.a2t.a2tlib.content.ProgressDialogFactory;
 import com.pelrolor.nootric.api.model.shoplist.Ingredient;
 import com.pelrolor.nootric.gamingdb.GamingOperationDatabase;
 
@@ -40,10 +43,14 @@ public final class ConditionsRunnable implements Runnable {
                 database.gamingOperationDao().insertAll((List) second);
                 break;
             }
+            case 17:
+                // A meal photo's upload failed: its progress dialog goes (second is the activity).
+                ProgressDialogFactory.dismiss((ProgressDialog) first);
+                break;
             case 20: {
-                // A tap on a shop list item toggles its check.
-                Ingredient item = (Ingredient) second;
-                item.done = !item.done;
+                // A tap on a shop list item toggles its check. The shown item stays as it is, so
+                // the list sees the changed row when it is read again.
+                Ingredient item = ((Ingredient) second).toggled();
                 ((ShopListViewModel) first).database.ingredientDao().update(item);
                 break;
             }

@@ -35,6 +35,7 @@ import app.registration.AgeFragment
 import app.registration.GoogleSignInFragment
 import app.shoplist.ShopListAdapter
 import app.shoplist.ShopListFragment
+import app.callbacks.DialogActionListener as SelectionItemClickListener
 import app.chat.ChatFragment
 import actions.DietOutdatedChecker
 import actions.WorkoutsTabsCallback

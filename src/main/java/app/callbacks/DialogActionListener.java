@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import app.selnelia.ActionCallback;
 import app.meal.FilesFragment;
-import recipes.PermissionPrompt;
+import app.recipes.ui.MealPhotoState;
 import app.recipes.ui.RecipeDetailFragment;
 import registration.RegistrationForm;
 import app.shoplist.ShopListFragment;
@@ -63,10 +63,10 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 break;
 
             case 4:
-                PermissionPrompt controller = (PermissionPrompt) target;
+                MealPhotoState controller = (MealPhotoState) target;
                 // Same settings page as case 2, opened from a different fragment.
                 Intent openSettings2 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                Fragment fragment2 = controller.fragment;
+                Fragment fragment2 = controller.mealScreen;
                 openSettings2.setData(Uri.fromParts("package", fragment2.getContext().getPackageName(), null));
                 fragment2.startActivity(openSettings2);
                 break;

@@ -67,11 +67,12 @@ import app.home.BiometricsModel;
 import app.home.ContentAdapter;
 import app.home.WeightStatsState;
 import app.meal.ImageDetailFragment;
-import app.navigation.NavigationHost;
+import app.diet.NavigationFragment;
 import app.recipes.ui.ActionDoneCallback;
 import app.recipes.ui.ActivityHolder;
 import app.recipes.ui.CategoryHolder;
 import app.recipes.ui.CategoryViewHolder;
+import app.recipes.ui.MealFragment;
 import app.recipes.ui.MealPhotoState;
 import app.recipes.ui.RecipeCategoriesFragment;
 import app.recipes.ui.RecipeDetailFragment;
@@ -257,7 +258,7 @@ public final class TaskCallback extends ArgumentCallback {
                 // Earlier results are dropped, and both analytics events report the new count.
                 recipeSearchFragment.resultItems.clear();
                 recipeSearchFragment.resultItems.addAll(items);
-                recipeSearchFragment.resultAdapter.f();
+                recipeSearchFragment.resultAdapter.notifyDataSetChanged();
                 recipeSearchFragment.resultList.setVisibility(0);
                 final HashMap<String, Object> hashMap = new HashMap<String, Object>();
                 final Bundle bundle = new Bundle();
@@ -327,11 +328,11 @@ public final class TaskCallback extends ArgumentCallback {
                 // A null result means the upload gave no key. The dialog is then dismissed here.
                 // Otherwise the dialog is handed to RecipeImageCallback along with the refetch.
                 if (s != null) {
-                    final RecipeDetailFragment mealScreen = ((MealPhotoState) ((TaskCallback) displayTask.target).target).mealScreen;
+                    final MealFragment mealScreen = ((MealPhotoState) ((TaskCallback) displayTask.target).target).mealScreen;
                     mealScreen.recipeKey = s;
                     mealScreen.refresh();
                     final MealPhotoState mealPhotoState = (MealPhotoState) ((TaskCallback) displayTask.target).target;
-                    final RecipeDetailFragment detailScreen = mealPhotoState.mealScreen;
+                    final MealFragment detailScreen = mealPhotoState.mealScreen;
                     final ProgressDialog progressDialog = mealPhotoState.progressDialog;
                     detailScreen.fetchRecipe(new RecipeImageCallback(this, s, progressDialog));
                 }
@@ -342,9 +343,9 @@ public final class TaskCallback extends ArgumentCallback {
                 break;
             }
             case 8: {
-                final String recipeId = (String) o;
+                final String comment = (String) o;
                 final RecipeDetailFragment recipeDetailFragment = (RecipeDetailFragment) ((com.google.android.material.datepicker.o) this.target).b;
-                recipeDetailFragment.recipeId = recipeId;
+                recipeDetailFragment.comment = comment;
                 recipeDetailFragment.fetchRecipe(new ActionDoneCallback(this, 1));
                 break;
             }
@@ -379,7 +380,7 @@ public final class TaskCallback extends ArgumentCallback {
                     fragment.setArguments(arguments);
                     fragment.filterListener = filterListener;
                     categoryViewHolder.fragment = fragment;
-                    final FragmentNavigator navigator = NavigationHost.instance.navigator;
+                    final NavigationFragment navigator = FragmentNavigator.INSTANCE.host;
                     // With no navigator the search fragment is still built and attached to the
                     // view holder, but it is not shown.
                     if (navigator != null) {

@@ -18,22 +18,29 @@ import app.diet.DietManager
 import app.diet.StackedFragment
 import prefs.Prefs
 import app.meal.ActionClickListener
-import app.observers.FragmentObserver
+import actions.CallbackRouter as FragmentObserver
 import app.recipes.ui.ListObserver
+import app.shoplist.ListObserver as LoadStateObserver
 import com.pelrolor.nootric.R
 import com.pelrolor.nootric.api.APIHelper
 import com.pelrolor.nootric.api.model.shoplist.ShopList
 
 class ShopListFragment: StackedFragment() {
     lateinit var viewModel: ShopListViewModel
+    @JvmField
     var contentGroup: Group? = null
+    @JvmField
     var ingredientList: RecyclerView? = null
     lateinit var weekText: TextView
     lateinit var editText: TextView
     lateinit var dietText: TextView
     lateinit var shopList: ShopList
+    /** The action that offers the next week's list: the edit text. */
+    @JvmField
+    var actionButton: TextView? = null
     var generateButton: Button? = null
 
+    @JvmField
     var loaded = false
 
 
@@ -59,6 +66,7 @@ class ShopListFragment: StackedFragment() {
         val changeText = view.findViewById<TextView>(R.id.shoplist_change_text)
         editText = view.findViewById(R.id.shoplist_diet_edit_text)
         dietText = view.findViewById(R.id.shoplist_diet_text)
+        actionButton = editText
 
         changeText.setOnClickListener(ClickDispatcher(this, 25))
 

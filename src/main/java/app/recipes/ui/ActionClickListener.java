@@ -184,7 +184,7 @@ public final class ActionClickListener implements View.OnClickListener
                 androidx.fragment.app.FragmentActivity activity = mealFragmentInstance.getActivity();
                 ProgressDialog progressDialog = ProgressDialogFactory.createIndeterminated(mealFragmentInstance.getActivity(),R.string.upload_progress_message,0,true,false);
                 // kept in a static field so the permission result can reach it
-                DietCache.permissionCallback = new FileListController(mealFragmentInstance,activity,progressDialog,dietId);
+                DietCache.permissionCallback = new MealPhotoState(mealFragmentInstance,activity,progressDialog,dietId);
                 Permissions.checkPermission(1,"android.permission.CAMERA",mealFragmentInstance.getActivity(),DietCache.permissionCallback);
                 return;
             case 9:

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.callbacks.ClickDispatcher;
+import app.callbacks.ActionClickListener;
 import app.callbacks.TaskCallback;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import app.carousel.ScrollDispatcher;
@@ -41,6 +41,15 @@ public final class CategoryAdapter extends RecyclerView.Adapter
         this.listener = listener;
         this.scrollStates = new HashMap<>();
         this.dataSource = dataSource;
+    }
+
+    /**
+     * Shows the categories again from the start of each row: the saved scroll states are dropped.
+     */
+    public final void reload()
+    {
+        this.scrollStates.clear();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -73,7 +82,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter
         // The spinner is shown on every bind and hidden only when the category already has
         // recipes. This way a recycled row does not keep the previous row's spinner state.
         progressBar.setVisibility(View.VISIBLE);
-        categoryViewHolder.moreButton.setOnClickListener(new ClickDispatcher(9, this, recipeCategory));
+        categoryViewHolder.moreButton.setOnClickListener(new ActionClickListener(9, this, recipeCategory));
         if (recipeCategory.recipeList != null && recipeCategory.recipeList.size() > 0)
         {
             progressBar.setVisibility(View.GONE);

@@ -44,7 +44,7 @@ public final class MealDoneCallback implements DoneCallback {
                     int mealType = mealScreen.mealType;
                     int recipeId = mealScreen.recipeId;
                     Recipe recipe = this.recipe;
-                    d_2.F(recipeId, mealDate, dayIndex, mealType, recipe.getTitle(), "not_done", null);
+                    d_2.F(mealType, mealDate, dayIndex, recipeId, recipe.getTitle(), "not_done", null);
                 }
                 // mealScreen.recipe must already be set here, or getTitle throws a
                 // NullPointerException.

@@ -4,6 +4,6 @@ package app.recipes.ui;
  * Two actions offered to a meal screen. Each implementer decides what the actions do.
  */
 public interface MealListener {
-    void onFirstAction();
-    void onSecondAction();
+    void refresh();
+    void onNextAction();
 }

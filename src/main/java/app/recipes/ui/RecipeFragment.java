@@ -19,18 +19,18 @@ public class RecipeFragment extends NavigationFragment {
     public Menu menu;
 
     @Override
-    public final StackedFragment createPresenter() {
+    public final StackedFragment createRootFragment() {
         presenter = new CategoryViewHolder();
         return presenter;
     }
 
     @Override
-    public final String getScreenName() {
+    public final String getScreenTitle() {
         return "SearchRecipes";
     }
 
     @Override
-    public final void onContentReady() {
+    public final void onBackFromRoot() {
         CategoryViewHolder presenter = this.presenter;
         // Loads only once per presenter.
         if (!presenter.loaded) {
@@ -47,7 +47,7 @@ public class RecipeFragment extends NavigationFragment {
     }
 
     @Override
-    public final void onContentClosed() {
+    public final void resetStack() {
         CategoryViewHolder presenter = this.presenter;
         // The presenter or its categories may be null. The event and reload then are skipped.
         if (presenter != null) {
@@ -59,11 +59,11 @@ public class RecipeFragment extends NavigationFragment {
             }
         }
         // super runs after the reload.
-        super.onContentClosed();
+        super.resetStack();
     }
 
     @Override
-    public final boolean isSearchable() {
+    public final boolean hasBackButton() {
         return true;
     }
 

@@ -28,6 +28,7 @@ import com.pelrolor.nootric.api.APIHelper
 import com.pelrolor.nootric.recipesdb.RecipeDatabase
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
+import app.recipes.ui.RecipeRunnable as ResultsLoader
 import java.util.Arrays
 import java.util.LinkedList
 

@@ -28,6 +28,12 @@ public class RecipesViewModel extends ViewModel
     public final MutableLiveData favouriteRecipes = new MutableLiveData(new ArrayList());
     public final MutableLiveData selectedIds = new MutableLiveData(com.bumptech.glide.c_2.o());
 
+    /** The search screen's results, which SearchRecipesCallback keeps in favouriteRecipes. */
+    public final MutableLiveData getSearchResults()
+    {
+        return favouriteRecipes;
+    }
+
     // Puts the stored favourites into a leading category with id 0 and flags the favourite recipes in all categories
     public static List mergeFavourites(LiveData flowCacheWrapper, MutableLiveData liveRecipeCache)
     {

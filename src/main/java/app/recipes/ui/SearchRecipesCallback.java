@@ -21,9 +21,9 @@ import analytics.Analytics;
  */
 public final class SearchRecipesCallback extends ArgumentCallback
 {
-    public final SearchRequest parent;
+    public final RecipeRunnable parent;
 
-    public SearchRecipesCallback(SearchRequest request)
+    public SearchRecipesCallback(RecipeRunnable request)
     {
         this.parent = request;
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import app.meal.TextInputFragment;
+import app.recipes.ui.MealFragment;
 import app.survey.questions.AnswerAdapter2;
 import app.survey.questions.AnswerViewHolder2;
 
@@ -43,6 +44,10 @@ public final class o implements View.OnClickListener {
                 APIHelper.getInstance().resetPassword(email, new AuthCallback(2, this, email));
                 return;
             }
+            case 10:
+                // The comment row of a meal's plate opens the comment screen.
+                ((MealFragment) this.b).openComment(this);
+                return;
             default: {
                 // A list-question row: selects or deselects its answer. A single-answer question
                 // keeps at most one answer selected.

@@ -30,12 +30,12 @@ import plans.DietPlansFragment
 import screens.ContentFragment
 import screens.ReportClickListener
 
-import shoplist.ShopListAdapter
+import app.shoplist.ShopListFragment as ShopListAdapter
 
-import tasks.DispatchingRunnable
+import callbacks.ConditionsRunnable as DispatchingRunnable
 
 import app.alerts.DialogParams
-import ui.TaskExecutor
+import java.util.concurrent.Executor as TaskExecutor
 
 /**
  * Shared callback object: [type] selects which branch of each callback runs,
@@ -95,7 +95,7 @@ class a_2(val target: Any?, val type: Int): PlanClickListener, ErrorCallback,
     // IngredientClickListener
     override fun onItemClick(v: View?, item: Ingredient?) {
         val viewModel = (target as ShopListAdapter).viewModel
-        val executor = viewModel.executors.background()
+        val executor = viewModel.database.queryExecutor
         val task = DispatchingRunnable(20, viewModel, item)
         (executor as TaskExecutor).execute(task)
     }

@@ -8,6 +8,7 @@ import app.meal.NotificationsFragment;
 
 import app.recipes.ui.BookmarkTutorialListener;
 import app.recipes.ui.ChangeServingsTutorialListener;
+import app.recipes.ui.MealFragment;
 import app.recipes.ui.NutritionalInfoTutorialListener;
 import app.recipes.ui.RateCommentTutorialListener;
 import app.recipes.ui.RecipeDetailFragment;
@@ -44,7 +45,7 @@ public final class g implements Runnable {
         boolean flag = this.flag;
         switch (id) {
             case 1:
-                RecipeDetailFragment context = ((RecipeMenuHolder) this.target).mealScreen;
+                MealFragment context = ((RecipeMenuHolder) this.target).mealScreen;
                 // Nothing is shown, not even an empty tutorial, when the fragment cannot apply
                 // changes.
                 if (context.canApplyChanges()) {

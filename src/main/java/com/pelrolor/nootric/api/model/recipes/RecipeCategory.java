@@ -1,5 +1,6 @@
 package com.pelrolor.nootric.api.model.recipes;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -13,5 +14,6 @@ public class RecipeCategory {
     public String tags;
     public Integer duration;
     public String difficulty;
-    public List<Recipe> recipeList;
+    /** Empty until the category's search answers. */
+    public List<Recipe> recipeList = new ArrayList<>();
 }

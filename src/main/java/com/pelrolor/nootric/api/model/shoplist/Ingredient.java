@@ -88,4 +88,19 @@ public class Ingredient {
     public void setKMeasurementUnit(String kMeasurementUnit) {
         this.kMeasurementUnit = kMeasurementUnit;
     }
+
+    /** A copy of this item with its check turned over. */
+    public Ingredient toggled() {
+        Ingredient copy = new Ingredient();
+        copy.itemId = itemId;
+        copy.itemName = itemName;
+        copy.itemDetails = itemDetails;
+        copy.typeId = typeId;
+        copy.itemQuantity = itemQuantity;
+        copy.measurementUnit = measurementUnit;
+        copy.measurementUnitPlural = measurementUnitPlural;
+        copy.kMeasurementUnit = kMeasurementUnit;
+        copy.done = !done;
+        return copy;
+    }
 }

@@ -24,14 +24,14 @@ import timber.log.Timber;
 /**
  * Opens the photo picker for a meal and reports upload failures.
  */
-public final class FileListController extends SimpleCallback {
+public final class MealPhotoState extends SimpleCallback {
 
     public final Activity activity;
     public final ProgressDialog progressDialog;
     public final MealFragment mealScreen;
     public final Integer mealId;
 
-    public FileListController(MealFragment mealScreen, FragmentActivity activity, ProgressDialog progressDialog, Integer mealId) {
+    public MealPhotoState(MealFragment mealScreen, FragmentActivity activity, ProgressDialog progressDialog, Integer mealId) {
         super();
         this.mealScreen = mealScreen;
         this.activity = activity;

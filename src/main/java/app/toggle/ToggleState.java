@@ -1,0 +1,7 @@
+package app.toggle;
+
+/** The on/off state of a toggle and the ToggleListener told of its changes. */
+public final class ToggleState {
+    public boolean enabled;
+    public Object listener;
+}
