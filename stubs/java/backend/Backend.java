@@ -978,8 +978,10 @@ final class Backend {
             s.addProperty("item_id", String.valueOf(item.get("id").getAsInt()));
             s.addProperty("item_name", str(item, "name"));
             s.addProperty("quantity", amount(e.getAsJsonArray().get(1).getAsDouble()));
+            s.addProperty("d_quantity", e.getAsJsonArray().get(1).getAsDouble());
             s.addProperty("measurement_unit", str(item, "unit"));
             s.addProperty("measurement_abbrev", str(item, "unit"));
+            s.addProperty("measurement_abbrev_plural", str(item, "unit").equals("unit") ? "units" : str(item, "unit"));
             s.addProperty("type_id", String.valueOf(item.get("type").getAsInt()));
             s.addProperty("recipes_id", String.valueOf(id));
             shopItems.add(s);
