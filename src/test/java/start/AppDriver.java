@@ -8,8 +8,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
@@ -25,7 +23,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.startup.InitializationProvider;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -277,26 +274,109 @@ public final class AppDriver {
         for (Fragment child : fragment.getChildFragmentManager().getFragments()) fragments(child, out);
     }
 
-    /** Draws every window, bottom first, into one PNG. */
+    /**
+     * Writes a PNG of the screen: every window, bottom first, drawn from its views' bounds,
+     * backgrounds, texts, images and checked states (Robolectric's legacy graphics draw no
+     * pixels, so the picture is made with java.awt from what the views hold).
+     */
     public void screenshot(File png) throws IOException {
         List<View> all = windows();
         if (all.isEmpty()) return;
         View base = all.get(0);
         int width = Math.max(1, base.getWidth()), height = Math.max(1, base.getHeight());
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.WHITE);
-        for (View root : all) {
-            int[] at = new int[2];
-            root.getLocationOnScreen(at);
-            canvas.save();
-            canvas.translate(at[0], at[1]);
-            root.draw(canvas);
-            canvas.restore();
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setRenderingHint(java.awt.RenderingHints.KEY_TEXT_ANTIALIASING, java.awt.RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, width, height);
+        for (int i = 0; i < all.size(); i++) {
+            if (i > 0) {
+                g.setColor(new java.awt.Color(0, 0, 0, 90));
+                g.fillRect(0, 0, width, height);
+            }
+            paint(g, all.get(i));
         }
+        g.dispose();
         png.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        javax.imageio.ImageIO.write(image, "png", png);
+    }
+
+    private static void paint(java.awt.Graphics2D g, View view) {
+        if (!view.isShown() || view.getWidth() <= 0 || view.getHeight() <= 0) return;
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        int x = at[0], y = at[1], w = view.getWidth(), h = view.getHeight();
+        Integer fill = colorOf(view.getBackground());
+        if (fill != null && Color.alpha(fill) > 0) {
+            g.setColor(new java.awt.Color(fill, true));
+            g.fillRect(x, y, w, h);
+        }
+        if (view instanceof android.widget.ImageView) {
+            Integer tint = colorOf(((android.widget.ImageView) view).getDrawable());
+            g.setColor(tint != null ? new java.awt.Color(tint, true) : new java.awt.Color(0xDDDDDD));
+            g.fillRect(x + 1, y + 1, w - 2, h - 2);
+        }
+        if (view instanceof android.widget.CompoundButton) {
+            boolean on = ((android.widget.CompoundButton) view).isChecked();
+            int side = Math.min(h, 40);
+            g.setColor(on ? new java.awt.Color(0x2E7D32) : new java.awt.Color(0x9E9E9E));
+            g.fillRect(x + w - side - 4, y + (h - side) / 2, side, side);
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            CharSequence shown = text.getText();
+            boolean hint = shown == null || shown.length() == 0;
+            if (hint) shown = text.getHint();
+            if (shown != null && shown.length() > 0) {
+                int size = Math.max(8, Math.round(text.getTextSize()));
+                int color = hint ? text.getCurrentHintTextColor() : text.getCurrentTextColor();
+                g.setColor(new java.awt.Color(color | 0xFF000000, true));
+                g.setFont(new java.awt.Font(java.awt.Font.SANS_SERIF,
+                        text.getTypeface() != null && text.getTypeface().isBold() ? java.awt.Font.BOLD : java.awt.Font.PLAIN, size));
+                drawWrapped(g, shown.toString(), x + text.getPaddingLeft(), y + text.getPaddingTop(),
+                        Math.max(size, w - text.getPaddingLeft() - text.getPaddingRight()), y + h);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) paint(g, group.getChildAt(i));
+        }
+    }
+
+    private static Integer colorOf(android.graphics.drawable.Drawable drawable) {
+        if (drawable instanceof android.graphics.drawable.ColorDrawable) {
+            return ((android.graphics.drawable.ColorDrawable) drawable).getColor();
+        }
+        if (drawable instanceof android.graphics.drawable.GradientDrawable) {
+            android.content.res.ColorStateList list = ((android.graphics.drawable.GradientDrawable) drawable).getColor();
+            return list == null ? null : list.getColorForState(drawable.getState(), list.getDefaultColor());
+        }
+        if (drawable instanceof android.graphics.drawable.StateListDrawable || drawable instanceof android.graphics.drawable.LayerDrawable
+                || drawable instanceof android.graphics.drawable.InsetDrawable) {
+            android.graphics.drawable.Drawable current = drawable.getCurrent();
+            return current == drawable ? null : colorOf(current);
+        }
+        return null;
+    }
+
+    private static void drawWrapped(java.awt.Graphics2D g, String text, int x, int y, int width, int bottom) {
+        java.awt.FontMetrics metrics = g.getFontMetrics();
+        int line = y + metrics.getAscent();
+        for (String paragraph : text.split("\n")) {
+            StringBuilder current = new StringBuilder();
+            for (String word : paragraph.split(" ")) {
+                String next = current.length() == 0 ? word : current + " " + word;
+                if (metrics.stringWidth(next) > width && current.length() > 0) {
+                    g.drawString(current.toString(), x, line);
+                    line += metrics.getHeight();
+                    current = new StringBuilder(word);
+                } else {
+                    current = new StringBuilder(next);
+                }
+            }
+            g.drawString(current.toString(), x, line);
+            line += metrics.getHeight();
+            if (line > bottom + metrics.getHeight()) return;
         }
     }
 }

@@ -16,7 +16,6 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command (see README): the backend stand-in in its own process on 127.0.0.1, then the
@@ -26,7 +25,6 @@ import org.robolectric.annotation.GraphicsMode;
  * shown texts, and writes a PNG under target/start/.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class StartApp {
 
