@@ -17,11 +17,11 @@ import billing.PurchaseItem;
 
 import com.pelrolor.nootric.NootricApplication;
 
-import provider.ReplyConsumer;
-import provider.RequestCallable;
+import androidx.core.util.Consumer;
+import java.util.concurrent.Callable;
 
-import insets.InsetsAnimation;
-import insets.ViewInsets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsAnimationCompat;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -71,7 +71,7 @@ public final class BackgroundTask implements Runnable {
     /**
      * Mode 2: owner is not stored, so only target, argument and handler reach run().
      */
-    public BackgroundTask(View target, InsetsAnimation owner, FileUploader argument, ValueAnimator handler) {
+    public BackgroundTask(View target, WindowInsetsAnimationCompat owner, WindowInsetsAnimationCompat.Callback argument, ValueAnimator handler) {
         this.mode = 2;
         this.target = target;
         this.argument = argument;
@@ -99,17 +99,17 @@ public final class BackgroundTask implements Runnable {
                 // Any failure of the call leaves bitmap null. The callback is posted on the
                 // handler either way, so the consumer always gets a reply.
                 try {
-                    bitmap = ((RequestCallable) this.target).call();
+                    bitmap = ((Callable) this.target).call();
                 } catch (Exception e) {
                 }
-                ReplyConsumer callback = (ReplyConsumer) (argument);
+                Consumer callback = (Consumer) (argument);
                 ((Handler) handler).post(new BitmapDisplayTask(6, callback, bitmap));
                 break;
             }
             case 2: {
                 // The insets callback is installed before the animator starts, so it is in place
                 // for the first frame.
-                ViewInsets.setAnimationCallback((View) target, (FileUploader) (argument));
+                ViewCompat.setWindowInsetsAnimationCallback((View) target, (WindowInsetsAnimationCompat.Callback) (argument));
                 ((ValueAnimator) (handler)).start();
                 break;
             }

@@ -57,25 +57,28 @@ import com.google.android.material.tabs.TabLayoutMediator
 import tutorial.SpotlightListener
 import app.spotlight.SpotlightTarget
 import unnamed.CaseDispatchFunction
+import actions.CallbackRouter as HomeObserver
+import actions.DietOutdatedChecker as DietDayHandler
+import actions.FailureListener as PageCreator
+import actions.ProgramLoadCallback as ProgramCallback
+import actions.ResultCallback as NotificationCallback
+import actions.TabSwitchCallback as ActivityTipCallback
+import actions.UserInfoCallback as UserNameCallback
+import actions.ViewPagerDoneCallback as PointsChangeListener
+import actions.WorkoutsTabsCallback as WorkoutCallback
 import java.util.ArrayList
 import java.util.Date
 import java.util.HashMap
 import java.util.Timer
 import timber.log.Timber
 
-class HomeFragment : StackedFragment() {
-    
-    /**
-     * Set false by onCovered and true by onRevealed.
-     */
-    var visible = true
+class HomeFragment : ScrollAwareFragment() {
     
     /**
      * whenScrollStopped runs a callback immediately only when this is true.
      */
     var scrollSettled = false
     var hasProgram = false
-    var scrollView: ScrollListenerView? = null
     var rootView: View? = null
     /**
      * Cleared on create and on forced reloads. Set only at the end of a full loadView build.
@@ -139,6 +142,31 @@ class HomeFragment : StackedFragment() {
             .observe(viewLifecycleOwner, HomeObserver(this, 1))
     }
     
+    /**
+     * The sections go into rootView, which loadView fills while onCreateView still runs, so this
+     * screen can take changes as soon as rootView exists.
+     */
+    override fun canApplyChanges(): Boolean {
+        val activity = activity
+        return isAdded && activity != null && !activity.isFinishing && rootView != null
+    }
+
+    /** The tip rule of whenScrollStopped, checked again once scrolling stops. */
+    override fun tryApplyChanges(view: View, forPagers: Boolean): Boolean = isInTriggerZone(view, forPagers)
+
+    /**
+     * A change of premium: itemId home_menu_item brings the home tab to the front before refresh
+     * rebuilds its sections.
+     */
+    fun selectItem(itemId: Int) {
+        if (itemId == R.id.home_menu_item) HomeTabs.instance.resetToFirstTab()
+    }
+
+    fun refresh() {
+        loaded = false
+        if (rootView != null) loadView()
+    }
+
     override fun onCovered() {
         visible = false
     }
@@ -158,7 +186,7 @@ class HomeFragment : StackedFragment() {
             val f = HomeFragmentHost()
             f.arguments = Bundle()
             f.reload()
-            NootricApplication.openFragmentContainer(activity, "PlansFragment", null)
+            NootricApplication.openFragmentContainer(requireActivity(), "PlansFragment", null)
         }
     }
     
@@ -578,7 +606,7 @@ class HomeFragment : StackedFragment() {
                 spotlightTargetObjects.add(
                     d_2.c(
                         "My Activity",
-                        pointsFragment.getActivity(),
+                        pointsFragment.requireActivity(),
                         locationInWindow[0],
                         locationInWindow[1],
                         theView.measuredWidth,
@@ -590,7 +618,7 @@ class HomeFragment : StackedFragment() {
                         SpotlightListener(pointsFragment, timer, thePager, 3)
                     )
                 )
-                d_2.d(pointsFragment.activity, spotlightTargetObjects)
+                d_2.d(pointsFragment.requireActivity(), spotlightTargetObjects)
                 d_2.I("My Activity")
             }
         }

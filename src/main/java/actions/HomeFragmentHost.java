@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import app.diet.NavigationFragment;
 import app.diet.StackedFragment;
+import prefs.Prefs;
 
 public class HomeFragmentHost extends NavigationFragment {
     public HomeFragment homeFragment;
@@ -16,6 +17,14 @@ public class HomeFragmentHost extends NavigationFragment {
         // is created.
         this.homeFragment = homeFrag;
         return homeFrag;
+    }
+
+    /**
+     * Asks for the home tab to be rebuilt from its root at its next refresh (after a
+     * questionnaire); works on any instance, attached or not.
+     */
+    public final void reload() {
+        Prefs.putBoolean("reload_home", true);
     }
 
     @Override // app.diet.NavigationFragment

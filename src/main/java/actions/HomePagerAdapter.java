@@ -21,6 +21,10 @@ public final class HomePagerAdapter extends FragmentStatePagerAdapter {
         return fragments.get(position);
     }
 
+    public final Fragment getFragment(int position) {
+        return getItem(position);
+    }
+
     @Override
     public final int getCount() {
         return fragments.size();

@@ -32,7 +32,7 @@ public final class LogoutCallback extends SimpleCallback {
                 HomeTabs.INSTANCE.clear();
                 FragmentNavigator.clearHistory();
                 FragmentNavigator navigator = FragmentNavigator.instance;
-                NavigationFragment fragment = navigator.navigationFragment;
+                NavigationFragment fragment = navigator.host;
                 if (fragment != null) {
                     fragment.bind(null);
                 }

@@ -151,10 +151,10 @@ public final class ProgramLoadCallback extends ArgumentCallback {
                 // A click listener is attached only to a non-empty section, so an empty section
                 // stays unclickable.
                 if (!descriptor.challenges.isEmpty()) {
-                    rootView.setOnClickListener(new ProgramSectionClickListener(this, 0));
+                    rootView.setOnClickListener(new ProgramTypeClickListener(this, 0));
                 }
                 if (!descriptor.guides.isEmpty()) {
-                    actionButton.setOnClickListener(new ProgramSectionClickListener(this, 1));
+                    actionButton.setOnClickListener(new ProgramTypeClickListener(this, 1));
                 }
                 // Counts challenges whose status is exactly "assigned" and guides whose readed is
                 // 0. A zero count hides its view instead of showing "0".

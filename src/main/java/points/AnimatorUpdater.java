@@ -2,17 +2,10 @@ package points;
 
 import android.animation.ValueAnimator;
 
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.tabs.TabLayout;
-import com.google.android.material.textfield.TextInputLayout;
-
-import shape.ShapeDrawable;
-
-import widget.LoginType;
 
 /**
- * The animated value must be an Integer for kinds 0 and 1 and a Float for the rest, or the cast
- * throws.
+ * The animated value must be an Integer, or the cast throws.
  */
 public final class AnimatorUpdater implements ValueAnimator.AnimatorUpdateListener {
   public final int kind;
@@ -34,27 +27,8 @@ public final class AnimatorUpdater implements ValueAnimator.AnimatorUpdateListen
         ((TabLayout)this.target).scrollTo((Integer)valueAnimator.getAnimatedValue(), 0);
         return;
       }
-      case 2:{
-        ((TextInputLayout)this.target).D0.m((Float)valueAnimator.getAnimatedValue());
-        return;
-      }
-      case 3:{
-        float floatValue = (Float) valueAnimator.getAnimatedValue();
-        ShapeDrawable shapeDrawable2 = ((BottomSheetBehavior)this.target).i;
-        // With no shape drawable the update is dropped.
-        if (shapeDrawable2 != null) {
-          shapeDrawable2.setFraction(floatValue);
-          return;
-        }
-        return;
-      }
-      default:{
-        // Maps a 0..1 fraction to 0..255 alpha; 0.5 gives 127 after truncation.
-        int intValue = (int) (((Float)valueAnimator.getAnimatedValue()).floatValue() * 255.0f);
-        ((LoginType)this.target).primaryDrawable.setAlpha(intValue);
-        ((LoginType)this.target).secondaryDrawable.setAlpha(intValue);
-        ((LoginType)this.target).hostView.invalidate();
-      }
+      // Kinds 2 to 4 animated views of the copied libraries (a text field's hint, a sheet's
+      // shape, a drawable's fade); the app builds only kind 0.
     }
   }
 }

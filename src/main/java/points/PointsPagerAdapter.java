@@ -19,6 +19,24 @@ public final class PointsPagerAdapter extends FragmentStatePagerAdapter {
     return i == 0 ? this.dayPage : this.weekPage;
   }
 
+  /** The day page under the name HomeFragment sets. */
+  public PointsFragment getDailyFragment() {
+    return dayPage;
+  }
+
+  public void setDailyFragment(PointsFragment fragment) {
+    dayPage = fragment;
+  }
+
+  /** The week page under the name HomeFragment sets. */
+  public PointsFragment getWeeklyFragment() {
+    return weekPage;
+  }
+
+  public void setWeeklyFragment(PointsFragment fragment) {
+    weekPage = fragment;
+  }
+
   public PointsPagerAdapter(FragmentManager manager) {
     super(manager);
   }

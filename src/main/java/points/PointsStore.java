@@ -22,6 +22,19 @@ public final class PointsStore {
   public PointsStore() {
   }
 
+  public static PointsStore getInstance() {
+    return instance;
+  }
+
+  /** The listeners HomeActivity calls again on each resume. */
+  public ArrayList getPendingListeners() {
+    return listeners;
+  }
+
+  public static void resetDailyPointsIfNeeded() {
+    resetDailyRewardPointsIfNeeded();
+  }
+
   // Reset daily reward points every day
   public static void resetDailyRewardPointsIfNeeded() {
     String displayDate = Prefs.getString(DAILY_REWARD_POINTS_DATE, "");

@@ -111,6 +111,12 @@ public abstract class NavigationFragment extends StackedFragment
         }
     }
 
+    /** Empties this tab's stack (LogoutCallback 0); the callback, if any, runs afterwards. */
+    public final void bind(final ActionDoneCallback callback)
+    {
+        this.popAllFragments(callback);
+    }
+
     public final void popAllFragments(final ActionDoneCallback callback)
     {
         if (canApplyChanges())

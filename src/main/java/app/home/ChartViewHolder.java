@@ -49,7 +49,7 @@ public final class ChartViewHolder extends ViewHolder implements View.OnClickLis
         // non-null items object must be a FailureListener here.
         FailureListener failureListener = (FailureListener) this.adapter.items;
         if (failureListener != null) {
-            RecyclerView recyclerView = this.owner;
+            RecyclerView recyclerView = (RecyclerView) this.itemView.getParent();
             if (recyclerView != null) {
                 recyclerView.getChildAdapterPosition(this.itemView);
             }

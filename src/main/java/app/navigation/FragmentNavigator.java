@@ -24,6 +24,8 @@ public final class FragmentNavigator {
      * Process-wide instance. Every method does nothing while host is null.
      */
     public static final FragmentNavigator INSTANCE = new FragmentNavigator();
+    /** The same instance, under the name most callers use. */
+    public static final FragmentNavigator instance = INSTANCE;
 
     public NavigationFragment host;
 
@@ -54,6 +56,20 @@ public final class FragmentNavigator {
         if (host != null) {
             host.resetStack();
         }
+    }
+
+    public static FragmentNavigator getInstance() {
+        return INSTANCE;
+    }
+
+    /** Rebuilds the current tab from its root (LogoutCallback 0, after a diet change). */
+    public final void reset() {
+        reloadCurrentFragment();
+    }
+
+    /** Asks home and recipes to rebuild from their roots (LogoutCallback 0). */
+    public static void clearHistory() {
+        requestHomeAndRecipeReload();
     }
 
     public final void setTitle(String title) {

@@ -46,6 +46,8 @@ public final class HomeTabs {
      * 0 to 4, with 0 the home tab, so they must keep the same order and length.
      */
     public static final HomeTabs INSTANCE = new HomeTabs();
+    /** The same instance, under the name most callers use. */
+    public static final HomeTabs instance = INSTANCE;
 
     public static final int TAB_RECIPES = 1;
     public static final int TAB_PLAN = 2;
@@ -153,6 +155,25 @@ public final class HomeTabs {
         if (pager != null) {
             pager.setCurrentItem(0, true);
         }
+    }
+
+    public static HomeTabs getInstance() {
+        return INSTANCE;
+    }
+
+    public final ViewPager getViewPager() {
+        return pager;
+    }
+
+    /** Back to the home tab after the diet changed (LogoutCallback 0). */
+    public final void clear() {
+        resetToFirstTab();
+    }
+
+    /** Home deep link: shows the home tab and refreshes it (a full reload if reload_home is set). */
+    public final void reload() {
+        resetToFirstTab();
+        FragmentNavigator.INSTANCE.refreshCurrentFragment();
     }
 
     /**

@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.pelrolor.nootric.home
 
 import android.Manifest
@@ -281,10 +283,10 @@ class HomeActivity : ToolbarBaseActivity() {
                 val manager = pagerAdapter.fragmentManager
                 val transaction = AppUtils.beginTransaction(manager, manager)
                 for (fragment in pagerAdapter.fragments) {
-                    transaction.k(fragment as Fragment)
+                    transaction.remove(fragment as Fragment)
                 }
                 pagerAdapter.fragments.clear()
-                transaction.h(true)
+                transaction.commitAllowingStateLoss()
                 viewPager.adapter = null
             }
             // Pages are added in tab order: five pages, the same count as tabTitleIds.
@@ -391,7 +393,7 @@ class HomeActivity : ToolbarBaseActivity() {
 
         val showStudyFormFromNotification = intent.getBooleanExtra("study", false)
         if (showStudyFormFromNotification) {
-            NootricApplication.openWebView(this, "nootric://webview/webview/nutritional_study/redirect_to_form")
+            NootricApplication.openWebView(this, "nootric://webview/webview/nutritional_study/redirect_to_form", null)
         }
 
         // From API 33 on, POST_NOTIFICATIONS is a runtime permission. It is requested only when no
@@ -402,7 +404,7 @@ class HomeActivity : ToolbarBaseActivity() {
                 if (!shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
             }
         }
-        com.bumptech.glide.d_2.i(null, true)
+        com.bumptech.glide.d_2.i(JSONObject(), true)
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
 
         // Also set again in onResume, so HomeTabs points at the instance that resumed last.
@@ -596,5 +598,13 @@ class HomeActivity : ToolbarBaseActivity() {
 
     companion object {
         const val DEFAULT_INDEX: Int = 0
+
+        /** Read by HomeResultCallback; nothing counts launches yet. */
+        @JvmField
+        var launchCount: Int = 0
+
+        /** Read by the purchase error dialog (a_2 kind 11). */
+        @JvmField
+        var initFlag: Boolean = false
     }
 }

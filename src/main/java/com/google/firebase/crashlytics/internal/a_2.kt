@@ -6,10 +6,15 @@ import android.widget.TextView
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+
 import app.callbacks.ConfigDialogClickListener as DismissListener
 
 import com.pelrolor.nootric.FragmentContainerActivity
 import com.pelrolor.nootric.NootricApplication
+import com.pelrolor.nootric.R
+import com.pelrolor.nootric.api.APIBodies
 import com.pelrolor.nootric.api.model.plans.DietPlan
 import com.pelrolor.nootric.api.model.plans.PlanClickListener
 import com.pelrolor.nootric.api.model.shoplist.Ingredient
@@ -42,7 +47,7 @@ import java.util.concurrent.Executor as TaskExecutor
  * and [target] is the object that branch works on.
  */
 class a_2(val target: Any?, val type: Int): PlanClickListener, ErrorCallback,
-    IngredientClickListener, SwipeRefreshLayout.OnRefreshListener {
+    IngredientClickListener, SwipeRefreshLayout.OnRefreshListener, TabLayoutMediator.TabConfigurationStrategy {
 
     // ErrorCallback
     override fun onError(error: Throwable?) {
@@ -98,6 +103,15 @@ class a_2(val target: Any?, val type: Int): PlanClickListener, ErrorCallback,
         val executor = viewModel.database.queryExecutor
         val task = DispatchingRunnable(20, viewModel, item)
         (executor as TaskExecutor).execute(task)
+    }
+
+    // TabLayoutMediator.TabConfigurationStrategy: type 12 names the home chart tabs (weight, then
+    // potassium); type 13 names each workout day by the label its first workout carries.
+    override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
+        when (type) {
+            12 -> tab.setText(if (position == 0) R.string.home_weight_progress_title else R.string.home_presence_title)
+            13 -> tab.text = (((target as List<*>)[position] as List<*>)[0] as APIBodies.HomeWorkout).tag
+        }
     }
 
     // SwipeRefreshLayout.OnRefreshListener: the search list is pulled to reload its results.
