@@ -77,12 +77,16 @@ class HomeFragment : ScrollAwareFragment() {
     /**
      * whenScrollStopped runs a callback immediately only when this is true.
      */
+    @JvmField
     var scrollSettled = false
+    @JvmField
     var hasProgram = false
+    @JvmField
     var rootView: View? = null
     /**
      * Cleared on create and on forced reloads. Set only at the end of a full loadView build.
      */
+    @JvmField
     var loaded = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -48,6 +48,7 @@ import textfield.PasswordFieldHolder
 import textfield.ValidationHolder
 import unnamed.TaskRunnable
 import java.util.Date
+import app.callbacks.TaskCallback as DietOutdatedHolder
 
 /** Click listener whose behaviour is selected by [kind]; [target] is the object it acts on. */
 class ClickDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : View.OnClickListener {
@@ -62,8 +63,8 @@ class ClickDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : View
             }
             1 -> {
                 val holder = target as DietOutdatedHolder
-                val self = holder.checker as DietOutdatedChecker
-                NootricApplication.openFragmentContainer(self.fragment.activity, "PlansFragment", null)
+                val self = holder.target as DietOutdatedChecker
+                NootricApplication.openFragmentContainer(self.fragment.requireActivity(), "PlansFragment", null)
             }
             2 -> NootricApplication.handleUrl((target as WorkoutsTabsCallback).fragment.requireActivity(), "nootric://webview/exercises")
             3 -> {

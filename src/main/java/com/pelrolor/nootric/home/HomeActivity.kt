@@ -73,18 +73,27 @@ import java.util.Locale
 
 class HomeActivity : ToolbarBaseActivity() {
     var pagerAdapter: HomePagerAdapter? = null
+    @JvmField
     var pendingCheck = false
+    @JvmField
     var pendingRedirect = false
+    @JvmField
     var useNewHome: Boolean = true
+    @JvmField
     var conditionsDialogShown = false
     val firebaseAuth: FirebaseAuth = FirebaseAuth.getInstance()
     val startupTasks: StartupTasks = StartupTasks()
 
+    @JvmField
     var viewPager: SwipeViewPager? = null
+    @JvmField
     var tabLayout: TabLayout? = null
+    @JvmField
     var dataSource: SnackbarFactory? = null
+    @JvmField
     val host: HomeActivity = this
 
+    @JvmField
     val tabTitleIds: IntArray = intArrayOf(
         2131886415,
         2131886754,
