@@ -92,8 +92,8 @@ public final class FragmentNavigator {
         Prefs.saveBoolean("reload_recipe", true);
     }
 
-    public final void showMealPlan(boolean showNext) {
-        NavigationFragment host = this.host;
+    public static void showMealPlan(boolean showNext) {
+        NavigationFragment host = INSTANCE.host;
         if (host == null) return;
         MealPlanFragment fragment = new MealPlanFragment();
         Bundle args = new Bundle();

@@ -40,17 +40,17 @@ import compat.ActivityCompatDrawable
 import dispatch.ListenerDispatch
 import handlers.OverlayCallback
 import app.filesection.AppHelpers
-import listeners.SpotlightListener
+import app.tutorial.TutorialListener as SpotlightListener
 import marketing.MarketingCallback
 import prefs.Prefs
 import referral.BranchCallback
 import app.diet.UserSession
-import shapes.SpotlightShape
+import shape.SpotlightShape
 import spotlight.FadeInListener
 import spotlight.SpotlightBuilder
 import spotlight.SpotlightOverlay
-import targets.SpotlightTarget
-import targets.SpotlightTargetBuilder
+import app.spotlight.SpotlightTarget
+import spotlight.SpotlightTargetBuilder
 import java.io.File
 import java.lang.ref.WeakReference
 import java.text.SimpleDateFormat
@@ -157,7 +157,7 @@ abstract class d_2 {
             weekNumber: Int,
             recipeId: Int?,
             recipeTitle: String?,
-            valueTracked: String?,
+            valueTracked: String,
             value: Any?,
         ) {
 
