@@ -3,18 +3,17 @@ package com.google.firebase.crashlytics.internal
 import android.text.method.LinkMovementMethod
 import android.view.View
 import android.widget.TextView
-
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
+import com.pelrolor.nootric.R
+import com.pelrolor.nootric.api.APIBodies
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import app.callbacks.ConfigDialogClickListener as DismissListener
 
 import com.pelrolor.nootric.FragmentContainerActivity
 import com.pelrolor.nootric.NootricApplication
-import com.pelrolor.nootric.R
-import com.pelrolor.nootric.api.APIBodies
 import com.pelrolor.nootric.api.model.plans.DietPlan
 import com.pelrolor.nootric.api.model.plans.PlanClickListener
 import com.pelrolor.nootric.api.model.shoplist.Ingredient
