@@ -4,13 +4,21 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-/** Follows the app's activities: the one in front, and how many are started. */
+/** Follows the app's activities: the one in front, how many are started and how many exist. */
 public final class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     public Activity current;
     public int started;
+    /** Activities created and not yet destroyed. */
+    public int createdCount;
+
+    /** started under the name HomeActivity reads. */
+    public int getStartedCount() {
+        return started;
+    }
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        createdCount++;
     }
 
     @Override
@@ -41,5 +49,6 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        createdCount--;
     }
 }

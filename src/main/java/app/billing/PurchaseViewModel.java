@@ -118,6 +118,11 @@ public class PurchaseViewModel extends ViewModel {
         return observeProductDetails(productId);
     }
 
+    /** observeUserRecords under the name the home screen observes it by: (premium, program code). */
+    public final LiveData getState() {
+        return observeUserRecords();
+    }
+
     public final LiveData observeUserRecords() {
         // Watches user_table rows for the session user, so observers run again whenever that table
         // changes.

@@ -485,7 +485,7 @@ class HomeActivity : ToolbarBaseActivity() {
     public override fun onResume() {
         super.onResume()
         Timber.i("onResume")
-        val tracker = (application as NootricApplication).activityTracker
+        val tracker = (application as NootricApplication).activityTracker!!
         // Equal started and created counts mark this as the first activity; on the home tab that
         // triggers an extra refresh below.
         val isFirstActivity: Boolean = tracker.startedCount == tracker.createdCount
