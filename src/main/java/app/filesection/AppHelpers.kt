@@ -1,13 +1,25 @@
 package app.filesection
 
 import analytics.Analytics
+import branch.BranchSessionHelper
+import com.bumptech.glide.d_2
 import android.view.View
 import android.view.ViewGroup
 import org.json.JSONObject
 import util.UserIdProvider
 
-/** App events (a category, an action and their data) sent to the analytics facade. */
-class AppHelpers {
+/**
+ * App events (a category, an action and their data) sent to the analytics facade. An instance is
+ * also a listener chosen by kind: 21 hears the Branch session start (d_2.j) and sends the link's
+ * marketing source and campaign on (d_2.i).
+ */
+class AppHelpers(@JvmField val kind: Int = 0) : BranchSessionHelper.BranchReferralInitListener {
+    override fun onInitFinished(referringParams: JSONObject?, error: String?) {
+        if (kind == 21 && error == null && referringParams != null) {
+            d_2.i(referringParams, false)
+        }
+    }
+
     companion object {
         @JvmStatic
         fun getInstance(): Companion = this

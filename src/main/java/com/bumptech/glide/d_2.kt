@@ -43,7 +43,7 @@ import app.filesection.AppHelpers
 import app.tutorial.TutorialListener as SpotlightListener
 import marketing.MarketingCallback
 import prefs.Prefs
-import referral.BranchCallback
+import base.BranchCallback
 import app.diet.UserSession
 import shape.SpotlightShape
 import spotlight.FadeInListener
