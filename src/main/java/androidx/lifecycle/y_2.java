@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import actions.DelayedAction;
 import actions.ScrollAwareFragment;
 import actions.ScrollStoppedHandler;
-import background.BackgroundTask;
 import com.a2t.a2tlib.tools.DisplayUtils;
 import com.pelrolor.nootric.SimpleWebViewActivity;
 import com.pelrolor.nootric.home.HomeActivity;
@@ -17,7 +16,7 @@ import com.bumptech.glide.d_2;
 import app.navigation.HomeTabs;
 import app.recipes.ui.CategoryViewHolder;
 import registration.RegistrationForm;
-import spotlight.SpotlightTarget;
+import app.spotlight.SpotlightTarget;
 import tasks.CallbackTask;
 
 import java.util.Collections;
@@ -112,8 +111,8 @@ public final class y_2 implements Runnable {
             }
             break;
             case 18:
-                ((SimpleWebViewActivity)((DelayedAction)b).target).progressBar.setVisibility(View.GONE);
-                ((SimpleWebViewActivity)((DelayedAction)b).target).webView.setVisibility(View.VISIBLE);
+                ((SimpleWebViewActivity)((DelayedAction)b).owner).progressBar.setVisibility(View.GONE);
+                ((SimpleWebViewActivity)((DelayedAction)b).owner).webView.setVisibility(View.VISIBLE);
 
                 break;
             case 22:
@@ -137,9 +136,7 @@ public final class y_2 implements Runnable {
                 ((RegistrationForm)b).scrolledToBottom = true;
 
                 break;
-            case 25:
-                ((BackgroundTask)b).tracer.trace("onPostExecuteInner");
-                break;
+            // Kind 25 traced a task of the copied libraries; nothing here builds it.
         }
 
     }/* run */
