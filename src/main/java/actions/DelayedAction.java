@@ -33,9 +33,12 @@ import timber.log.Timber;
 public final class DelayedAction extends TimerTask {
     public final int kind;
     public final Object owner;
+    /** owner, under the name y_2 kind 18 reads. */
+    public final Object target;
 
     public DelayedAction(Object owner, int kind) {
         this.owner = owner;
+        this.target = owner;
         this.kind = kind;
     }
 

@@ -72,8 +72,18 @@ import java.util.HashMap
 import java.util.Timer
 import timber.log.Timber
 
-class HomeFragment : ScrollAwareFragment() {
+class HomeFragment : StackedFragment() {
     
+    /**
+     * Set false by onCovered and true by onRevealed.
+     */
+    @JvmField
+    var visible = true
+    
+    /** True while resumed: a tip waiting for the scroll to stop is dropped while paused. */
+    @JvmField
+    var active = false
+
     /**
      * whenScrollStopped runs a callback immediately only when this is true.
      */
@@ -81,6 +91,8 @@ class HomeFragment : ScrollAwareFragment() {
     var scrollSettled = false
     @JvmField
     var hasProgram = false
+    @JvmField
+    var scrollView: ScrollListenerView? = null
     @JvmField
     var rootView: View? = null
     /**
@@ -155,8 +167,18 @@ class HomeFragment : ScrollAwareFragment() {
         return isAdded && activity != null && !activity.isFinishing && rootView != null
     }
 
-    /** The tip rule of whenScrollStopped, checked again once scrolling stops. */
-    override fun tryApplyChanges(view: View, forPagers: Boolean): Boolean = isInTriggerZone(view, forPagers)
+    /** The tip rule of whenScrollStopped, checked again once scrolling stops (y_2 kind 2). */
+    fun tryApplyChanges(view: View, forPagers: Boolean): Boolean = isInTriggerZone(view, forPagers)
+
+    override fun onResume() {
+        super.onResume()
+        active = true
+    }
+
+    override fun onPause() {
+        active = false
+        super.onPause()
+    }
 
     /**
      * A change of premium: itemId home_menu_item brings the home tab to the front before refresh
@@ -190,7 +212,7 @@ class HomeFragment : ScrollAwareFragment() {
             val f = HomeFragmentHost()
             f.arguments = Bundle()
             f.reload()
-            NootricApplication.openFragmentContainer(requireActivity(), "PlansFragment", null)
+            NootricApplication.openFragmentContainer(activity, "PlansFragment", null)
         }
     }
     

@@ -9,12 +9,12 @@ import com.a2t.a2tlib.tools.DoneCallback;
  * (immediate picks the pager rule), the callback runs on the UI thread (y_2 kind 2).
  */
 public final class ScrollStoppedHandler {
-    public final ScrollAwareFragment fragment;
+    public final HomeFragment fragment;
     public final View view;
     public final boolean immediate;
     public final DoneCallback callback;
 
-    public ScrollStoppedHandler(ScrollAwareFragment fragment, View view, boolean immediate, DoneCallback callback) {
+    public ScrollStoppedHandler(HomeFragment fragment, View view, boolean immediate, DoneCallback callback) {
         this.fragment = fragment;
         this.view = view;
         this.immediate = immediate;

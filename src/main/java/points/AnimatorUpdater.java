@@ -2,10 +2,14 @@ package points;
 
 import android.animation.ValueAnimator;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.textfield.TextInputLayout;
+
 
 /**
- * The animated value must be an Integer, or the cast throws.
+ * The animated value must be an Integer for kinds 0 and 1 and a Float for the rest, or the cast
+ * throws.
  */
 public final class AnimatorUpdater implements ValueAnimator.AnimatorUpdateListener {
   public final int kind;
@@ -27,8 +31,19 @@ public final class AnimatorUpdater implements ValueAnimator.AnimatorUpdateListen
         ((TabLayout)this.target).scrollTo((Integer)valueAnimator.getAnimatedValue(), 0);
         return;
       }
-      // Kinds 2 to 4 animated views of the copied libraries (a text field's hint, a sheet's
-      // shape, a drawable's fade); the app builds only kind 0.
+      // Kinds 2 to 4 drove private parts of library views (a text field's hint, a bottom sheet's
+      // shape, a pair of drawables) that no public member reaches; nothing in the app builds them.
+      case 2:{
+        return;
+      }
+      case 3:{
+        float floatValue = (Float) valueAnimator.getAnimatedValue();
+        return;
+      }
+      default:{
+        // Maps a 0..1 fraction to 0..255 alpha; 0.5 gives 127 after truncation.
+        int intValue = (int) (((Float)valueAnimator.getAnimatedValue()).floatValue() * 255.0f);
+      }
     }
   }
 }

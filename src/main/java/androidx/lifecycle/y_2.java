@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import actions.DelayedAction;
-import actions.ScrollAwareFragment;
+import actions.HomeFragment;
 import actions.ScrollStoppedHandler;
 import com.a2t.a2tlib.tools.DisplayUtils;
 import com.pelrolor.nootric.SimpleWebViewActivity;
@@ -48,7 +48,7 @@ public final class y_2 implements Runnable {
                 if(((ScrollListenerView)b).lastScrollY-y == 0) {
                     if(((ScrollListenerView)b).onScrollStoppedListener != null) {
                         ScrollStoppedHandler handler = (ScrollStoppedHandler) ((ScrollListenerView)b).onScrollStoppedListener;
-                        ScrollAwareFragment fragment = handler.fragment;
+                        HomeFragment fragment = handler.fragment;
                         if (fragment.visible && fragment.active) {
                             if (fragment.canApplyChanges() && fragment.tryApplyChanges(handler.view, handler.immediate)) {
                                 // The listener is removed before the callback is posted, so later
@@ -111,8 +111,8 @@ public final class y_2 implements Runnable {
             }
             break;
             case 18:
-                ((SimpleWebViewActivity)((DelayedAction)b).owner).progressBar.setVisibility(View.GONE);
-                ((SimpleWebViewActivity)((DelayedAction)b).owner).webView.setVisibility(View.VISIBLE);
+                ((SimpleWebViewActivity)((DelayedAction)b).target).progressBar.setVisibility(View.GONE);
+                ((SimpleWebViewActivity)((DelayedAction)b).target).webView.setVisibility(View.VISIBLE);
 
                 break;
             case 22:
@@ -136,7 +136,9 @@ public final class y_2 implements Runnable {
                 ((RegistrationForm)b).scrolledToBottom = true;
 
                 break;
-            // Kind 25 traced a task of the copied libraries; nothing here builds it.
+            case 25:
+                // Kind 25 traced a task of the copied libraries; nothing here builds it.
+                break;
         }
 
     }/* run */

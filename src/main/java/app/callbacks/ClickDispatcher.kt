@@ -63,8 +63,8 @@ class ClickDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : View
             }
             1 -> {
                 val holder = target as DietOutdatedHolder
-                val self = holder.target as DietOutdatedChecker
-                NootricApplication.openFragmentContainer(self.fragment.requireActivity(), "PlansFragment", null)
+                val self = holder.checker as DietOutdatedChecker
+                NootricApplication.openFragmentContainer(self.fragment.activity, "PlansFragment", null)
             }
             2 -> NootricApplication.handleUrl((target as WorkoutsTabsCallback).fragment.requireActivity(), "nootric://webview/exercises")
             3 -> {

@@ -114,6 +114,11 @@ public final class TaskCallback extends ArgumentCallback {
         this.target = target;
     }
 
+    /** target, under the name the no-plan button (ClickDispatcher 1) reads: the diet-day checker. */
+    public final Object getChecker() {
+        return target;
+    }
+
     private void logError(final String s, final Throwable t) {
     }
 

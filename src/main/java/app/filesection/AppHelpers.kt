@@ -26,12 +26,12 @@ class AppHelpers(@JvmField val kind: Int = 0) : BranchSessionHelper.BranchReferr
 
         /** Tracks the event "<category>_<action>" with the data as its properties. */
         @JvmStatic
-        fun sendEvent(category: String, action: String, data: Map<*, *>?) {
+        fun sendEvent(category: String, action: String?, data: Map<*, *>?) {
             Analytics.track(if (data != null) JSONObject(data) else null, category + "_" + action)
         }
 
         @JvmStatic
-        fun logEvent(category: String, action: String, data: Map<*, *>?) = sendEvent(category, action, data)
+        fun logEvent(category: String, action: String?, data: Map<*, *>?) = sendEvent(category, action, data)
 
         @JvmStatic
         fun inflate(parent: ViewGroup, layoutId: Int, root: ViewGroup?, attach: Boolean): View =

@@ -157,7 +157,7 @@ abstract class d_2 {
             weekNumber: Int,
             recipeId: Int?,
             recipeTitle: String?,
-            valueTracked: String,
+            valueTracked: String?,
             value: Any?,
         ) {
 
