@@ -17,8 +17,8 @@ import billing.PurchaseItem;
 
 import com.pelrolor.nootric.NootricApplication;
 
-import androidx.core.util.Consumer;
-import java.util.concurrent.Callable;
+import provider.ReplyConsumer;
+import provider.RequestCallable;
 
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsAnimationCompat;
@@ -99,10 +99,10 @@ public final class BackgroundTask implements Runnable {
                 // Any failure of the call leaves bitmap null. The callback is posted on the
                 // handler either way, so the consumer always gets a reply.
                 try {
-                    bitmap = ((Callable) this.target).call();
+                    bitmap = ((RequestCallable) this.target).call();
                 } catch (Exception e) {
                 }
-                Consumer callback = (Consumer) (argument);
+                ReplyConsumer callback = (ReplyConsumer) (argument);
                 ((Handler) handler).post(new BitmapDisplayTask(6, callback, bitmap));
                 break;
             }

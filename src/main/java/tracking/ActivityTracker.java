@@ -9,16 +9,11 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
     public Activity current;
     public int started;
     /** Activities created and not yet destroyed. */
-    public int createdCount;
-
-    /** started under the name HomeActivity reads. */
-    public int getStartedCount() {
-        return started;
-    }
+    public int created;
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        createdCount++;
+        created++;
     }
 
     @Override
@@ -49,6 +44,6 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        createdCount--;
+        created--;
     }
 }

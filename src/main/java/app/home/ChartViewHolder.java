@@ -28,6 +28,8 @@ public final class ChartViewHolder extends ViewHolder implements View.OnClickLis
     public final View divider;
     public final TextView descriptionText;
     public final View container;
+    /** The list showing this row, set when the row is bound. */
+    public RecyclerView owner;
 
     public ChartViewHolder(ContentAdapter contentAdapter, View view) {
         super(view);
@@ -49,7 +51,7 @@ public final class ChartViewHolder extends ViewHolder implements View.OnClickLis
         // non-null items object must be a FailureListener here.
         FailureListener failureListener = (FailureListener) this.adapter.items;
         if (failureListener != null) {
-            RecyclerView recyclerView = (RecyclerView) this.itemView.getParent();
+            RecyclerView recyclerView = this.owner;
             if (recyclerView != null) {
                 recyclerView.getChildAdapterPosition(this.itemView);
             }

@@ -84,6 +84,7 @@ public final class ContentAdapter extends Adapter {
         switch (this.viewType) {
             case 0: {
                 ChartViewHolder chartViewHolder = (ChartViewHolder) viewHolder;
+                chartViewHolder.owner = (RecyclerView) chartViewHolder.itemView.getParent();
                 TextView descriptionText = chartViewHolder.descriptionText;
                 TextView titleText = chartViewHolder.titleText;
                 ImageView imageView = chartViewHolder.icon;

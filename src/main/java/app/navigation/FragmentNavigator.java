@@ -92,14 +92,19 @@ public final class FragmentNavigator {
         Prefs.saveBoolean("reload_recipe", true);
     }
 
-    public static void showMealPlan(boolean showNext) {
-        NavigationFragment host = INSTANCE.host;
+    public final void showMealPlan(boolean showNext) {
+        NavigationFragment host = this.host;
         if (host == null) return;
         MealPlanFragment fragment = new MealPlanFragment();
         Bundle args = new Bundle();
         args.putBoolean("next_week", showNext);
         fragment.setArguments(args);
         host.showFragment(fragment, "mealplan");
+    }
+
+    /** showMealPlan as the deep links call it, on the class. */
+    public static void showMealPlan(Boolean showNext) {
+        INSTANCE.showMealPlan(showNext.booleanValue());
     }
 
     public final void showRecipeDetail(int recipeId) {

@@ -265,6 +265,10 @@ class NootricApplication : Application(), Application.ActivityLifecycleCallbacks
             }
         }
 
+        /** openWebView with no extras, as the home screen's study link opens it. */
+        @JvmStatic
+        fun openWebView(act: Activity?, url: String) = openWebView(act, url, null)
+
         @JvmStatic
         fun openNotification(
             act: Activity?,

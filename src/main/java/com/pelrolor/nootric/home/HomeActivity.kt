@@ -14,6 +14,7 @@ import android.preference.PreferenceManager
 import android.view.View
 import android.view.WindowManager
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentTransaction
 import androidx.activity.result.contract.ActivityResultContracts
 import app.navigation.FragmentNavigator
 import app.navigation.HomeTabs
@@ -70,6 +71,7 @@ import unnamed.AppUtils
 import java.lang.ref.WeakReference
 import java.util.Date
 import java.util.Locale
+import tracking.ActivityTracker
 
 class HomeActivity : ToolbarBaseActivity() {
     var pagerAdapter: HomePagerAdapter? = null
@@ -292,10 +294,10 @@ class HomeActivity : ToolbarBaseActivity() {
                 val manager = pagerAdapter.fragmentManager
                 val transaction = AppUtils.beginTransaction(manager, manager)
                 for (fragment in pagerAdapter.fragments) {
-                    transaction.remove(fragment as Fragment)
+                    transaction.k(fragment as Fragment)
                 }
                 pagerAdapter.fragments.clear()
-                transaction.commitAllowingStateLoss()
+                transaction.h(true)
                 viewPager.adapter = null
             }
             // Pages are added in tab order: five pages, the same count as tabTitleIds.
@@ -402,7 +404,7 @@ class HomeActivity : ToolbarBaseActivity() {
 
         val showStudyFormFromNotification = intent.getBooleanExtra("study", false)
         if (showStudyFormFromNotification) {
-            NootricApplication.openWebView(this, "nootric://webview/webview/nutritional_study/redirect_to_form", null)
+            NootricApplication.openWebView(this, "nootric://webview/webview/nutritional_study/redirect_to_form")
         }
 
         // From API 33 on, POST_NOTIFICATIONS is a runtime permission. It is requested only when no
@@ -485,7 +487,7 @@ class HomeActivity : ToolbarBaseActivity() {
     public override fun onResume() {
         super.onResume()
         Timber.i("onResume")
-        val tracker = (application as NootricApplication).activityTracker!!
+        val tracker = (application as NootricApplication).activityTracker
         // Equal started and created counts mark this as the first activity; on the home tab that
         // triggers an extra refresh below.
         val isFirstActivity: Boolean = tracker.startedCount == tracker.createdCount
@@ -617,3 +619,14 @@ class HomeActivity : ToolbarBaseActivity() {
         var initFlag: Boolean = false
     }
 }
+
+/** FragmentTransaction.remove under the minified name the pager reset above calls. */
+private fun FragmentTransaction.k(fragment: Fragment): FragmentTransaction = remove(fragment)
+
+/** The commit of the pager reset above: allowStateLoss picks commitAllowingStateLoss. */
+private fun FragmentTransaction.h(allowStateLoss: Boolean): Int = if (allowStateLoss) commitAllowingStateLoss() else commit()
+
+/** The tracker's counts; NootricApplication sets the tracker in onCreate, before any activity. */
+private val ActivityTracker?.startedCount: Int get() = this!!.started
+
+private val ActivityTracker?.createdCount: Int get() = this!!.created
