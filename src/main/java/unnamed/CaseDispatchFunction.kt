@@ -6,7 +6,9 @@ import com.pelrolor.nootric.api.model.recipes.Recipe
 import com.pelrolor.nootric.api.model.shoplist.Ingredient
 import com.pelrolor.nootric.api.model.shoplist.IngredientType
 import com.bumptech.glide.e_2
+import androidx.room.DatabaseConfiguration
 import androidx.room.RoomDatabase
+import kotlin.random.Random
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
@@ -162,14 +164,14 @@ class CaseDispatchFunction(
             11 -> {
                 val stmt =
                     (input as SQLiteStatement)
-                val _result = d9.j_2<Int>()
+                val _result = ArrayList<Int>()
                 while (stmt.step()) {
                     val _item: Int
                     // Only column 0 of each row is read, narrowed to Int.
                     _item = stmt.getLong(0).toInt()
                     _result.add(_item)
                 }
-                e_2.g(_result)
+                _result
             }
             12 -> {
                 val _connection = (input as SQLiteConnection)
