@@ -105,11 +105,12 @@ import ui.ProfileFragment;
 import upload.UploadTask;
 
 // Shared callback; callbackId selects what done() and error() do with the target.
-public final class TaskCallback extends ArgumentCallback {
+public final class TaskCallback extends HostHolder {
     public final int callbackId;
     public final Object target;
 
     public TaskCallback(final Object target, final int callbackId) {
+        super(target);
         this.callbackId = callbackId;
         this.target = target;
     }
