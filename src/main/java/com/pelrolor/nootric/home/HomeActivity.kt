@@ -610,6 +610,9 @@ class HomeActivity : ToolbarBaseActivity() {
     companion object {
         const val DEFAULT_INDEX: Int = 0
 
+        /** The screen's default constant, as the dialog listeners read it (ConfigDialogClickListener 1). */
+        const val DEFAULT_VALUE: Int = DEFAULT_INDEX
+
         /** Read by HomeResultCallback; nothing counts launches yet. */
         @JvmField
         var launchCount: Int = 0
