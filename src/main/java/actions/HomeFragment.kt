@@ -240,6 +240,7 @@ class HomeFragment : StackedFragment() {
         // Old meal pages must be torn down before the new day arrives, or their fragments stay
         // attached to the pager's manager.
         clearSection(R.id.todaysPlanContainer) //remove the old content
+        clearDaySections()
         // "reload_diet" is cleared only when a navigator host exists. Otherwise it stays set, and
         // onRevealed loads the diet day again.
         if (FragmentNavigator.getInstance().host != null) {
@@ -249,6 +250,28 @@ class HomeFragment : StackedFragment() {
         APIHelper.getInstance().myDietDay(UserSession.getInstance().userId, DietDayCallback(dietDayHandler), Date())
     }
     
+    /**
+     * Empties the day's cards, which sit in homeMeals and home_title (the clear in loadDietDay
+     * names todaysPlanContainer), removing the meal pages from the pager's manager first, so that a
+     * reload shows one day.
+     */
+    fun clearDaySections() {
+        if (!canApplyChanges()) return
+        val meals = rootView!!.findViewById<ViewGroup>(R.id.homeMeals)
+        val pager = meals.findViewById<ViewPager>(R.id.pager)
+        val adapter = pager?.adapter as MealPagerAdapter?
+        if (adapter != null) {
+            val transaction = adapter.fragmentManager.beginTransaction()
+            for (page in adapter.pages) transaction.remove(page as Fragment)
+            transaction.commitNowAllowingStateLoss()
+            adapter.pages.clear()
+            adapter.notifyDataSetChanged()
+            pager!!.adapter = null
+        }
+        meals.removeAllViews()
+        rootView!!.findViewById<ViewGroup>(R.id.home_title).removeAllViews()
+    }
+
     fun loadBiometricTabs() {
         clearSection(R.id.biometricTabsContainer)
         val section = inflateSection(R.layout.home_section_biometrics) ?: return
@@ -295,6 +318,10 @@ class HomeFragment : StackedFragment() {
         // The full build runs once per loaded cycle. Afterwards a reload only refreshes the diet
         // day (under the status rule) and the biometric tabs.
         if (!loaded) {
+            // A rebuild refills these cards; the clears further down name other containers.
+            for (id in intArrayOf(R.id.nextProgramSection, R.id.homeNotifications, R.id.homeAdverts, R.id.homeWorkouts, R.id.homeMyProgram)) {
+                clearSection(id)
+            }
             hasProgram = UserSession.getInstance().hasProgram()
             AppPrefs.getBoolean("has_study", false)
             loadProgramDetails()
