@@ -613,7 +613,7 @@ class HomeActivity : ToolbarBaseActivity() {
         /** The screen's default constant, as the dialog listeners read it (ConfigDialogClickListener 1). */
         const val DEFAULT_VALUE: Int = DEFAULT_INDEX
 
-        /** Read by HomeResultCallback; nothing counts launches yet. */
+        /** Read by HomeResultCallback's profile checks, which do not use it further. */
         @JvmField
         var launchCount: Int = 0
 
