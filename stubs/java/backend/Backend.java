@@ -1374,18 +1374,23 @@ final class Backend {
         throw new Failure(404, "No such form");
     }
 
-    /** Keeps the answers; each must name a question of the form, and no question that cannot be passed may lack one. */
+    /**
+     * Keeps the answers; each must name a question of the form (or an extra question that one of
+     * its answers asks), and no question of the form that cannot be passed may lack one.
+     */
     private Object answerForm(Call c) throws Failure {
         JsonObject form = form(c.path("formId"));
         Map<String, JsonObject> questions = new HashMap<>();
+        Set<String> extras = new HashSet<>();
         for (JsonElement q : form.getAsJsonArray("questions")) {
             questions.put(str(q.getAsJsonObject(), "question_key"), q.getAsJsonObject());
+            extraQuestions(q.getAsJsonObject(), extras);
         }
         Set<String> answered = new HashSet<>();
         if (c.body.has("questions")) {
             for (JsonElement e : c.body.getAsJsonArray("questions")) {
                 String key = str(e.getAsJsonObject(), "question_key");
-                if (!questions.containsKey(key)) {
+                if (!questions.containsKey(key) && !extras.contains(key)) {
                     throw new Failure(400, "Unknown question " + key);
                 }
                 if (e.getAsJsonObject().has("answers") && e.getAsJsonObject().getAsJsonArray("answers").size() > 0) {
@@ -1402,6 +1407,18 @@ final class Backend {
         return new JsonObject();
     }
 
+    private static void extraQuestions(JsonObject question, Set<String> keys) {
+        if (question.has("answers")) {
+            for (JsonElement a : question.getAsJsonArray("answers")) {
+                if (a.getAsJsonObject().has("extra_question")) {
+                    JsonObject extra = a.getAsJsonObject().getAsJsonObject("extra_question");
+                    keys.add(str(extra, "question_key"));
+                    extraQuestions(extra, keys);
+                }
+            }
+        }
+    }
+
     // --- web pages ---
 
     /** A plain page for any path outside /api; reading a guide's page marks it read. */
@@ -1413,10 +1430,12 @@ final class Backend {
             account.readGuides.add(name);
         } else if (path.contains("payment")) {
             content = "<p>Card payments are not taken here.</p>";
-        } else if (path.startsWith("/forms/")) {
+        } else if (path.startsWith("/forms/") || path.endsWith("/nutritional_study/redirect_to_form")) {
+            // The study's link leads to the form the home notice asks for.
+            String formId = path.startsWith("/forms/") ? name : str(seed.getAsJsonObject("notice"), "form");
             try {
                 StringBuilder list = new StringBuilder("<ol>");
-                for (JsonElement q : form(name).getAsJsonArray("questions")) {
+                for (JsonElement q : form(formId).getAsJsonArray("questions")) {
                     list.append("<li>").append(str(q.getAsJsonObject(), "title")).append("</li>");
                 }
                 content = list.append("</ol>").toString();

@@ -175,8 +175,8 @@ public final class PageChangeListener implements ViewPager.OnPageChangeListener 
                 activity3.progressBar.setVisibility(0);
                // Percentage of questions reached, e.g. position 2 of 5 pages gives 3 * 100 / 5 =
                // 60.
-               int count = (position + 1) * 100 / activity3.pager.getAdapter().c();
-               int pageCount = activity3.pager.getAdapter().c();
+               int count = (position + 1) * 100 / activity3.pager.getAdapter().getCount();
+               int pageCount = activity3.pager.getAdapter().getCount();
                 activity3.progressView.setStep(position + 1);
                // Integer division: 0 until the last page, e.g. position 4 of 5 gives 5 / 5 = 1.
                int count2 = (position + 1) / pageCount;

@@ -169,6 +169,11 @@ public final class MultiCallback implements QueryListener, EventListener.Factory
         return new BackendResponse(responseCode, new URL(location), 0L);
     }
 
+    /** The allergen and carousel pages' picks, handed on as a selection. */
+    public void onSelectionChanged(ArrayList items) {
+        updateItems(items);
+    }
+
     /**
      * Stores the selection on the fragment for this kind, then updates the buttons. With an empty
      * selection, a passable question hides next and shows pass; otherwise next is only disabled. A

@@ -143,13 +143,13 @@ public final class IndexedClickListener implements View.OnClickListener {
                 break;
             }
             case 4: {
-                HostHolder event = (HostHolder) receiver;
+                TaskCallback event = (TaskCallback) receiver;
                 List<NutritionalQuestion> questions = (List) argument;
                 // Survey flags are updated before the views change: not submitting, form loaded.
-                SurveyState.instance.submitting.update(Boolean.FALSE);
-                SurveyState.instance.formLoaded.update(Boolean.TRUE);
+                SurveyState.instance.submitting.setValue(Boolean.FALSE);
+                SurveyState.instance.formLoaded.setValue(Boolean.TRUE);
 
-                SurveyActivity surveyActivity = (SurveyActivity) event.host;
+                SurveyActivity surveyActivity = (SurveyActivity) event.target;
 
                 // 4 is View.INVISIBLE and 0 is View.VISIBLE; only the pager stays visible.
                 surveyActivity.progressView.setVisibility(4);

@@ -228,4 +228,16 @@ public final class SurveyState {
 
         answeredQuestions = new ArrayList();
     }
+
+    /** The state under the name the allergen page's clicks use. */
+    public static final SurveyState instance = INSTANCE;
+
+    /** An answer's extra question, as the allergen page adds and drops it. */
+    public static void addExtraQuestion(NutritionalQuestion question) {
+        insertQuestionAfterCurrent(question);
+    }
+
+    public static void removeExtraQuestion(NutritionalQuestion question) {
+        removeQuestion(question);
+    }
 }

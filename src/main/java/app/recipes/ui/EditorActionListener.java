@@ -5,9 +5,12 @@ import android.widget.TextView;
 
 import com.a2t.a2tlib.tools.DisplayUtils;
 
+import app.survey.questions.TextQuestionFragment;
+
 /**
  * Keyboard action handler whose job is picked by kind; target is what it acts on. Kind 0: the
- * recipes tab's search field (target: CategoryViewHolder) searches the typed text.
+ * recipes tab's search field (target: CategoryViewHolder) searches the typed text. Kind 1: the
+ * survey's searchable list filters as one types, so its keyboard action only closes the keyboard.
  */
 public final class EditorActionListener implements TextView.OnEditorActionListener {
     public final Object target;
@@ -30,6 +33,12 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 }
                 DisplayUtils.hideKeyboard(presenter.getActivity());
                 presenter.search(term);
+                return true;
+            }
+            case 1: {
+                TextQuestionFragment page = (TextQuestionFragment) target;
+                DisplayUtils.hideKeyboard(page.getActivity());
+                page.inputField.clearFocus();
                 return true;
             }
             default:

@@ -17,4 +17,9 @@ public final class AllergenViewHolder extends RecyclerView.ViewHolder {
     public AllergenViewHolder(View view) {
         super(view);
     }
+
+    /** The row's answer index, or -1 while the row is bound to none. */
+    public int bindingPosition() {
+        return getBindingAdapterPosition();
+    }
 }

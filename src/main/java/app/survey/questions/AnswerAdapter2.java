@@ -166,5 +166,10 @@ public final class AnswerAdapter2 extends RecyclerView.Adapter {
         return new AnswerViewHolder2(this, view);
     }
 
+    /** Redraws the rows after answers was replaced or its selection changed. */
+    public void notifyAnswersChanged() {
+        notifyDataSetChanged();
+    }
+
 
 }

@@ -79,7 +79,7 @@ public final class CategorizedQuestionFragment extends app.survey.QuestionFragme
 
         //setup recyclerView view and its adapter
         requireContext();
-        LinearLayoutManager recyclerViewLayoutManager = new LinearLayoutManager();
+        LinearLayoutManager recyclerViewLayoutManager = new LinearLayoutManager(requireContext());
         recyclerView.setLayoutManager(recyclerViewLayoutManager);
 
         //group answers for special categories rendering

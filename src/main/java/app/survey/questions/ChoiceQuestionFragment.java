@@ -103,7 +103,7 @@ public final class ChoiceQuestionFragment extends QuestionFragment{
             nextButton.setEnabled(true);
         }
 
-        GridLayoutManager lm = new GridLayoutManager(requireContext());
+        GridLayoutManager lm = new GridLayoutManager(requireContext(), 3);
         answerList.setLayoutManager(lm);
 
         MultiCallback selectionCallback = new MultiCallback(this, 3);

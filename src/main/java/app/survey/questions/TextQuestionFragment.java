@@ -24,7 +24,7 @@ import java.util.List;
 import app.billing.MultiCallback;
 import app.recipes.ui.AnswerTextWatcher;
 import app.recipes.ui.EditorActionListener;
-import app.recycler.ListDividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import app.survey.QuestionFragment;
 import app.survey.SurveyState;
 
@@ -159,7 +159,7 @@ public final class TextQuestionFragment extends QuestionFragment {
             adapter = answerAdapter2;
 
         // Each call adds a decoration to the freshly inflated list, so the list gets exactly one.
-        final ListDividerDecoration dividerItemDecoration = new ListDividerDecoration(answerList.getContext(), lm.getOrientation());
+        final DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(answerList.getContext(), lm.getOrientation());
         answerList.addItemDecoration(dividerItemDecoration);
 
         answerList.setAdapter(adapter);

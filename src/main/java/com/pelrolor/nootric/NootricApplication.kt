@@ -257,7 +257,8 @@ class NootricApplication : Application(), Application.ActivityLifecycleCallbacks
         ) {
             act?.let{
                 val intent = Intent(act, SimpleWebViewActivity::class.java).apply {
-                    putExtra("url", url)
+                    // A page named by the app's own webview link (the study form) is on the web host.
+                    putExtra("url", url.replace("nootric://webview", AppConfig.getInstance().getWebBaseUrl()))
                     val bundle = extras ?: Bundle()
                     putExtras(bundle)
                 }

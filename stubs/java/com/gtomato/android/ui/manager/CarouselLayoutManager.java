@@ -22,7 +22,7 @@ public class CarouselLayoutManager extends LinearLayoutManager {
     public void setTransformer(CarouselView.ViewTransformer transformer) {
         this.transformer = transformer;
         if (transformer != null) {
-            transformer.attachLayoutManager(this);
+            transformer.onAttach(this);
         }
         requestLayout();
     }

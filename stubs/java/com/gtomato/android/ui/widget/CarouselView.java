@@ -21,7 +21,7 @@ public class CarouselView extends RecyclerView {
     public enum DrawOrder { FirstBack, CenterFront }
 
     public interface ViewTransformer {
-        void attachLayoutManager(CarouselLayoutManager layoutManager);
+        void onAttach(CarouselLayoutManager layoutManager);
 
         /** position: the item's distance from the centre in item widths (0 = centred). */
         void transformItem(View view, float position);

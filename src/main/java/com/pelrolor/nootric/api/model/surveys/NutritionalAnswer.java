@@ -65,6 +65,10 @@ public class NutritionalAnswer {
         return freeText;
     }
 
+    public void setFreeText(String freeText) {
+        this.freeText = freeText;
+    }
+
     public boolean getSelected() {
         return selected;
     }

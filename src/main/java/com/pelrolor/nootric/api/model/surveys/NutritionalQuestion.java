@@ -6,7 +6,8 @@ import java.util.List;
 
 /**
  * A question of a nutritional form. answer_type picks the screen that asks it; can_pass lets the
- * user skip it; max_answers (null for no limit) caps a multiple choice.
+ * user skip it; max_answers (null for no limit) caps a multiple choice. selectedIndex is the answer
+ * a carousel page last centred, kept on the device.
  */
 public class NutritionalQuestion {
     @SerializedName("question_key")
@@ -27,6 +28,7 @@ public class NutritionalQuestion {
     private boolean canPass;
     @SerializedName("answers")
     private List<NutritionalAnswer> answers;
+    private transient int selectedIndex;
 
     public String getQuestionKey() {
         return questionKey;
@@ -62,5 +64,13 @@ public class NutritionalQuestion {
 
     public List<NutritionalAnswer> getAnswers() {
         return answers;
+    }
+
+    public int getSelectedIndex() {
+        return selectedIndex;
+    }
+
+    public void setSelectedIndex(int selectedIndex) {
+        this.selectedIndex = selectedIndex;
     }
 }
