@@ -19,21 +19,26 @@ import androidx.fragment.app.FragmentActivity
 
 import java.util.UUID
 
-class BleManager(val context: Context) {
+class BleManager(@JvmField val context: Context) {
 
+    @JvmField
     val adapter: BluetoothAdapter? =
         (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
     val scanner: BluetoothLeScanner? = adapter?.bluetoothLeScanner
 
+    @JvmField
     var gatt: BluetoothGatt? = null
     var enabled = false
 
     var writeDelay = 0.3f // seconds
+    @JvmField
     val writeQueue = mutableListOf<QueuedWrite>()
     var handler: Handler? = null
-    val pending = mutableListOf<() -> Unit>()
+    @JvmField
+    val pending = mutableListOf<BluetoothGattCharacteristic>()
 
 
+    @JvmField
     val characteristics = mutableMapOf<UUID, BluetoothGattCharacteristic>()
     var listener: BleManagerListener? = null
 
@@ -42,7 +47,20 @@ class BleManager(val context: Context) {
     }
 
     val scanCallback = ScanResultHandler(this)
+    @JvmField
     val gattCallback = GattEventHandler(this)
+
+    /** Set while ScanFragment's scan runs, so that a second resume starts no second scan. */
+    var isScanning = false
+
+    /** The names the screens use for the scanner, the permission check and the connected GATT client. */
+    val bluetoothLeScanner: BluetoothLeScanner?
+        get() = scanner
+
+    fun hasPermissions(activity: FragmentActivity): Boolean = checkPermissions(activity)
+
+    val peripheral: Peripheral?
+        get() = gatt
 
     // region Permissions
     fun checkPermissions(activity: FragmentActivity): Boolean {
@@ -119,6 +137,16 @@ class BleManager(val context: Context) {
             }, (writeDelay * 1000).toLong())
             handler = newHandler
         }
+    }
+
+    /**
+     * A write with response goes out at once; one without joins the queue, paced by writeDelay so
+     * that the peripheral is not flooded. The characteristic's write type follows.
+     */
+    fun writeCharacteristic(uuid: UUID, data: ByteArray?, writeWithResponse: Boolean) {
+        characteristics[uuid]?.writeType = if (writeWithResponse) BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT
+            else BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE
+        write(uuid, data, writeWithResponse)
     }
 
     companion object {

@@ -137,6 +137,8 @@ class GattEventHandler(val manager: BleManager): BluetoothGattCallback() {
                     }
                 }
             }
+            // The peripheral is ready: its owner subscribes and starts its protocol.
+            manager.listener?.onReady(gatt, byteArrayOf(status.toByte()))
         } else {
             Log.d("BluetoothManager", "⛔️ onServicesDiscovered failed with status $status")
         }

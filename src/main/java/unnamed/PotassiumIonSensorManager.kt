@@ -1,5 +1,6 @@
 package unnamed
 
+import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
@@ -17,6 +18,7 @@ class PotassiumIonSensorManager(context: Context) {
 
     var callback: Fragment? = null
 
+    @JvmField
     val bleManager: BleManager
 
     init {
@@ -44,6 +46,21 @@ class PotassiumIonSensorManager(context: Context) {
             // Assigning listener replaces whatever listener the shared BleManager held before.
             // Only the most recently constructed manager receives events.
             listener = object : BleManagerListener {
+                override val owner: Any
+                    get() = this@PotassiumIonSensorManager
+
+                // Each sensor the scan sees goes to the screen holding the callback (the scan list).
+                override fun onDeviceFound(device: BluetoothDevice) {
+                    (callback as CalibrationCallbacks?)?.onDeviceFound(device)
+                }
+
+                // What the sensor sends comes as a notification of the control pipe.
+                override fun onDataReceived(data: ByteArray) {
+                    responseBuffer += data
+                    val p = bleManager.peripheral ?: return
+                    onCharacteristicChanged(p, data, bleManager.characteristics[CONTROL_PIPE_UUID] ?: return)
+                }
+
                 override fun onConnectedPeripheral() {
                     // Not used.
                 }
@@ -188,6 +205,14 @@ class PotassiumIonSensorManager(context: Context) {
         @JvmField
         val CONTROL_PIPE_UUID: UUID = UUID.fromString("49535343-4C8A-39B3-2F49-511CFF073B7E")
 
+        @JvmField
+        val BAT_LEVEL_UUID: UUID = UUID.fromString("49535343-FFF3-7E5A-08D1-C7997C34AB3E")
+
+        /** The one manager that the sensor screens share, made on first use. */
+        @JvmStatic
+        fun getInstance(context: Context): PotassiumIonSensorManager =
+            instance ?: PotassiumIonSensorManager(context).also { instance = it }
+
         /**
          * For a Byte, %02X prints the unsigned two-digit value, so (-1).toByte() prints "FF" and
          * 0x8A prints "8A".
@@ -234,6 +259,46 @@ class PotassiumIonSensorManager(context: Context) {
             val errors         = buf.get().toInt() and 0xFF
             return AnalyteMeasurement(status, analyte, measNum, measValue, batLevel, errors)
         }
+    }
+
+    /** The names the screens and GattEventHandler use for the manager's parts. */
+    val bluetoothManager: BleManager
+        get() = bleManager
+
+    val host: Fragment?
+        get() = callback
+
+    fun setCallback(screen: CalibrationCallbacks?) {
+        callback = screen as Fragment?
+    }
+
+    fun sendByte(data: ByteArray) = writeToControlPipe(data)
+
+    fun sendCommand(data: ByteArray) = writeToControlPipe(data)
+
+    @JvmName("calibration1ResultList")
+    fun getCalibration1Results(): List<AnalyteMeasurement> = calibration1Results
+
+    @JvmName("calibration2ResultList")
+    fun getCalibration2Results(): List<AnalyteMeasurement> = calibration2Results
+
+    @JvmName("measurementResultList")
+    fun getMeasurementResults(): List<AnalyteMeasurement> = measurementResults
+
+    /** The state of one connection, cleared when a new one comes up (GattEventHandler). */
+    val commandQueue: MutableList<QueuedWrite>
+        get() = bleManager.writeQueue
+
+    /** Every frame the sensor sent during this connection. */
+    val responseBuffer = mutableListOf<ByteArray>()
+
+    val readings: MutableList<AnalyteMeasurement>
+        get() = measurementResults
+
+    fun resetSession() {
+        calibration1Results.clear()
+        calibration2Results.clear()
+        handler.removeCallbacksAndMessages(null)
     }
 
     /**

@@ -8,5 +8,5 @@ import android.bluetooth.BluetoothGattCharacteristic
  */
 data class QueuedWrite(
     val characteristic: BluetoothGattCharacteristic,
-    val data: ByteArray
+    val data: ByteArray?
 )
