@@ -1,14 +1,20 @@
 package callbacks;
 
 import android.app.ProgressDialog;
+import android.bluetooth.BluetoothDevice;
+
+import androidx.fragment.app.Fragment;
 
 import androidx.room.util.DBUtil;
 
+import app.bluetooth.ui.ConnectingFragment;
+import app.bluetooth.ui.ScanFragment;
 import app.diet.UserSession;
 import app.registration.ConditionsCallback;
 import app.shoplist.ShopListViewModel;
 import app.shoplist.ViewModelCallback;
 
+import com.pelrolor.nootric.R;
 import com.pelrolor.nootric.api.APIResponses;
 import com.a2t.a2tlib.content.ProgressDialogFactory;
 import com.pelrolor.nootric.api.model.shoplist.Ingredient;
@@ -22,7 +28,8 @@ import unnamed.CaseDispatchFunction;
 
 /**
  * Runs one posted action picked by kind; first and second are cast to what that kind expects.
- * The kinds here are the local database writes and the group conditions' display.
+ * The kinds here are the local database writes, the group conditions' display and the sensor's
+ * connection.
  */
 public final class ConditionsRunnable implements Runnable {
     public final int kind;
@@ -63,6 +70,15 @@ public final class ConditionsRunnable implements Runnable {
             case 21:
                 ((ViewModelCallback) first).viewModel.database.ingredientTypeDao().insertAll((List) second);
                 break;
+            case 22: {
+                // The sensor connected while the scan list still held the callback: the connecting
+                // screen shown over the list goes on from there.
+                Fragment screen = ((ScanFragment) first).getChildFragmentManager().findFragmentById(R.id.overlayView);
+                if (screen instanceof ConnectingFragment) {
+                    ((ConnectingFragment) screen).onDeviceConnected((BluetoothDevice) second);
+                }
+                break;
+            }
             case 24:
                 ((UserDao) second).insert(((UserSession) first).user);
                 break;

@@ -121,6 +121,8 @@ class CalibrationFragment : Fragment(), CalibrationCallbacks {
   }
 
   override fun onCassetteInserted() {
+    // After the second calibration the sensor reports the cassette in place again: calibration done.
+    showCalibrationComplete()
   }
 
   override fun onCassetteRemoved() {

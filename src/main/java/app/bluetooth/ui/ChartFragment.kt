@@ -8,7 +8,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.diet.UserSession
+import app.meal.BiometricsResultFragment
+import app.meal.ErrorFragment
+import com.a2t.a2tlib.tools.ArgumentCallback
 import com.pelrolor.nootric.R
+import com.pelrolor.nootric.api.APIBodies
+import com.pelrolor.nootric.api.APIHelper
+import com.pelrolor.nootric.helpers.BiometricsResponse
 import unnamed.PotassiumIonSensorManager
 
 class ChartFragment : Fragment() {
@@ -49,5 +55,36 @@ class ChartFragment : Fragment() {
         Handler(Looper.getMainLooper()).postDelayed({
             saveSensorData(userId, calibration1Results, calibration2Results, measurementResults)
         }, 2000)
+    }
+
+    /**
+     * Sends the voltages and the feedback to the backend, which works out the potassium value; its
+     * answer replaces this screen.
+     */
+    private fun saveSensorData(userId: Int, calibration1: List<Double>, calibration2: List<Double>, measurements: List<Double>) {
+        val body = APIBodies.SensorData(calibration1, calibration2, measurements, feedback)
+        APIHelper.getInstance().sendSensorData(userId, body, object : ArgumentCallback<BiometricsResponse>() {
+            override fun done(result: BiometricsResponse) {
+                if (isAdded) {
+                    parentFragmentManager.beginTransaction()
+                        .replace(id, BiometricsResultFragment().apply { biometricsResponse = result })
+                        .commit()
+                }
+            }
+
+            override fun error(message: String?, throwable: Throwable?) {
+                super.error(message, throwable)
+                if (isAdded) {
+                    val error = ErrorFragment()
+                    error.arguments = Bundle().apply {
+                        putString("arg_title", getString(R.string.something_went_wrong_title))
+                        putString("arg_message", getString(R.string.something_went_wrong_message))
+                        putString("arg_button_text", getString(R.string.close_button_text))
+                        putInt("arg_image_res", R.drawable.something_went_wrong)
+                    }
+                    parentFragmentManager.beginTransaction().replace(id, error).commit()
+                }
+            }
+        })
     }
 }

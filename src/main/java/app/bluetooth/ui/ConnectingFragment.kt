@@ -14,6 +14,8 @@ import androidx.fragment.app.commit
 import app.meal.ErrorFragment
 import com.pelrolor.nootric.R
 import timber.log.Timber
+import unnamed.CalibrationCallbacks
+import unnamed.PotassiumIonSensorManager
 
 /**
  * Only the connect and error callbacks act. Every other CalibrationCallbacks event is ignored
@@ -24,6 +26,10 @@ class ConnectingFragment : Fragment(), CalibrationCallbacks {
     private var connectionManager: PotassiumIonSensorManager? = null
     private var deviceName: String? = null
     private lateinit var statusTextView: TextView
+
+    /** The manager under the name TaskRunnable reads. */
+    val controller: PotassiumIonSensorManager?
+        get() = connectionManager
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -33,16 +33,16 @@ import unnamed.PotassiumIonSensorManager
 class ScanFragment : StackedFragment(),
     CalibrationCallbacks {
 
-    private var scanManager: PotassiumIonSensorManager? = null
+    @JvmField var scanManager: PotassiumIonSensorManager? = null
     private var handler: Handler? = null
-    private var deviceTable: TableLayout? = null
-    private var emptyView: View? = null
+    @JvmField var deviceTable: TableLayout? = null
+    @JvmField var emptyView: View? = null
     /**
      * Holds an expiry time per device (time seen plus timeoutMillis), not the time it was seen.
      */
     private val lastSeen = mutableMapOf<BluetoothDevice, Long>()
     private val timeoutMillis = 5000L
-    private var overlayView: FrameLayout? = null
+    @JvmField var overlayView: FrameLayout? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
