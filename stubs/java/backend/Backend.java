@@ -229,6 +229,7 @@ final class Backend {
         s.route("POST", "/api/weights/{weightId}/reference", this::referenceWeight);
         s.route("GET", "/api/users/{userId}/biometrics/types", this::biometricTypes);
         s.route("GET", "/api/users/{userId}/biometrics/{type}", this::biometrics);
+        s.route("POST", "/api/users/{userId}/biometrics/potassium", this::potassiumReading);
         s.route("GET", "/api/users/{userId}/achievements", c -> c.account.achievements);
 
         s.route("GET", "/api/users/{userId}/files", c -> c.account.files);
@@ -1337,6 +1338,54 @@ final class Backend {
         JsonObject o = new JsonObject();
         o.add("history", history);
         return o;
+    }
+
+    /** The potassium (mmol/L) of the sensor cassette's two calibration solutions. */
+    static final double CALIBRATOR_1 = 2.0;
+    static final double CALIBRATOR_2 = 8.0;
+
+    /**
+     * A two-point calibration of the potassium electrode: the voltages of the two solutions give its
+     * slope per tenfold concentration, from which the sample's voltage gives its potassium. A slope
+     * far from an electrode's (about 59 mV at room temperature) fails the sensor check. A reading
+     * that passes is added to the history.
+     */
+    private Object potassiumReading(Call c) throws Failure {
+        double v1 = mean(c.body, "calibration_1");
+        double v2 = mean(c.body, "calibration_2");
+        double sample = mean(c.body, "measurements");
+        double slope = (v2 - v1) / Math.log10(CALIBRATOR_2 / CALIBRATOR_1);
+        JsonObject o = new JsonObject();
+        JsonArray values = new JsonArray();
+        o.add("calculated_values", values);
+        if (!(slope >= 0.045 && slope <= 0.070)) {
+            o.addProperty("status", "ko");
+            o.addProperty("sensor_check", String.format(Locale.US,
+                    "The sensor answered %.0f mV per tenfold potassium instead of about 59. Clean it and measure again.", slope * 1000));
+            return o;
+        }
+        double potassium = Math.round(CALIBRATOR_1 * Math.pow(10, (sample - v1) / slope) * 10) / 10.0;
+        JsonObject reading = measurement(LocalDateTime.now().withNano(0), potassium);
+        if (str(c.body, "feedback") != null && !str(c.body, "feedback").isEmpty()) {
+            reading.addProperty("feedback", str(c.body, "feedback"));
+        }
+        c.account.measurements.computeIfAbsent("potassium", k -> new JsonArray()).add(reading);
+        JsonObject value = new JsonObject();
+        value.addProperty("value", String.format(Locale.US, "%.1f", potassium));
+        values.add(value);
+        o.addProperty("status", "ok");
+        return o;
+    }
+
+    private static double mean(JsonObject body, String key) throws Failure {
+        if (!body.has(key) || !body.get(key).isJsonArray() || body.getAsJsonArray(key).size() == 0) {
+            throw new Failure(400, key + " needs the sensor's readings");
+        }
+        double sum = 0;
+        for (JsonElement e : body.getAsJsonArray(key)) {
+            sum += e.getAsDouble();
+        }
+        return sum / body.getAsJsonArray(key).size();
     }
 
     private static JsonObject measurement(LocalDateTime time, double value) {

@@ -277,6 +277,21 @@ public class APIBodies {
         }
     }
 
+    /** The sensor's voltages of one measurement (both calibration solutions, then the sample) and the user's feedback. */
+    public static class SensorData {
+        @SerializedName("calibration_1") public List<Double> calibration1;
+        @SerializedName("calibration_2") public List<Double> calibration2;
+        @SerializedName("measurements") public List<Double> measurements;
+        @SerializedName("feedback") public String feedback;
+
+        public SensorData(List<Double> calibration1, List<Double> calibration2, List<Double> measurements, String feedback) {
+            this.calibration1 = calibration1;
+            this.calibration2 = calibration2;
+            this.measurements = measurements;
+            this.feedback = feedback;
+        }
+    }
+
     public static class MarketingBody {
         public String source;
         public String campaign;

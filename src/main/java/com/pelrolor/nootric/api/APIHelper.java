@@ -25,6 +25,7 @@ import com.pelrolor.nootric.api.model.program.ProgramDetails;
 import com.pelrolor.nootric.api.model.recipes.Recipe;
 import com.pelrolor.nootric.api.model.shoplist.IngredientType;
 import com.pelrolor.nootric.api.model.shoplist.ShopList;
+import com.pelrolor.nootric.helpers.BiometricsResponse;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -427,6 +428,11 @@ public class APIHelper {
 
     public void getBiometricsHistory(Integer userId, String type, ArgumentCallback<? super APIResponses.BiometricsHistory> callback) {
         send("GET", url("/api/users/" + userId + "/biometrics/" + type), null, APIResponses.BiometricsHistory.class, callback);
+    }
+
+    /** Sends a sensor measurement; answers the potassium value worked out from it (or the failed sensor check). */
+    public void sendSensorData(Integer userId, APIBodies.SensorData data, ArgumentCallback<? super BiometricsResponse> callback) {
+        send("POST", url("/api/users/" + userId + "/biometrics/potassium"), data, BiometricsResponse.class, callback);
     }
 
     /** The user's goals, such as the weight goal and its expected date. */
