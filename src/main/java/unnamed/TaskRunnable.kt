@@ -19,8 +19,8 @@ import dao.UserDaoImpl
 import app.recipes.ui.RecipeSearchFragment
 import app.shoplist.ShopListViewModel
 import app.survey.questions.ImagesCarouselQuestion
-import views.FileListController
-import views.InputFragment
+import app.meal.BiometricsResultFragment as FileListController
+import app.meal.ErrorFragment as InputFragment
 
 /**
  * Runs one of several posted tasks picked by kind. The target is cast to the type that kind
