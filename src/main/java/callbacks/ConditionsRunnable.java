@@ -1,6 +1,8 @@
 package callbacks;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
+import android.net.Uri;
 
 import androidx.room.util.DBUtil;
 
@@ -9,6 +11,7 @@ import app.registration.ConditionsCallback;
 import app.shoplist.ShopListViewModel;
 import app.shoplist.ViewModelCallback;
 
+import com.pelrolor.nootric.NootricApplication;
 import com.pelrolor.nootric.api.APIResponses;
 import com.a2t.a2tlib.content.ProgressDialogFactory;
 import com.pelrolor.nootric.api.model.shoplist.Ingredient;
@@ -22,7 +25,8 @@ import unnamed.CaseDispatchFunction;
 
 /**
  * Runs one posted action picked by kind; first and second are cast to what that kind expects.
- * The kinds here are the local database writes and the group conditions' display.
+ * The kinds here are the local database writes, the group conditions' display and the home's
+ * deep link.
  */
 public final class ConditionsRunnable implements Runnable {
     public final int kind;
@@ -38,6 +42,10 @@ public final class ConditionsRunnable implements Runnable {
     @Override
     public void run() {
         switch (kind) {
+            case 12:
+                // The link the home was opened with goes to the router (first is the home).
+                NootricApplication.handleDeepLink((Activity) first, (Uri) second, false);
+                break;
             case 13: {
                 // The operations fetched from the API replace the stored ones.
                 GamingOperationDatabase database = (GamingOperationDatabase) first;

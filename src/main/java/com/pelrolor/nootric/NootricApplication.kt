@@ -242,6 +242,9 @@ class NootricApplication : Application(), Application.ActivityLifecycleCallbacks
         }
 
         private fun isOwnWebUrl(uri: Uri): Boolean {
+            // Pages under the configured base URLs are the app's own, as in AppWebViewClient.
+            val config = AppConfig.getInstance()
+            if (uri.toString().startsWith(config.getBaseUrl()) || uri.toString().startsWith(config.getWebBaseUrl())) return true
             val scheme = uri.scheme?.lowercase() ?: return false
             val host = uri.host ?: return false
             if (scheme != "http" && scheme != "https") return false

@@ -12,4 +12,10 @@ public class NootricAPIException extends Exception {
     public int getErrorCode() {
         return errorCode;
     }
+
+    /** The status first, e.g. "404 No such group": MultiResultCallback 3 reads it from the text. */
+    @Override
+    public String toString() {
+        return errorCode + " " + getMessage();
+    }
 }
