@@ -12,7 +12,8 @@ import prefs.Prefs;
 /**
  * The app's configuration: the current country, its unit system, and the addresses of the
  * backend and of the web pages. Both addresses come from the settings "api_base_url" and
- * "web_base_url" (no trailing slash); unset, they are placeholders that no run reaches.
+ * "web_base_url" (no trailing slash; the web pages' paths, like the deep links' "webview/<path>",
+ * start below the site's root); unset, they are placeholders that no run reaches.
  */
 public final class AppConfig {
     private static AppConfig instance;
@@ -53,7 +54,7 @@ public final class AppConfig {
         if (instance == null) {
             instance = new AppConfig();
         }
-        urls.put(instance.urlKey, instance.getWebBaseUrl() + "/terms");
+        urls.put(instance.urlKey, instance.getWebBaseUrl() + "/webview/terms");
         return instance;
     }
 
@@ -62,7 +63,7 @@ public final class AppConfig {
     }
 
     public String getWebBaseUrl() {
-        return Prefs.getString("web_base_url", "https://www.mealplanner.example/webview");
+        return Prefs.getString("web_base_url", "https://www.mealplanner.example");
     }
 
     /** "english" (pounds, inches) in the international and US markets, else "metric". */

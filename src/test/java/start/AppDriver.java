@@ -72,7 +72,7 @@ public final class AppDriver {
     public AppDriver pointAt(String baseUrl) {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString("api_base_url", baseUrl)
-                .putString("web_base_url", baseUrl + "/webview")
+                .putString("web_base_url", baseUrl)
                 .commit();
         return this;
     }
