@@ -31,6 +31,9 @@ public class RateAppMessageActivity extends ToolbarBaseActivity {
     public Menu menu;
 
     public EditText commentField;
+    // ActionCallback 8 reads the comment field and the progress bar under these names.
+    public EditText commentInput;
+    public ProgressBar progressView;
 
     @SuppressWarnings("unchecked")
     @Override
@@ -44,8 +47,10 @@ public class RateAppMessageActivity extends ToolbarBaseActivity {
 
         progressBar = findViewById(R.id.rating_progress_bar);
         progressBar.setVisibility(View.GONE);
+        progressView = progressBar;
 
         commentField = findViewById(2131297174);
+        commentInput = commentField;
 
         // A missing extra gives -1, which is passed to rateApp unchanged.
         rating = getIntent().getIntExtra("rating", -1);
