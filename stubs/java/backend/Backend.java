@@ -220,6 +220,8 @@ final class Backend {
         s.route("POST", "/api/users/{userId}/subscriptions", this::subscribe);
         s.route("GET", "/api/users/{userId}/program", this::programContent);
         s.route("GET", "/api/users/{userId}/program/details", this::programDetails);
+        s.route("GET", "/api/users/{userId}/program/guides", c -> ((JsonObject) programContent(c)).get("guides"));
+        s.route("GET", "/api/users/{userId}/program/challenges", c -> ((JsonObject) programContent(c)).get("challenges"));
         s.route("GET", "/api/testimonies", this::testimonies);
         s.route("GET", "/api/users/{userId}/workouts", c -> workouts());
 

@@ -20,6 +20,8 @@ import com.pelrolor.nootric.api.model.plans.DietPlan;
 import com.pelrolor.nootric.api.model.plans.PlansGroupsWithPersonalizedFlag;
 import com.pelrolor.nootric.api.model.plans.Programs;
 import com.pelrolor.nootric.api.model.plans.Review;
+import com.pelrolor.nootric.api.model.program.Challenge;
+import com.pelrolor.nootric.api.model.program.Guide;
 import com.pelrolor.nootric.api.model.program.ProgramDescriptor;
 import com.pelrolor.nootric.api.model.program.ProgramDetails;
 import com.pelrolor.nootric.api.model.recipes.Recipe;
@@ -390,6 +392,16 @@ public class APIHelper {
 
     public void myProgramDetails(Integer userId, ArgumentCallback<? super ProgramDetails> callback) {
         send("GET", url("/api/users/" + userId + "/program/details"), null, ProgramDetails.class, callback);
+    }
+
+    /** The guides of the user's program, for its content screen. */
+    public void getProgramGuides(Integer userId, ArgumentCallback<? super List<Guide>> callback) {
+        send("GET", url("/api/users/" + userId + "/program/guides"), null, new TypeToken<List<Guide>>() {}.getType(), callback);
+    }
+
+    /** The challenges of the user's program, for its content screen. */
+    public void getProgramChallenges(Integer userId, ArgumentCallback<? super List<Challenge>> callback) {
+        send("GET", url("/api/users/" + userId + "/program/challenges"), null, new TypeToken<List<Challenge>>() {}.getType(), callback);
     }
 
     /** Page page (from 1) of the users' testimonies, limit a page. */
