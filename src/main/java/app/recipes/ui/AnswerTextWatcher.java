@@ -6,6 +6,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.pelrolor.nootric.R;
+import com.pelrolor.nootric.RateAppMessageActivity;
 import com.pelrolor.nootric.RateRecipeActivity;
 import com.pelrolor.nootric.api.model.surveys.NutritionalAnswer;
 
@@ -19,7 +20,8 @@ import app.survey.questions.TextQuestionFragment;
 
 /**
  * Text watcher whose job is picked by kind; target is the screen that owns the field. Kind 3: the
- * recipe comment screen offers its save action only for a comment that is not blank. Kinds 6 and 8:
+ * recipe comment screen offers its save action only for a comment that is not blank; kind 2 does
+ * the same for the send action of the app rating's comment screen. Kinds 6 and 8:
  * a survey answer's own words (6: a categorized row, 8: a list row) go with that answer. Kind 7:
  * the searchable survey list shows the answers whose title holds the typed text.
  */
@@ -43,6 +45,14 @@ public final class AnswerTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable text) {
         switch (kind) {
+            case 2: {
+                Menu menu = ((RateAppMessageActivity) target).menu;
+                MenuItem send = menu == null ? null : menu.findItem(R.id.action_rate);
+                if (send != null) {
+                    send.setEnabled(text.toString().trim().length() > 0);
+                }
+                break;
+            }
             case 3: {
                 // The menu is there only once the toolbar has been built.
                 Menu menu = ((RateRecipeActivity) target).menu;
