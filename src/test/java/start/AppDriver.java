@@ -122,7 +122,9 @@ public final class AppDriver {
         long deadline = quietSince + 10_000;
         while (System.currentTimeMillis() < deadline) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
-            shadowOf(Looper.getMainLooper()).idle();
+            // let the app's clock run too, so that animations and delayed posts come due
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            for (View root : windows()) computeScroll(root);
             busy |= followStarts();
             busy |= followFinishes();
             if (busy) quietSince = System.currentTimeMillis();
@@ -133,6 +135,15 @@ public final class AppDriver {
                 Thread.currentThread().interrupt();
                 return;
             }
+        }
+    }
+
+    /** What drawing a frame would do for scrolling views: move them on along their scrollers. */
+    private static void computeScroll(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) computeScroll(group.getChildAt(i));
         }
     }
 
@@ -180,15 +191,25 @@ public final class AppDriver {
         settle();
     }
 
-    /** The root views of all windows, bottom first (activities, dialogs, popups). */
+    /** The root views of the top activity's windows, bottom first (the activity, its dialogs and popups). */
     public List<View> windows() {
         List<View> out = new ArrayList<>();
+        Activity top = top();
         WindowManagerGlobal global = WindowManagerGlobal.getInstance();
         for (String name : global.getViewRootNames()) {
             View root = global.getRootView(name);
-            if (root != null && root.isShown()) out.add(root);
+            if (root == null || !root.isShown() || top == null) continue;
+            if (root == top.getWindow().getDecorView() || activityOf(root.getContext()) == top) out.add(root);
         }
         return out;
+    }
+
+    private static Activity activityOf(android.content.Context context) {
+        while (context instanceof android.content.ContextWrapper) {
+            if (context instanceof Activity) return (Activity) context;
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 
     private View topWindow() {
@@ -206,8 +227,13 @@ public final class AppDriver {
         return found.get(index);
     }
 
+    /** Shown and at least partly on screen (a pager's side pages are not). */
+    private static boolean onScreen(View view) {
+        return view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect());
+    }
+
     private static void collect(View view, int id, List<View> out) {
-        if (!view.isShown()) return;
+        if (!onScreen(view)) return;
         if (view.getId() == id) out.add(view);
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -223,13 +249,20 @@ public final class AppDriver {
         return id;
     }
 
+    /** Taps the view's centre, as a finger would: the window gets the touch down and up. */
     public void click(String idName, int index) {
         View view = find(idName, index);
-        if (!view.performClick()) {
-            View parent = view;
-            while (parent.getParent() instanceof View && !parent.isClickable()) parent = (View) parent.getParent();
-            parent.performClick();
-        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        root.dispatchTouchEvent(down);
+        root.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
         settle();
     }
 
@@ -247,7 +280,7 @@ public final class AppDriver {
     }
 
     private static void texts(View view, List<String> out) {
-        if (!view.isShown()) return;
+        if (!onScreen(view)) return;
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             if (text != null && text.toString().trim().length() > 0) out.add(text.toString().trim());
@@ -302,11 +335,14 @@ public final class AppDriver {
     }
 
     private static void paint(java.awt.Graphics2D g, View view) {
-        if (!view.isShown() || view.getWidth() <= 0 || view.getHeight() <= 0) return;
+        if (!onScreen(view) || view.getWidth() <= 0 || view.getHeight() <= 0) return;
         int[] at = new int[2];
         view.getLocationOnScreen(at);
         int x = at[0], y = at[1], w = view.getWidth(), h = view.getHeight();
-        Integer fill = colorOf(view.getBackground());
+        android.content.res.ColorStateList backgroundTint = view.getBackgroundTintList();
+        Integer fill = backgroundTint != null && view.getBackground() != null
+                ? Integer.valueOf(backgroundTint.getColorForState(view.getDrawableState(), backgroundTint.getDefaultColor()))
+                : colorOf(view.getBackground());
         if (fill != null && Color.alpha(fill) > 0) {
             g.setColor(new java.awt.Color(fill, true));
             g.fillRect(x, y, w, h);
@@ -346,6 +382,10 @@ public final class AppDriver {
     private static Integer colorOf(android.graphics.drawable.Drawable drawable) {
         if (drawable instanceof android.graphics.drawable.ColorDrawable) {
             return ((android.graphics.drawable.ColorDrawable) drawable).getColor();
+        }
+        if (drawable instanceof com.google.android.material.shape.MaterialShapeDrawable) {
+            android.content.res.ColorStateList list = ((com.google.android.material.shape.MaterialShapeDrawable) drawable).getFillColor();
+            return list == null ? null : list.getColorForState(drawable.getState(), list.getDefaultColor());
         }
         if (drawable instanceof android.graphics.drawable.GradientDrawable) {
             android.content.res.ColorStateList list = ((android.graphics.drawable.GradientDrawable) drawable).getColor();

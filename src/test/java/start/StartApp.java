@@ -57,7 +57,11 @@ public class StartApp {
         if (!given.trim().isEmpty()) {
             for (String step : given.split(";")) {
                 if (step.trim().isEmpty()) continue;
-                step(driver, step.trim());
+                try {
+                    step(driver, step.trim());
+                } catch (RuntimeException e) {
+                    System.out.println("step failed: " + e);
+                }
                 report(driver, out, n++, step.trim());
             }
             return;
