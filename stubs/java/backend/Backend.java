@@ -1247,7 +1247,9 @@ final class Backend {
         String[] keys = {"yesterday", "today", "tomorrow"};
         for (int i = 0; i < keys.length; i++) {
             JsonArray day = new JsonArray();
-            day.add(all.get((int) ((today - 1 + i) % all.size())));
+            JsonObject workout = all.get((int) ((today - 1 + i) % all.size())).getAsJsonObject().deepCopy();
+            workout.addProperty("date_done", LocalDate.ofEpochDay(today - 1 + i).atStartOfDay().format(DATE));
+            day.add(workout);
             o.add(keys[i], day);
         }
         return o;

@@ -15,8 +15,9 @@ class StartupTasks {
     }
 
     /** One observer for the process, so a new home screen does not add another. */
-    private object ChatBadge : Observer<List<ChatChannel>> {
-        override fun onChanged(value: List<ChatChannel>) {
+    private object ChatBadge : Observer<List<ChatChannel>?> {
+        override fun onChanged(value: List<ChatChannel>?) {
+            if (value == null) return
             var unread = 0
             for (channel in value) {
                 unread += channel.unreadMessagesCount?.get(channel.user?.userId.toString()) ?: 0

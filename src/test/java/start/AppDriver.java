@@ -63,6 +63,14 @@ public final class AppDriver {
         // Robolectric creates no content providers from the manifest: androidx.startup (and so
         // ProcessLifecycleOwner) is started here, as the system would at process start.
         Robolectric.setupContentProvider(InitializationProvider.class);
+        // the person at the screen allows what the app asks for
+        try {
+            String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+            if (asked != null) shadowOf(app).grantPermissions(asked);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Points the app's base-URL settings at a backend on this machine. */

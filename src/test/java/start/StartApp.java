@@ -60,7 +60,7 @@ public class StartApp {
                 try {
                     step(driver, step.trim());
                 } catch (RuntimeException e) {
-                    System.out.println("step failed: " + e);
+                    failed(e);
                 }
                 report(driver, out, n++, step.trim());
             }
@@ -75,7 +75,7 @@ public class StartApp {
             try {
                 step(driver, line);
             } catch (RuntimeException e) {
-                System.out.println("step failed: " + e);
+                failed(e);
             }
             report(driver, out, n++, line);
         }
@@ -111,6 +111,12 @@ public class StartApp {
             default:
                 throw new IllegalArgumentException("unknown step: " + step);
         }
+    }
+
+    private static void failed(Throwable e) {
+        System.out.println("step failed: " + e);
+        StackTraceElement[] trace = e.getStackTrace();
+        for (int i = 0; i < Math.min(6, trace.length); i++) System.out.println("    at " + trace[i]);
     }
 
     private static void report(AppDriver driver, File out, int n, String step) throws Exception {

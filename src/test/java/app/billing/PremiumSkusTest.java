@@ -10,10 +10,8 @@ import com.pelrolor.nootric.api.model.plans.Plan;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until the app's Application class is in the build
 public class PremiumSkusTest {
 
     @Test
