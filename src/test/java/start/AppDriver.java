@@ -92,6 +92,11 @@ public final class AppDriver {
         return start(intent, null, -1);
     }
 
+    /** Starts an activity the way the app's own startActivity would. */
+    public Activity start(Intent intent) {
+        return start(intent, top(), -1);
+    }
+
     public Activity top() {
         return stack.isEmpty() ? null : stack.peek().controller.get();
     }
