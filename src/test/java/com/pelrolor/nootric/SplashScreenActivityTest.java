@@ -1,0 +1,31 @@
+package com.pelrolor.nootric;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.pelrolor.nootric.home.HomeActivity;
+
+import org.junit.Test;
+
+import start.JobTest;
+
+/** The launcher: a new user reaches the entry screen; a returning user's stored session logs in again to home. */
+public class SplashScreenActivityTest extends JobTest {
+
+    @Test
+    public void newUserSeesEntryReturningUserLandsInHome() {
+        assertEquals(EntryPointActivity.class, driver.launch().getClass());
+        loginAsDemo();
+        Activity top;
+        while ((top = driver.top()) != null) {
+            top.finish();
+            driver.settle();
+        }
+        driver.launch();
+        while (!(driver.top() instanceof HomeActivity) && driver.top() != null) {
+            driver.back();
+        }
+        assertEquals(HomeActivity.class, driver.top().getClass());
+    }
+}
