@@ -36,14 +36,15 @@ public class StartApp {
         Process backend = new ProcessBuilder("java", "-cp", System.getProperty("java.class.path"),
                 "backend.BackendServer", String.valueOf(port)).inheritIO().start();
         System.setProperty("start.base_url", "http://127.0.0.1:" + port);
+        Result result;
         try {
             Thread.sleep(1500);
-            Result result = JUnitCore.runClasses(StartApp.class);
+            result = JUnitCore.runClasses(StartApp.class);
             result.getFailures().forEach(f -> System.out.println(f.getTrace()));
-            System.exit(result.wasSuccessful() ? 0 : 1);
         } finally {
             backend.destroy();
         }
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test
