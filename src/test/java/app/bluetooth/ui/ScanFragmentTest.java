@@ -1,0 +1,138 @@
+package app.bluetooth.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import actions.HistoryClickListener;
+
+import com.pelrolor.nootric.AlertFormsNotificationActivity;
+import com.pelrolor.nootric.FragmentContainerActivity;
+
+import device.SimulatedSensor;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import start.JobTest;
+
+/**
+ * Job 66, the potassium sensor: scan, connect, prepare, calibrate, measure, with the simulated
+ * sensor behind Robolectric's Bluetooth shadows. This package is instrumented so that the scan
+ * list's expiry (System.currentTimeMillis) runs on the main looper's clock that the tests advance.
+ */
+@Config(instrumentedPackages = "app.bluetooth.ui")
+public class ScanFragmentTest extends JobTest {
+    private SimulatedSensor sensor;
+
+    @Before
+    public void sensorNearby() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        sensor = new SimulatedSensor("K-Sensor 01", "00:11:22:33:44:55");
+    }
+
+    /** The devices screen the way the profile's "Devices" row opens it. */
+    private void openDevices() {
+        driver.start(new Intent(driver.app, FragmentContainerActivity.class).putExtra("fragment", "LinkDevicesFragment"));
+    }
+
+    /** The app's clock runs on by ms (delayed posts, the sensor's frames), then the app settles. */
+    private void pass(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        driver.settle();
+    }
+
+    private boolean shows(String text) {
+        return driver.texts().contains(text);
+    }
+
+    /** Taps the shown text's view as a finger would (the touch reaches its clickable parent). */
+    private void tap(String label) {
+        View view = text(label);
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        driver.settle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        driver.settle();
+    }
+
+    private TextView text(String text) {
+        List<View> windows = driver.windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            List<TextView> found = new ArrayList<>();
+            collect(windows.get(i), text, found);
+            if (!found.isEmpty()) return found.get(found.size() - 1);
+        }
+        throw new IllegalStateException("no shown text '" + text + "' in " + driver.texts());
+    }
+
+    private static void collect(View view, String text, List<TextView> found) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) found.add((TextView) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), text, found);
+        }
+    }
+
+    /** Scan, tap the sensor, connect: the sensor's pump is home and the app asks for the cassette. */
+    private void connect() {
+        sensor.startAdvertising();
+        pass(1500);
+        tap("K-Sensor 01");
+        pass(3000);
+    }
+
+    @Test
+    public void scanConnectCalibrateMeasureAndTheReadingIsInTheHistory() {
+        loginAsDemo();
+        while (driver.top() instanceof AlertFormsNotificationActivity) driver.click("button_negative", 0);
+        driver.click("iconview", 4);
+        tap("Devices");
+        sensor.setSample(5.3);
+        connect();
+        assertTrue(driver.texts().toString(), shows("Getting your sensor ready…"));
+
+        sensor.insertCassette();
+        pass(1000);
+        assertTrue(driver.texts().toString(), shows("Start calibration"));
+        tap("Start calibration");
+        pass(3000);
+        pass(11000);
+        assertTrue(driver.texts().toString(), shows("Almost done"));
+        tap("Continue");
+        pass(2000);
+        tap("Skip");
+        pass(3000);
+        assertTrue(driver.texts().toString(), shows("5.3"));
+        assertTrue(shows("Your potassium is in the expected range."));
+
+        while (driver.top() instanceof FragmentContainerActivity) driver.back();
+        // the profile's "Potassium history" row (its rows were built before the types arrived)
+        new HistoryClickListener(5).onClick(null);
+        driver.settle();
+        assertTrue(driver.texts().toString(), driver.texts().stream().anyMatch(t -> t.startsWith("5.3")));
+    }
+}
