@@ -32,6 +32,9 @@ import org.robolectric.annotation.Config;
 
 import start.JobTest;
 
+import unnamed.BleManager;
+import unnamed.PotassiumIonSensorManager;
+
 /**
  * Job 66, the potassium sensor: scan, connect, prepare, calibrate, measure, with the simulated
  * sensor behind Robolectric's Bluetooth shadows. This package is instrumented so that the scan
@@ -43,6 +46,9 @@ public class ScanFragmentTest extends JobTest {
 
     @Before
     public void sensorNearby() {
+        // the sensor managers are the process's singletons: each test starts as a fresh process
+        PotassiumIonSensorManager.instance = null;
+        BleManager.Companion.setInstance(null);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         sensor = new SimulatedSensor("K-Sensor 01", "00:11:22:33:44:55");
     }
@@ -134,5 +140,46 @@ public class ScanFragmentTest extends JobTest {
         new HistoryClickListener(5).onClick(null);
         driver.settle();
         assertTrue(driver.texts().toString(), driver.texts().stream().anyMatch(t -> t.startsWith("5.3")));
+    }
+
+    @Test
+    public void aSensorThatStopsAdvertisingDropsOffTheListAfterFiveSeconds() {
+        openDevices();
+        sensor.startAdvertising();
+        pass(1500);
+        assertTrue(driver.texts().toString(), shows("K-Sensor 01"));
+        sensor.stopAdvertising();
+        pass(3500);
+        assertTrue(shows("K-Sensor 01"));
+        pass(2500);
+        assertFalse(driver.texts().toString(), shows("K-Sensor 01"));
+    }
+
+    @Test
+    public void aLostConnectionShowsTheErrorScreen() {
+        openDevices();
+        connect();
+        assertTrue(driver.texts().toString(), shows("Getting your sensor ready…"));
+        sensor.dropConnection();
+        pass(500);
+        assertTrue(driver.texts().toString(), shows("Device error"));
+    }
+
+    @Test
+    public void aLowBatteryPausesBeforeTheSessionStarts() {
+        sensor.setBattery(5);
+        openDevices();
+        connect();
+        assertTrue(driver.texts().toString(), shows("Service unavailable"));
+        assertFalse(shows("Getting your sensor ready…"));
+    }
+
+    @Test
+    public void aCassetteLeftInIsRefused() {
+        sensor.insertCassette();
+        openDevices();
+        connect();
+        assertTrue(driver.texts().toString(), shows("Invalid cartridge"));
+        assertFalse(shows("Getting your sensor ready…"));
     }
 }
