@@ -111,6 +111,23 @@ public class ScanFragmentTest extends JobTest {
         pass(3000);
     }
 
+    /** The cassette goes in, both calibrations run (the second one by itself), the sample is measured. */
+    private void insertCassetteCalibrateAndMeasure() {
+        sensor.insertCassette();
+        pass(1000);
+        assertTrue(driver.texts().toString(), shows("Start calibration"));
+        tap("Start calibration");
+        pass(3000);
+        assertFalse(shows("Almost done"));
+        pass(11000);
+        assertTrue(driver.texts().toString(), shows("Almost done"));
+        tap("Continue");
+        pass(2000);
+        driver.type("feedback_text", "Easy to use");
+        tap("Send");
+        pass(3000);
+    }
+
     @Test
     public void scanConnectCalibrateMeasureAndTheReadingIsInTheHistory() {
         loginAsDemo();
@@ -121,17 +138,7 @@ public class ScanFragmentTest extends JobTest {
         connect();
         assertTrue(driver.texts().toString(), shows("Getting your sensor ready…"));
 
-        sensor.insertCassette();
-        pass(1000);
-        assertTrue(driver.texts().toString(), shows("Start calibration"));
-        tap("Start calibration");
-        pass(3000);
-        pass(11000);
-        assertTrue(driver.texts().toString(), shows("Almost done"));
-        tap("Continue");
-        pass(2000);
-        tap("Skip");
-        pass(3000);
+        insertCassetteCalibrateAndMeasure();
         assertTrue(driver.texts().toString(), shows("5.3"));
         assertTrue(shows("Your potassium is in the expected range."));
 
@@ -181,5 +188,26 @@ public class ScanFragmentTest extends JobTest {
         connect();
         assertTrue(driver.texts().toString(), shows("Invalid cartridge"));
         assertFalse(shows("Getting your sensor ready…"));
+    }
+
+    @Test
+    public void anElectrodeOffItsSlopeGetsTheSensorCheckInsteadOfAValue() {
+        sensor.setSlope(0.03);
+        loginAsDemo();
+        openDevices();
+        connect();
+        insertCassetteCalibrateAndMeasure();
+        assertTrue(driver.texts().toString(), shows("-"));
+        assertTrue(driver.texts().stream().anyMatch(t -> t.startsWith("The sensor answered 30 mV")));
+    }
+
+    @Test
+    public void aReadingTheBackendDoesNotTakeShowsTheErrorScreen() {
+        openDevices();
+        connect();
+        server.stop();
+        insertCassetteCalibrateAndMeasure();
+        assertTrue(driver.texts().toString(), shows("Something went wrong"));
+        assertFalse(shows("Your result"));
     }
 }
