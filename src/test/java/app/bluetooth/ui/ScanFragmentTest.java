@@ -25,6 +25,7 @@ import device.SimulatedSensor;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,6 +67,15 @@ public class ScanFragmentTest extends JobTest {
 
     private boolean shows(String text) {
         return driver.texts().contains(text);
+    }
+
+    /** Whether a shown text passes the check, once the backend's answer has had time to arrive. */
+    private boolean soon(Predicate<String> check) {
+        for (int i = 0; i < 20; i++) {
+            if (driver.texts().stream().anyMatch(check)) return true;
+            driver.settle();
+        }
+        return false;
     }
 
     /** Taps the shown text's view as a finger would (the touch reaches its clickable parent). */
@@ -139,14 +149,14 @@ public class ScanFragmentTest extends JobTest {
         assertTrue(driver.texts().toString(), shows("Getting your sensor ready…"));
 
         insertCassetteCalibrateAndMeasure();
-        assertTrue(driver.texts().toString(), shows("5.3"));
+        assertTrue(driver.texts().toString(), soon("5.3"::equals));
         assertTrue(shows("Your potassium is in the expected range."));
 
         while (driver.top() instanceof FragmentContainerActivity) driver.back();
         // the profile's "Potassium history" row (its rows were built before the types arrived)
         new HistoryClickListener(5).onClick(null);
         driver.settle();
-        assertTrue(driver.texts().toString(), driver.texts().stream().anyMatch(t -> t.startsWith("5.3")));
+        assertTrue(driver.texts().toString(), soon(t -> t.startsWith("5.3")));
     }
 
     @Test
@@ -197,8 +207,8 @@ public class ScanFragmentTest extends JobTest {
         openDevices();
         connect();
         insertCassetteCalibrateAndMeasure();
+        assertTrue(driver.texts().toString(), soon(t -> t.startsWith("The sensor answered 30 mV")));
         assertTrue(driver.texts().toString(), shows("-"));
-        assertTrue(driver.texts().stream().anyMatch(t -> t.startsWith("The sensor answered 30 mV")));
     }
 
     @Test
@@ -207,7 +217,7 @@ public class ScanFragmentTest extends JobTest {
         connect();
         server.stop();
         insertCassetteCalibrateAndMeasure();
-        assertTrue(driver.texts().toString(), shows("Something went wrong"));
+        assertTrue(driver.texts().toString(), soon("Something went wrong"::equals));
         assertFalse(shows("Your result"));
     }
 }
