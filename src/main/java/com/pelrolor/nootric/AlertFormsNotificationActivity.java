@@ -47,6 +47,7 @@ public class AlertFormsNotificationActivity extends NotificationActivity {
         getIntent().putExtra("type", "FORM ALERT");
 
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_notification_alert); // this alert's own views, in place of the base screen's
 
 
         TextView titleTextView = (TextView) findViewById(R.id.title1);

@@ -23,6 +23,7 @@ public class AutoStartedWeekNotificationActivity extends NotificationActivity {
         getIntent().putExtra("type", "AUTOSTARTEDWEEK");
 
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_notification_alert); // this alert's own views, in place of the base screen's
 
 
         TextView titleTextView = (TextView) findViewById(R.id.title1);

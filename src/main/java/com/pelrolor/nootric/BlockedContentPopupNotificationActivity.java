@@ -19,6 +19,7 @@ public class BlockedContentPopupNotificationActivity extends NotificationActivit
         getIntent().putExtra("type", "BLOCKED_CONTENT");
 
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_notification_alert); // this alert's own views, in place of the base screen's
 
         String contentType = getIntent().getStringExtra("content_type");
 

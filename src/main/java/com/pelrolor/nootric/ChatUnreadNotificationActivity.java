@@ -21,6 +21,7 @@ public class ChatUnreadNotificationActivity extends NotificationActivity {
         getIntent().putExtra("type", "CHAT");
 
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_notification_alert); // this alert's own views, in place of the base screen's
 
 
         TextView titleTextView = (TextView) findViewById(R.id.title1);

@@ -33,6 +33,7 @@ public class GroupPrivacyNotificationActivity extends NotificationActivity {
         getIntent().putExtra("type", "CHAT");
 
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_notification_alert); // this alert's own views, in place of the base screen's
 
 
         Analytics.logScreen(null, "Conditions Alert");

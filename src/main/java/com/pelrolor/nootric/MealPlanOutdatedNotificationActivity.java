@@ -34,6 +34,7 @@ public class MealPlanOutdatedNotificationActivity extends NotificationActivity{
         }
 
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_notification_alert); // this alert's own views, in place of the base screen's
 
         TextView titleTextView = (TextView) findViewById(R.id.title1);
         titleTextView.setText(R.string.notifications_title_mealplanoutdated);
