@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -27,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import app.diet.FirebaseSession;
+import app.navigation.HomeTabs;
 
 import start.JobTest;
 
@@ -36,10 +38,14 @@ public class ChatFragmentTest extends JobTest {
     /** One JVM runs the class: the chat's singletons start each test as in a new process. */
     @Before
     public void freshChatState() {
+        FirebaseApp.initializeApp(driver.app); // this test's Firestore, not the last one's
         FirebaseSession.INSTANCE.clearFirebaseSession();
         FirebaseSession.INSTANCE.setSigningIn(false);
+        FirebaseSession.INSTANCE.getLoginState().setValue(java.util.Optional.empty());
         ChatHub.INSTANCE.getConnection().disconnect();
         ChatStore.INSTANCE.getLiveDataChatNoChat().setValue(null);
+        ChatStore.INSTANCE.getLiveDataChats().setValue(null);
+        ChatStore.INSTANCE.getLiveDataMessages().setValue(null);
     }
 
     @Test
@@ -67,9 +73,21 @@ public class ChatFragmentTest extends JobTest {
     }
 
     @Test
+    public void premiumUserWithoutAChannelIsToldSoAndSentToThePlans() throws IOException {
+        becomePremium();
+        openChatTab();
+        shown("chat_no_chat_blocker");
+        assertThrows(IllegalStateException.class, () -> driver.find("chat_message_input", 0));
+        driver.click("chat_refresh_no_chat", 0);
+        for (int i = 0; i < 30 && !driver.fragments().contains("PlansFragment"); i++) driver.settle();
+        assertEquals("FragmentContainerActivity", driver.top().getClass().getSimpleName());
+        assertTrue(driver.fragments().contains("PlansFragment"));
+    }
+
+    @Test
     public void freeUserSeesTheUpsell() {
         openChatTab();
-        assertTrue(driver.find("chat_premium_subscribe_blocker", 0).isShown());
+        shown("chat_premium_subscribe_blocker");
         assertThrows(IllegalStateException.class, () -> driver.find("chat_message_input", 0));
         assertTrue(driver.texts().contains(driver.app.getString(com.a2t.a2tlib.R.string.chat_unlock_your_chat_with_your_dietitian)));
     }
@@ -83,8 +101,24 @@ public class ChatFragmentTest extends JobTest {
         while (driver.top().getClass().getSimpleName().equals("AlertFormsNotificationActivity")) {
             driver.click("button_negative", 0);
         }
-        driver.click("iconview", 3);
-        assertTrue(driver.fragments().contains("ChatFragment"));
+        for (int i = 0; i < 10 && HomeTabs.getInstance().pager.getCurrentItem() != HomeTabs.TAB_CHAT; i++) {
+            if (driver.windows().size() > 1) driver.back(); // a tip shown over home takes the tap
+            driver.click("iconview", 3);
+        }
+        assertEquals(HomeTabs.TAB_CHAT, HomeTabs.getInstance().pager.getCurrentItem());
+    }
+
+    /** Settles until the view is on screen. */
+    private void shown(String id) {
+        for (int i = 0; i < 30; i++) {
+            try {
+                driver.find(id, 0);
+                return;
+            } catch (IllegalStateException notYet) {
+                driver.settle();
+            }
+        }
+        throw new AssertionError(id + " not in " + driver.top() + driver.texts() + driver.fragments());
     }
 
     /** Settles until the text is on screen (the backend answers on other threads). */
