@@ -163,13 +163,11 @@ public final class AppDriver {
     private boolean followStarts() {
         Activity top = top();
         if (top == null) return false;
+        // Robolectric logs each start in two lists: the one with request codes is followed, the
+        // other is emptied with it
         ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
-        if (next == null) {
-            Intent plain = shadowOf(app).getNextStartedActivity();
-            if (plain == null) return false;
-            start(plain, top, -1);
-            return true;
-        }
+        if (next == null) return false;
+        shadowOf(app).getNextStartedActivity();
         start(next.intent, top, next.requestCode);
         return true;
     }
