@@ -139,6 +139,8 @@ final class Backend {
     private final Map<Integer, Meal> meals = new HashMap<>();
     private final List<JsonObject> ratings = new ArrayList<>();
     private final List<JsonObject> botMessages = new ArrayList<>();
+    /** The latest published app version (its version code), as /api/version answers it. */
+    volatile int version;
     private int nextUser = 1;
     private int nextDiet = 1;
     private int nextMeal = 1;
@@ -164,6 +166,7 @@ final class Backend {
             plans.put(str(e.getAsJsonObject(), "id"), e.getAsJsonObject());
         }
         seedDemo(seed.getAsJsonObject("demo"));
+        version = seed.get("version").getAsInt();
     }
 
     void routes(BackendServer s) {
@@ -175,7 +178,7 @@ final class Backend {
         s.open("POST", "/api/password/reset", this::resetPassword);
         s.open("POST", "/api/logout", this::logout);
         s.open("GET", "/api/register/config", c -> seed.get("register_config"));
-        s.open("GET", "/api/version", c -> seed.get("version"));
+        s.open("GET", "/api/version", c -> version);
         s.route("GET", "/api/users/{userId}", c -> userJson(c.account));
         s.route("PUT", "/api/users/{userId}", this::updateUser);
         s.route("DELETE", "/api/users/{userId}", this::deleteUser);

@@ -134,6 +134,11 @@ public final class BackendServer {
         return "http://127.0.0.1:" + port();
     }
 
+    /** A newer app version is released: the version the app is told about from now on. */
+    public void publishVersion(int versionCode) {
+        backend.version = versionCode;
+    }
+
     public void stop() {
         server.stop(0);
     }

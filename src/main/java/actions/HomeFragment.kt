@@ -188,7 +188,17 @@ class HomeFragment : StackedFragment() {
         if (itemId == R.id.home_menu_item) HomeTabs.instance.resetToFirstTab()
     }
 
+    /** The user's premium state and program that the sections were built for. */
+    private var builtFor: Any? = null
+
+    private fun userState(): Any? = UserSession.getInstance().user?.let { listOf(it.is_premium, it.program?.program_code) }
+
+    /**
+     * Rebuilds the sections when the premium state or the program changed since they were built;
+     * the state the observer hands on first is the one they were built for.
+     */
     fun refresh() {
+        if (loaded && builtFor == userState()) return
         loaded = false
         if (rootView != null) loadView()
     }
@@ -323,6 +333,7 @@ class HomeFragment : StackedFragment() {
                 clearSection(id)
             }
             hasProgram = UserSession.getInstance().hasProgram()
+            builtFor = userState()
             AppPrefs.getBoolean("has_study", false)
             loadProgramDetails()
             //ad
