@@ -1,0 +1,155 @@
+package actions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.graphics.Rect;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pelrolor.nootric.R;
+import com.pelrolor.nootric.api.APIResponses;
+import com.pelrolor.nootric.home.HomeActivity;
+import com.pelrolor.nootric.login.LoginActivity;
+
+import java.io.IOException;
+import java.lang.reflect.Proxy;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+import meal.tabs.MealItem;
+import meal.tabs.MealPagerAdapter;
+import points.PointsPagerAdapter;
+import start.JobTest;
+
+/** The home dashboard: today's meals (done, swap), the diet-day states, points and first-time tips. */
+public class HomeFragmentTest extends JobTest {
+    private String session;
+
+    /** The backend as the demo user sees it (a second device of the same account). */
+    private JsonElement api(String method, String path, String json) throws IOException {
+        if (session == null && !path.equals("/api/login")) {
+            api("POST", "/api/login", "{\"email\":\"demo@example.com\",\"password\":\"demo1234\"}");
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setRequestMethod(method);
+        if (session != null) c.setRequestProperty("Cookie", session);
+        if (json != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        if (c.getHeaderField("Set-Cookie") != null) session = c.getHeaderField("Set-Cookie").split(";")[0];
+        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    private JsonObject today() throws IOException {
+        return api("GET", "/api/users/1/diet/day", null).getAsJsonObject();
+    }
+
+    /** Logs in and closes the notices shown over home (back), answering which ones showed. */
+    private List<String> home() {
+        loginAsDemo();
+        for (int i = 0; i < 20 && driver.top() instanceof LoginActivity; i++) driver.settle();
+        List<String> seen = new ArrayList<>();
+        for (int i = 0; i < 20 && !(driver.top() instanceof HomeActivity); i++) {
+            seen.add(driver.top().getClass().getSimpleName());
+            driver.back();
+        }
+        return seen;
+    }
+
+    private MealPagerAdapter todaysMeals() {
+        ViewGroup card = driver.top().findViewById(R.id.homeMeals);
+        assertEquals(1, card.getChildCount());
+        return (MealPagerAdapter) ((ViewPager) card.findViewById(R.id.pager)).getAdapter();
+    }
+
+    /** The meal titles of the app's day card and of the backend's day. */
+    private void assertShowsTheBackendsDay(MealPagerAdapter shown, JsonObject day) {
+        List<String> expected = new ArrayList<>(), titles = new ArrayList<>();
+        for (JsonElement meal : day.getAsJsonObject("day").getAsJsonArray("meals")) {
+            expected.add(meal.getAsJsonObject().get("title").getAsString());
+        }
+        for (Object meal : shown.meals) titles.add(((APIResponses.UserRecipeMeal) meal).title);
+        assertEquals(expected, titles);
+    }
+
+    /** Scrolls the home screen to the view, as a finger would. */
+    private View show(int id) {
+        View view = driver.top().findViewById(id);
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        driver.settle();
+        return view;
+    }
+
+    @Test
+    public void todaysMealsComeFromTheBackendAndAreMarkedDoneAndSwapped() throws IOException {
+        home();
+        assertShowsTheBackendsDay(todaysMeals(), today());
+        show(R.id.homeMeals);
+        TextView title = (TextView) driver.find("meal_title", 0);
+        MealItem page = (MealItem) FragmentManager.findFragment(title);
+        assertEquals(page.meal.title, title.getText().toString());
+        String meal = "/api/meals/" + page.meal.personalmeal_id;
+
+        driver.click("meal_done", 0);
+        assertEquals(1, api("GET", meal, null).getAsJsonObject().get("done").getAsInt());
+
+        // the meal was logged as done, so the swap asks first
+        int recipe = page.meal.recipe_id;
+        driver.click("meal_swap", 0);
+        driver.click("button1", 0);
+        JsonObject swapped = api("GET", meal, null).getAsJsonObject();
+        assertNotEquals(recipe, swapped.get("recipe_id").getAsInt());
+        assertFalse(swapped.has("done"));
+        assertEquals(swapped.get("title").getAsString(), ((TextView) driver.find("meal_title", 0)).getText().toString());
+    }
+
+    @Test
+    public void anOutdatedDietStartsTheNextWeek() throws IOException {
+        String eightDaysAgo = LocalDate.now().minusDays(8) + " 00:00:00";
+        api("POST", "/api/diets/1/weeks/1", "{\"init_date\":\"" + eightDaysAgo + "\"}");
+        assertEquals("outdated", today().get("status").getAsString());
+
+        List<String> opened = new ArrayList<>();
+        driver.app.registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{Application.ActivityLifecycleCallbacks.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onActivityCreated")) opened.add(args[0].getClass().getSimpleName());
+                    return null;
+                }));
+        home();
+        assertTrue(opened.contains("AutoStartedWeekNotificationActivity"));
+        JsonObject day = today();
+        assertEquals("in_progress", day.get("status").getAsString());
+        assertEquals(2, day.get("week_number").getAsInt());
+        assertShowsTheBackendsDay(todaysMeals(), day);
+    }
+
+    @Test
+    public void pointsShowTheStoredTotalsWithTheDailyOnesResetOnANewDay() {
+        PreferenceManager.getDefaultSharedPreferences(driver.app).edit().putInt("day_points", 40)
+                .putString("day_points_date", "01/01/2020").putInt("week_points", 120).commit();
+        home();
+        show(R.id.activityContainer);
+        PointsPagerAdapter points = (PointsPagerAdapter) ((ViewPager) driver.top().findViewById(R.id.activityPager)).getAdapter();
+        assertEquals(driver.app.getString(R.string.daily_points_completed, 0, 100), points.dayPage.pointsView.getText().toString());
+        assertEquals(driver.app.getString(R.string.weekly_points_completed, 120, 350), points.weekPage.pointsView.getText().toString());
+    }
+}
