@@ -708,7 +708,9 @@ final class Backend {
 
     private JsonObject dayJson(Week w, int day) {
         JsonObject o = new JsonObject();
-        o.addProperty("day_number", day + 1);
+        // A menu's days run Monday (1) to Sunday (7); a started week's days run from its start
+        // day on, each numbered by its weekday.
+        o.addProperty("day_number", w.init == null ? day + 1 : w.init.plusDays(day).getDayOfWeek().getValue());
         if (w.init != null) {
             o.addProperty("day_date", w.init.plusDays(day).atStartOfDay().format(DATE));
         }

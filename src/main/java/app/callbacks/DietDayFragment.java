@@ -17,7 +17,7 @@ import app.diet.UserSession;
 
 /**
  * One week of a diet as a row of day buttons, with the meals of the chosen day below. Arguments:
- * base_diet_id, week_number and day_number, the day shown first (1 to 7).
+ * base_diet_id, week_number and day_number, the weekday shown first (1 Monday to 7 Sunday).
  */
 public class DietDayFragment extends StackedFragment {
 
@@ -50,11 +50,14 @@ public class DietDayFragment extends StackedFragment {
     public void showDiet(APIResponses.SingleDietRespone response) {
         customChecked = true;
         holder.rootView.post(new DietDayRenderer(holder, response));
-        // Posted after the renderer, so the buttons exist when the day is picked.
+        // Posted after the renderer, so the buttons exist when the day is picked: the button of
+        // the day whose day_number (its weekday, 1 Monday to 7 Sunday) is dayNumber.
         holder.rootView.post(() -> {
             LinearLayout buttons = holder.rootView.findViewById(R.id.calendar_pager_buttons_layout);
-            if (dayNumber >= 1 && dayNumber <= buttons.getChildCount()) {
-                buttons.getChildAt(dayNumber - 1).performClick();
+            for (int i = 0; i < response.days.size() && i < buttons.getChildCount(); i++) {
+                if (Integer.valueOf(dayNumber).equals(response.days.get(i).day_number)) {
+                    buttons.getChildAt(i).performClick();
+                }
             }
         });
     }
