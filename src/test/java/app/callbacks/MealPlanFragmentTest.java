@@ -45,7 +45,7 @@ public class MealPlanFragmentTest extends JobTest {
      * Robolectric logs each started activity in two lists, and the shared driver follows both, so it
      * would start every activity twice; the plain list is left empty (its for-result twin stays).
      */
-    static void startEachActivityOnce() {
+    public static void startEachActivityOnce() {
         Object instrumentation = Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
         ReflectionHelpers.setField(instrumentation, "startedActivities", new ArrayList<Intent>() {
             @Override

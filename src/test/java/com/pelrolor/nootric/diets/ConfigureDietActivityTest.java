@@ -1,0 +1,171 @@
+package com.pelrolor.nootric.diets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.TimePickerDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pelrolor.nootric.AlertFormsNotificationActivity;
+import com.pelrolor.nootric.MealActionFreeActivity;
+import com.pelrolor.nootric.R;
+import com.pelrolor.nootric.home.HomeActivity;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.callbacks.MealPlanFragmentTest;
+import app.diet.DietCache;
+import start.JobTest;
+
+/** The diet's start day and meal times, set from the meal plan's menu; the upsell past week one. */
+public class ConfigureDietActivityTest extends JobTest {
+    private String session;
+
+    @Before
+    public void forgetCachedDiet() {
+        DietCache.personalDiet = null;
+        DietCache.currentDay = null;
+        MealPlanFragmentTest.startEachActivityOnce();
+    }
+
+    /** A week of the demo user's diet as the backend holds it. */
+    private JsonObject week(int number) throws IOException {
+        if (session == null) {
+            HttpURLConnection login = (HttpURLConnection) new URL(server.baseUrl() + "/api/login").openConnection();
+            login.setRequestMethod("POST");
+            login.setDoOutput(true);
+            login.getOutputStream().write("{\"email\":\"demo@example.com\",\"password\":\"demo1234\"}".getBytes(StandardCharsets.UTF_8));
+            session = login.getHeaderField("Set-Cookie").split(";")[0];
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/diets/1/weeks/" + number).openConnection();
+        c.setRequestProperty("Cookie", session);
+        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** The time of the week's first breakfast, HH:mm. */
+    private String breakfastTime(JsonObject week) {
+        for (JsonElement meal : week.getAsJsonArray("days").get(0).getAsJsonObject().getAsJsonArray("meals")) {
+            if (meal.getAsJsonObject().get("meal_type").getAsInt() == 0) {
+                return meal.getAsJsonObject().get("meal_time").getAsString().substring(11, 16);
+            }
+        }
+        return null;
+    }
+
+    /** Logs in, opens the meal plan from today's meals card (the next week too) and its config menu. */
+    private void openConfig(boolean nextWeek) {
+        loginAsDemo();
+        laterToTheFormAlerts();
+        driver.click("folder", 0);
+        if (nextWeek) driver.click("next_week", 0);
+        driver.click("menu_item_diet_config", 0);
+        assertTrue(driver.top() instanceof ConfigureDietActivity);
+    }
+
+    /** Home (at its start, and when it reloads) asks for the seeded form: "later". */
+    private void laterToTheFormAlerts() {
+        for (int i = 0; i < 20 && driver.top() instanceof AlertFormsNotificationActivity; i++) {
+            driver.click("button_negative", 0);
+        }
+    }
+
+    private String text(String id) {
+        return ((TextView) driver.find(id, 0)).getText().toString();
+    }
+
+    /** Sets a meal's time in its time picker, as the user turns the clock, and confirms it. */
+    private void pickTime(String id, int hour, int minute) {
+        driver.click(id, 0);
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).updateTime(hour, minute);
+        driver.click("button1", 0);
+    }
+
+    /** The shown text view of the top window with this text. */
+    private static TextView withText(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())
+                && view.getGlobalVisibleRect(new android.graphics.Rect())) return (TextView) view;
+        if (!(view instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** A finger's tap on the view's centre. */
+    private void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        driver.settle();
+    }
+
+    private void tapText(String text) {
+        TextView view = withText(driver.windows().get(driver.windows().size() - 1), text);
+        assertTrue("no shown text " + text + " in " + driver.texts(), view != null);
+        tap(view);
+    }
+
+    @Test
+    public void theRunningWeeksMealTimesAreChangedAndSaved() throws IOException {
+        openConfig(false);
+        // the running week keeps its start day: only the meal times are asked
+        assertFalse(driver.find("meal_text_breakfast", 0).getRootView().findViewById(R.id.day_value).isShown());
+        pickTime("meal_text_breakfast", 7, 15);
+        assertEquals("07:15", text("meal_text_breakfast"));
+        driver.click("button_save", 0);
+        laterToTheFormAlerts();
+
+        assertTrue(driver.top() instanceof HomeActivity);
+        assertEquals("07:15", breakfastTime(week(1)));
+        // home reloads its tabs; the schedule is kept for the next time
+        driver.click("folder", 0);
+        driver.click("menu_item_diet_config", 0);
+        assertEquals("07:15", text("meal_text_breakfast"));
+    }
+
+    @Test
+    public void theNextWeekStartsOnThePickedDayWithItsMealTimesAndAFreeUserGetsTheUpsell() throws IOException {
+        openConfig(true);
+        LocalDate today = LocalDate.now(), day = today.plusDays(1).getMonth() == today.getMonth() ? today.plusDays(1) : today.minusDays(1);
+        driver.click("day_value", 0);
+        tapText(String.valueOf(day.getDayOfMonth()));
+        driver.click("confirm_button", 0);
+        assertEquals(day.format(DateTimeFormatter.ofPattern("dd.MM.yyyy")), text("day_value"));
+        pickTime("meal_text_breakfast", 7, 15);
+        driver.click("button_save", 0);
+        // the diet running now is replaced only when the user agrees
+        assertTrue(driver.texts().contains(driver.app.getString(R.string.replace_diet_title)));
+        driver.click("button1", 0);
+
+        assertTrue(driver.top() instanceof MealActionFreeActivity);
+        JsonObject week = week(2);
+        assertEquals(day.toString(), week.get("init_date").getAsString().substring(0, 10));
+        assertEquals("07:15", breakfastTime(week));
+        // the upsell shows what users say and leads to the plans
+        assertTrue(((RecyclerView) driver.find("rv_recycler_view", 0)).getAdapter().getItemCount() > 0);
+        tapText("See plans");
+        assertTrue(driver.fragments().contains("PlansFragment"));
+    }
+}
