@@ -5,12 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.ActivityThread;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import app.diet.DietCache;
 import app.diet.NextWeekCallback;
@@ -21,6 +26,10 @@ import com.pelrolor.nootric.NotificationActivity;
 import com.pelrolor.nootric.R;
 import com.pelrolor.nootric.api.APIResponses;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,7 +85,7 @@ public class MealPlanFragmentTest extends JobTest {
 
     /** Taps the row; the day screen picks the row's weekday and lists the row's meals. */
     private DietDayFragment openDayShowsItsRow(int position) {
-        ViewGroup days = (ViewGroup) driver.find("recycler", 0);
+        ViewGroup days = (ViewGroup) await("recycler");
         assertEquals(7, days.getChildCount());
         View row = days.getChildAt(position);
         String weekday = ((TextView) row.findViewById(R.id.row_title)).getText().toString();
@@ -84,6 +93,7 @@ public class MealPlanFragmentTest extends JobTest {
         tap(row.findViewById(R.id.row_title));
 
         DietDayFragment day = shown(DietDayFragment.class);
+        await("calendar_item_day");
         ViewGroup buttons = day.getView().findViewById(R.id.calendar_pager_buttons_layout);
         String chosen = null;
         for (int i = 0; i < buttons.getChildCount(); i++) {
@@ -136,7 +146,7 @@ public class MealPlanFragmentTest extends JobTest {
     private DietDayFragment openDayOfWeekTwo() {
         openMealPlan();
         driver.click("next_week", 0);
-        tap(((ViewGroup) driver.find("recycler", 0)).getChildAt(0).findViewById(R.id.row_title));
+        tap(((ViewGroup) await("recycler")).getChildAt(0).findViewById(R.id.row_title));
         return shown(DietDayFragment.class);
     }
 
@@ -146,23 +156,96 @@ public class MealPlanFragmentTest extends JobTest {
         for (int i = 0; i < 20 && driver.top() instanceof AlertFormsNotificationActivity; i++) {
             driver.click("button_negative", 0);
         }
+        await("folder");
         driver.click("folder", 0);
         shown(MealPlanFragment.class);
+    }
+
+    /** Lets the app run on while the view is not shown yet (answers from the backend on a busy machine). */
+    private View await(String id) {
+        for (int i = 0; ; i++) {
+            try {
+                return driver.find(id, 0);
+            } catch (IllegalStateException notYet) {
+                if (i == 20) throw notYet;
+                driver.settle();
+            }
+        }
     }
 
     private String text(String id) {
         return ((TextView) driver.find(id, 0)).getText().toString();
     }
 
-    /** Taps the view as a finger would, through driver.click on its id and place among the shown ones. */
+    /** Scrolls the view into sight, as a finger would, and taps its centre. */
     private void tap(View view) {
-        String id = view.getResources().getResourceEntryName(view.getId());
-        for (int i = 0; ; i++) {
-            if (driver.find(id, i) == view) {
-                driver.click(id, i);
-                return;
-            }
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        driver.settle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        driver.settle();
+    }
+
+    /** The shown text view with this text. */
+    private static TextView withText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) return (TextView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
         }
+        return null;
+    }
+
+    /** The shown text view with this text, once the app has shown it. */
+    private TextView awaitText(View root, String text) {
+        for (int i = 0; i < 20 && withText(root, text) == null; i++) driver.settle();
+        assertTrue("no shown text " + text + " in " + driver.texts(), withText(root, text) != null);
+        return withText(root, text);
+    }
+
+    /** A premium user who moved on to another plan restarts the first one from the history. */
+    @Test
+    public void aPastDietIsRestartedFromTheHistory() throws IOException {
+        call("/api/users/1/subscriptions", "{\"product_id\":\"premium_1\",\"token\":\"t\"}");
+        call("/api/plans/3/select", "{}");
+        loginAsDemo();
+        for (int i = 0; i < 20 && driver.top() instanceof AlertFormsNotificationActivity; i++) {
+            driver.click("button_negative", 0);
+        }
+        TabLayout tabs = driver.top().findViewById(R.id.tab_layout);
+        tap(tabs.getTabAt(4).view);
+        tap(awaitText(driver.top().getWindow().getDecorView(), driver.app.getString(R.string.profile_diet_history)));
+        tap(awaitText(shown(DietHistoryFragment.class).getView(), "Balanced weight loss"));
+        await("diet_details_start");
+        driver.click("diet_details_start", 0);
+
+        JsonObject today = JsonParser.parseString(call("/api/users/1/diet/day", null)).getAsJsonObject();
+        assertEquals(1, today.get("base_diet_id").getAsInt());
+        assertEquals(1, today.get("week_number").getAsInt());
+        assertEquals("in_progress", today.get("status").getAsString());
+    }
+
+    private String session;
+
+    /** A call to the backend as the demo user, on another device (a GET without a body). */
+    private String call(String path, String json) throws IOException {
+        if (session == null) {
+            session = "";
+            call("/api/login", "{\"email\":\"demo@example.com\",\"password\":\"demo1234\"}");
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setRequestProperty("Cookie", session);
+        if (json != null) {
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        if (c.getHeaderField("Set-Cookie") != null) session = c.getHeaderField("Set-Cookie").split(";")[0];
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     /** The newest shown fragment of the type. */

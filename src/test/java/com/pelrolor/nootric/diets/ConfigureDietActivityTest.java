@@ -70,19 +70,45 @@ public class ConfigureDietActivityTest extends JobTest {
     }
 
     /** Logs in, opens the meal plan from today's meals card (the next week too) and its config menu. */
-    private void openConfig(boolean nextWeek) {
+    private ConfigureDietActivity openConfig(boolean nextWeek) {
         loginAsDemo();
         laterToTheFormAlerts();
+        await("folder");
         driver.click("folder", 0);
         if (nextWeek) driver.click("next_week", 0);
+        return configScreen();
+    }
+
+    /** Opens the config screen from the meal plan's menu; it is set up once the user's last diet is known. */
+    private ConfigureDietActivity configScreen() {
         driver.click("menu_item_diet_config", 0);
-        assertTrue(driver.top() instanceof ConfigureDietActivity);
+        ConfigureDietActivity config = (ConfigureDietActivity) driver.top();
+        for (int i = 0; i < 20 && config.saveButton == null; i++) driver.settle();
+        return config;
+    }
+
+    /** Lets the app run on until the screen is closed (its answer from the backend came). */
+    private void awaitClosed(ConfigureDietActivity config) {
+        for (int i = 0; i < 20 && !config.isFinishing(); i++) driver.settle();
+        assertTrue(config.isFinishing());
     }
 
     /** Home (at its start, and when it reloads) asks for the seeded form: "later". */
     private void laterToTheFormAlerts() {
         for (int i = 0; i < 20 && driver.top() instanceof AlertFormsNotificationActivity; i++) {
             driver.click("button_negative", 0);
+        }
+    }
+
+    /** Lets the app run on while the view is not shown yet (answers from the backend on a busy machine). */
+    private void await(String id) {
+        for (int i = 0; i < 20; i++) {
+            try {
+                driver.find(id, 0);
+                return;
+            } catch (IllegalStateException notYet) {
+                driver.settle();
+            }
         }
     }
 
@@ -129,25 +155,27 @@ public class ConfigureDietActivityTest extends JobTest {
 
     @Test
     public void theRunningWeeksMealTimesAreChangedAndSaved() throws IOException {
-        openConfig(false);
+        ConfigureDietActivity config = openConfig(false);
         // the running week keeps its start day: only the meal times are asked
         assertFalse(driver.find("meal_text_breakfast", 0).getRootView().findViewById(R.id.day_value).isShown());
         pickTime("meal_text_breakfast", 7, 15);
         assertEquals("07:15", text("meal_text_breakfast"));
         driver.click("button_save", 0);
+        awaitClosed(config);
         laterToTheFormAlerts();
 
         assertTrue(driver.top() instanceof HomeActivity);
         assertEquals("07:15", breakfastTime(week(1)));
         // home reloads its tabs; the schedule is kept for the next time
+        await("folder");
         driver.click("folder", 0);
-        driver.click("menu_item_diet_config", 0);
+        configScreen();
         assertEquals("07:15", text("meal_text_breakfast"));
     }
 
     @Test
     public void theNextWeekStartsOnThePickedDayWithItsMealTimesAndAFreeUserGetsTheUpsell() throws IOException {
-        openConfig(true);
+        ConfigureDietActivity config = openConfig(true);
         LocalDate today = LocalDate.now(), day = today.plusDays(1).getMonth() == today.getMonth() ? today.plusDays(1) : today.minusDays(1);
         driver.click("day_value", 0);
         tapText(String.valueOf(day.getDayOfMonth()));
@@ -158,6 +186,7 @@ public class ConfigureDietActivityTest extends JobTest {
         // the diet running now is replaced only when the user agrees
         assertTrue(driver.texts().contains(driver.app.getString(R.string.replace_diet_title)));
         driver.click("button1", 0);
+        awaitClosed(config);
 
         assertTrue(driver.top() instanceof MealActionFreeActivity);
         JsonObject week = week(2);
