@@ -22,6 +22,7 @@ import app.diet.NextWeekCallback;
 import app.diet.PersonalDietCallback;
 
 import com.pelrolor.nootric.AlertFormsNotificationActivity;
+import com.pelrolor.nootric.FragmentContainerActivity;
 import com.pelrolor.nootric.NotificationActivity;
 import com.pelrolor.nootric.R;
 import com.pelrolor.nootric.api.APIResponses;
@@ -141,6 +142,16 @@ public class MealPlanFragmentTest extends JobTest {
         assertTrue(driver.top() instanceof NotificationActivity);
         assertEquals("Week 2 is not your current week.", text("text_alert_message"));
         assertEquals("Go to week 4", text("btn_more_info"));
+    }
+
+    /** A diet's extra info, in the container screen started as the app starts it. */
+    @Test
+    public void aDietsExtraInfoIsShown() {
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putString("diet_extra_info", "Drink a glass of water with every meal.");
+        driver.start(new Intent(driver.app, FragmentContainerActivity.class)
+                .putExtra("fragment", "DietMoreInfoFragment").putExtra("fragment_extras", extras));
+        assertEquals("Drink a glass of water with every meal.", text("diet_description"));
     }
 
     private DietDayFragment openDayOfWeekTwo() {
