@@ -72,6 +72,8 @@ public class HomeFragmentTest extends JobTest {
             seen.add(driver.top().getClass().getSimpleName());
             driver.back();
         }
+        // today's meals come from the backend: on a busy machine the answer may come late
+        for (int i = 0; i < 20 && ((ViewGroup) driver.top().findViewById(R.id.homeMeals)).getChildCount() == 0; i++) driver.settle();
         return seen;
     }
 
@@ -100,7 +102,7 @@ public class HomeFragmentTest extends JobTest {
     }
 
     @Test
-    public void todaysMealsComeFromTheBackendAndAreMarkedDoneAndSwapped() throws IOException {
+    public void todaysMealsComeFromTheBackendAreMarkedDoneSwappedAndOpened() throws IOException {
         home();
         assertShowsTheBackendsDay(todaysMeals(), today());
         show(R.id.homeMeals);
@@ -120,6 +122,11 @@ public class HomeFragmentTest extends JobTest {
         assertNotEquals(recipe, swapped.get("recipe_id").getAsInt());
         assertFalse(swapped.has("done"));
         assertEquals(swapped.get("title").getAsString(), ((TextView) driver.find("meal_title", 0)).getText().toString());
+
+        // the meal opens its recipe
+        driver.click("meal_title", 0);
+        assertTrue(driver.fragments().contains("RecipeDetailFragment"));
+        assertTrue(driver.texts().contains(swapped.get("title").getAsString()));
     }
 
     @Test
