@@ -67,6 +67,11 @@ public class HomeFragmentTest extends JobTest {
     private List<String> home() {
         loginAsDemo();
         for (int i = 0; i < 20 && driver.top() instanceof LoginActivity; i++) driver.settle();
+        return backToHome();
+    }
+
+    /** Closes the notices shown over home (back) and lets today's meals come. */
+    private List<String> backToHome() {
         List<String> seen = new ArrayList<>();
         for (int i = 0; i < 20 && !(driver.top() instanceof HomeActivity); i++) {
             seen.add(driver.top().getClass().getSimpleName());
@@ -158,5 +163,25 @@ public class HomeFragmentTest extends JobTest {
         PointsPagerAdapter points = (PointsPagerAdapter) ((ViewPager) driver.top().findViewById(R.id.activityPager)).getAdapter();
         assertEquals(driver.app.getString(R.string.daily_points_completed, 0, 100), points.dayPage.pointsView.getText().toString());
         assertEquals(driver.app.getString(R.string.weekly_points_completed, 120, 350), points.weekPage.pointsView.getText().toString());
+    }
+
+    /** A new diet's first week is started from home, on the meal times saved before (only the day is asked). */
+    @Test
+    public void anAssignedWeekIsStartedFromHomeWithTheSavedMealTimes() throws IOException {
+        api("POST", "/api/plans/3/select", "{}");
+        assertEquals("assigned", today().get("status").getAsString());
+        PreferenceManager.getDefaultSharedPreferences(driver.app).edit().putBoolean("stored_schedule", true)
+                .putString("schedule_breakfast", "08:30").commit();
+        home();
+        driver.click("start", 0);
+        assertTrue(driver.texts().contains(driver.app.getString(R.string.start_next_week)));
+        driver.click("button1", 0);
+        backToHome();
+
+        JsonObject day = today();
+        assertEquals("in_progress", day.get("status").getAsString());
+        assertEquals(2, day.get("base_diet_id").getAsInt());
+        assertTrue(day.getAsJsonObject("day").getAsJsonArray("meals").get(0).getAsJsonObject().get("meal_time").getAsString().endsWith("08:30:00"));
+        assertShowsTheBackendsDay(todaysMeals(), day);
     }
 }
