@@ -3,7 +3,6 @@ package app.callbacks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.ActivityThread;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,9 +35,6 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.util.ReflectionHelpers;
 
 import start.JobTest;
 
@@ -48,21 +44,6 @@ public class MealPlanFragmentTest extends JobTest {
     public void forgetCachedDiet() {
         DietCache.personalDiet = null;
         DietCache.currentDay = null;
-        startEachActivityOnce();
-    }
-
-    /**
-     * Robolectric logs each started activity in two lists, and the shared driver follows both, so it
-     * would start every activity twice; the plain list is left empty (its for-result twin stays).
-     */
-    public static void startEachActivityOnce() {
-        Object instrumentation = Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
-        ReflectionHelpers.setField(instrumentation, "startedActivities", new ArrayList<Intent>() {
-            @Override
-            public boolean add(Intent intent) {
-                return false;
-            }
-        });
     }
 
     @Test

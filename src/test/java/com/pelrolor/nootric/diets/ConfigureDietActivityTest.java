@@ -30,7 +30,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.callbacks.MealPlanFragmentTest;
 import app.diet.DietCache;
 import start.JobTest;
 
@@ -42,7 +41,6 @@ public class ConfigureDietActivityTest extends JobTest {
     public void forgetCachedDiet() {
         DietCache.personalDiet = null;
         DietCache.currentDay = null;
-        MealPlanFragmentTest.startEachActivityOnce();
     }
 
     /** A week of the demo user's diet as the backend holds it. */
