@@ -9,6 +9,7 @@ import com.bumptech.glide.e_2
 import androidx.room.DatabaseConfiguration
 import androidx.room.RoomDatabase
 import kotlin.random.Random
+import androidx.core.util.Pair
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement

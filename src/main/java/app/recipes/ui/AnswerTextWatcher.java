@@ -13,6 +13,8 @@ import com.pelrolor.nootric.api.model.surveys.NutritionalAnswer;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.meal.TextInputFragment;
+import app.registration.AgeFragment;
 import app.survey.questions.AnswerAdapter2;
 import app.survey.questions.AnswerViewHolder;
 import app.survey.questions.AnswerViewHolder2;
@@ -23,7 +25,9 @@ import app.survey.questions.TextQuestionFragment;
  * recipe comment screen offers its save action only for a comment that is not blank; kind 2 does
  * the same for the send action of the app rating's comment screen. Kinds 6 and 8:
  * a survey answer's own words (6: a categorized row, 8: a list row) go with that answer. Kind 7:
- * the searchable survey list shows the answers whose title holds the typed text.
+ * the searchable survey list shows the answers whose title holds the typed text. Kind 1: the
+ * password reset's send button waits for an address; kind 4: the age step's Next waits for an age
+ * above 0 (the one its click reads as a number).
  */
 public final class AnswerTextWatcher implements TextWatcher {
     public final Object target;
@@ -45,6 +49,19 @@ public final class AnswerTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable text) {
         switch (kind) {
+            case 1:
+                ((TextInputFragment) target).submitButton.setEnabled(text.toString().trim().length() > 0);
+                break;
+            case 4: {
+                int age;
+                try {
+                    age = Integer.parseInt(text.toString());
+                } catch (NumberFormatException e) {
+                    age = 0;
+                }
+                ((AgeFragment) target).setNextEnabled(age > 0);
+                break;
+            }
             case 2: {
                 Menu menu = ((RateAppMessageActivity) target).menu;
                 MenuItem send = menu == null ? null : menu.findItem(R.id.action_rate);
