@@ -1,0 +1,111 @@
+package com.pelrolor.nootric;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.pelrolor.nootric.home.HomeActivity;
+
+import org.junit.Before;
+
+import start.JobTest;
+
+/**
+ * Base of the account job tests, with the steps they share. Robolectric logs each started activity
+ * in two lists and the shared driver follows both, so every start would run twice: when the driver
+ * creates an activity from one list, its twin in the other is dropped here.
+ */
+public abstract class AccountFlow extends JobTest {
+
+    @Before
+    public void startEachActivityOnce() {
+        driver.app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityPreCreated(Activity activity, Bundle state) {
+                Intent twin = shadowOf(driver.app).peekNextStartedActivity();
+                if (twin != null && twin.getComponent() != null
+                        && twin.getComponent().getClassName().equals(activity.getClass().getName())) {
+                    shadowOf(driver.app).getNextStartedActivity();
+                }
+            }
+
+            @Override public void onActivityCreated(Activity activity, Bundle state) { }
+            @Override public void onActivityStarted(Activity activity) { }
+            @Override public void onActivityResumed(Activity activity) { }
+            @Override public void onActivityPaused(Activity activity) { }
+            @Override public void onActivityStopped(Activity activity) { }
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+            @Override public void onActivityDestroyed(Activity activity) { }
+        });
+    }
+
+    /** A finger's tap on the view's centre, scrolled into sight first. */
+    protected void tap(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        driver.settle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        driver.settle();
+    }
+
+    /** Taps the shown text (a row's title) in the top window. */
+    protected void tapText(int text) {
+        View found = withText(driver.windows().get(driver.windows().size() - 1), driver.app.getString(text));
+        if (found == null) throw new IllegalStateException("no text " + driver.app.getString(text));
+        tap(found);
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup && view.isShown()) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** From the entry screen through the onboarding steps to the sign-up choice. */
+    protected void onboard() {
+        driver.click("login_button", 0);
+        driver.click("intro_accept", 0);
+        driver.click("choice_card", 0);
+        driver.click("gender_female_card", 0);
+        driver.click("register_height_metric", 0);
+        driver.type("register_height_cm", "165");
+        driver.click("register_height_next", 0);
+        driver.click("register_weight_kg", 0);
+        driver.type("register_weight_input", "70");
+        driver.click("register_weight_next", 0);
+        driver.type("register_age_input", "30");
+        driver.click("register_age_next", 0);
+    }
+
+    /** A new user's plan wall: goes on with the free plan; the form alert waits for later. */
+    protected HomeActivity home() {
+        if (driver.top() instanceof SubscriptionActivity) driver.click("plan_action_1", 0);
+        while (driver.top() instanceof AlertFormsNotificationActivity) driver.click("button_negative", 0);
+        return (HomeActivity) driver.top();
+    }
+
+    /** Home's profile tab. */
+    protected void profile() {
+        TabLayout tabs = home().findViewById(R.id.tab_layout);
+        tap(tabs.getTabAt(4).view);
+    }
+}
