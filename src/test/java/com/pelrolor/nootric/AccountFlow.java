@@ -64,8 +64,12 @@ public abstract class AccountFlow extends JobTest {
 
     /** Taps the shown text (a row's title) in the top window. */
     protected void tapText(int text) {
-        View found = withText(driver.windows().get(driver.windows().size() - 1), driver.app.getString(text));
-        if (found == null) throw new IllegalStateException("no text " + driver.app.getString(text));
+        tapText(driver.app.getString(text));
+    }
+
+    protected void tapText(String text) {
+        View found = withText(driver.windows().get(driver.windows().size() - 1), text);
+        if (found == null) throw new IllegalStateException("no text " + text);
         tap(found);
     }
 

@@ -1,0 +1,84 @@
+package com.pelrolor.nootric.surveys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.pelrolor.nootric.AccountFlow;
+import com.pelrolor.nootric.FragmentContainerActivity;
+
+import backend.BackendServer;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import org.junit.Test;
+
+/** The nutritional form opened by its deep link from home. */
+public class SurveyActivityTest extends AccountFlow {
+
+    @Test
+    public void aUserAnswersTheFormAndTheStandInHasTheAnswers() throws Exception {
+        loginAsDemo();
+        home();
+        driver.open("nootric://nutritional_form?form_id=nutritional");
+        assertTrue(driver.top() instanceof SurveyActivity);
+        assertTrue(driver.texts().contains("A few questions about how you eat."));
+        driver.click("survey_start", 0);
+        // a choice: the first allergen
+        driver.click("icon", 0);
+        driver.click("nextButton", 0);
+        // a required list question: an empty answer is refused, the page stays
+        assertFalse(driver.find("nextButton", 0).isEnabled());
+        driver.click("nextButton", 0);
+        assertTrue(driver.texts().contains("How many meals do you eat a day?"));
+        tapText("Three");
+        driver.click("nextButton", 0);
+        driver.click("secondary_btn", 0);
+        driver.click("passButton", 0);
+        // the searchable list shows the answers holding the typed text
+        driver.type("text_field", "Oli");
+        assertFalse(driver.texts().contains("Mushrooms"));
+        tapText("Olives");
+        driver.click("nextButton", 0);
+        driver.click("nextButton", 0);
+        // a required text: blank is refused
+        assertFalse(driver.find("nextButton", 0).isEnabled());
+        driver.type("text_field", "No sugar");
+        driver.click("nextButton", 0);
+        assertTrue(driver.texts().contains("Thank you!"));
+        driver.click("survey_finish", 0);
+        // no redirect URL: the plans
+        assertTrue(driver.top() instanceof FragmentContainerActivity);
+        assertTrue(driver.fragments().contains("PlansFragment"));
+        assertEquals("allergies:gluten meals_per_day:3 disliked_foods:olives comments:text(No sugar)", sent());
+    }
+
+    /** The form's answers as the stand-in keeps them: each answered question and its answer keys. */
+    private String sent() throws Exception {
+        Object backend = field(server, BackendServer.class, "backend");
+        for (Object account : ((Map<?, ?>) field(backend, backend.getClass(), "accounts")).values()) {
+            JsonObject body = (JsonObject) ((Map<?, ?>) field(account, account.getClass(), "answers")).get("nutritional");
+            if (body == null) continue;
+            StringBuilder out = new StringBuilder();
+            for (JsonElement q : body.getAsJsonArray("questions")) {
+                if (q.getAsJsonObject().getAsJsonArray("answers").size() == 0) continue;
+                out.append(out.length() == 0 ? "" : " ").append(q.getAsJsonObject().get("question_key").getAsString()).append(':');
+                for (JsonElement a : q.getAsJsonObject().getAsJsonArray("answers")) {
+                    out.append(a.getAsJsonObject().get("answer_key").getAsString());
+                    if (a.getAsJsonObject().has("free_text")) out.append('(').append(a.getAsJsonObject().get("free_text").getAsString()).append(')');
+                }
+            }
+            return out.toString();
+        }
+        return null;
+    }
+
+    private static Object field(Object owner, Class<?> type, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+}
