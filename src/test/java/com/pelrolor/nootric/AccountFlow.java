@@ -16,6 +16,11 @@ import android.widget.TextView;
 import com.google.android.material.tabs.TabLayout;
 import com.pelrolor.nootric.home.HomeActivity;
 
+import backend.BackendServer;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import org.junit.Before;
 
 import start.JobTest;
@@ -100,6 +105,17 @@ public abstract class AccountFlow extends JobTest {
         driver.click("register_age_next", 0);
     }
 
+    /** The e-mail sign-up that follows the onboarding steps. */
+    protected void signUp(String email, String password) {
+        driver.click("register_email_button", 0);
+        driver.type("registration_first_name", "Ann");
+        driver.type("registration_last_name", "Lee");
+        driver.type("registration_email", email);
+        driver.type("registration_password", password);
+        driver.click("registration_button", 0);
+        driver.click("button1", 0);
+    }
+
     /** A new user's plan wall: goes on with the free plan; the form alert waits for later. */
     protected HomeActivity home() {
         if (driver.top() instanceof SubscriptionActivity) driver.click("plan_action_1", 0);
@@ -111,5 +127,24 @@ public abstract class AccountFlow extends JobTest {
     protected void profile() {
         TabLayout tabs = home().findViewById(R.id.tab_layout);
         tap(tabs.getTabAt(4).view);
+    }
+
+    /** The stand-in's account with this e-mail (its private state, read and set by the test). */
+    protected Object account(String email) throws Exception {
+        Object backend = field(server, BackendServer.class, "backend");
+        for (Object account : ((Map<?, ?>) field(backend, backend.getClass(), "accounts")).values()) {
+            if (email.equals(user(account).get("email").getAsString())) return account;
+        }
+        return null;
+    }
+
+    protected static com.google.gson.JsonObject user(Object account) throws Exception {
+        return (com.google.gson.JsonObject) field(account, account.getClass(), "user");
+    }
+
+    protected static Object field(Object owner, Class<?> type, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 }

@@ -20,13 +20,7 @@ public class RegisterActivityTest extends AccountFlow {
         driver.launch();
         onboard();
         assertTrue(driver.top() instanceof RegisterActivity);
-        driver.click("register_email_button", 0);
-        driver.type("registration_first_name", "Ann");
-        driver.type("registration_last_name", "Lee");
-        driver.type("registration_email", "ann@example.com");
-        driver.type("registration_password", "secret12");
-        driver.click("registration_button", 0);
-        driver.click("button1", 0);
+        signUp("ann@example.com", "secret12");
         // home, and the onboarding answers are the new account's (70 kg at 165 cm)
         profile();
         assertTrue(driver.texts().containsAll(Arrays.asList("Ann Lee", "70.0 kg", "BMI 25.7")));

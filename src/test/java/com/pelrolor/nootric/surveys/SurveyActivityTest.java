@@ -9,9 +9,6 @@ import com.google.gson.JsonObject;
 import com.pelrolor.nootric.AccountFlow;
 import com.pelrolor.nootric.FragmentContainerActivity;
 
-import backend.BackendServer;
-
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import org.junit.Test;
@@ -58,27 +55,17 @@ public class SurveyActivityTest extends AccountFlow {
 
     /** The form's answers as the stand-in keeps them: each answered question and its answer keys. */
     private String sent() throws Exception {
-        Object backend = field(server, BackendServer.class, "backend");
-        for (Object account : ((Map<?, ?>) field(backend, backend.getClass(), "accounts")).values()) {
-            JsonObject body = (JsonObject) ((Map<?, ?>) field(account, account.getClass(), "answers")).get("nutritional");
-            if (body == null) continue;
-            StringBuilder out = new StringBuilder();
-            for (JsonElement q : body.getAsJsonArray("questions")) {
-                if (q.getAsJsonObject().getAsJsonArray("answers").size() == 0) continue;
-                out.append(out.length() == 0 ? "" : " ").append(q.getAsJsonObject().get("question_key").getAsString()).append(':');
-                for (JsonElement a : q.getAsJsonObject().getAsJsonArray("answers")) {
-                    out.append(a.getAsJsonObject().get("answer_key").getAsString());
-                    if (a.getAsJsonObject().has("free_text")) out.append('(').append(a.getAsJsonObject().get("free_text").getAsString()).append(')');
-                }
+        Object account = account("demo@example.com");
+        JsonObject body = (JsonObject) ((Map<?, ?>) field(account, account.getClass(), "answers")).get("nutritional");
+        StringBuilder out = new StringBuilder();
+        for (JsonElement q : body.getAsJsonArray("questions")) {
+            if (q.getAsJsonObject().getAsJsonArray("answers").size() == 0) continue;
+            out.append(out.length() == 0 ? "" : " ").append(q.getAsJsonObject().get("question_key").getAsString()).append(':');
+            for (JsonElement a : q.getAsJsonObject().getAsJsonArray("answers")) {
+                out.append(a.getAsJsonObject().get("answer_key").getAsString());
+                if (a.getAsJsonObject().has("free_text")) out.append('(').append(a.getAsJsonObject().get("free_text").getAsString()).append(')');
             }
-            return out.toString();
         }
-        return null;
-    }
-
-    private static Object field(Object owner, Class<?> type, String name) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
+        return out.toString();
     }
 }
