@@ -20,7 +20,6 @@ public class ProfileFragmentTest extends AccountFlow {
         driver.click("user_profile_logout_btn", 0);
         driver.click("button1", 0);
         assertTrue(driver.top() instanceof EntryPointActivity);
-        driver.pointAt(server.baseUrl());
         loginAsDemo();
         assertTrue(driver.top() instanceof LoginActivity);
         assertTrue(driver.texts().contains(driver.app.getString(R.string.register_error_unauthorized)));

@@ -32,6 +32,18 @@ import start.JobTest;
  */
 public abstract class AccountFlow extends JobTest {
 
+    /** The backend's address is this machine's setting: it stays when the app clears its settings at logout. */
+    @Before
+    public void keepTheBackendAddress() {
+        keepAddress = (prefs, key) -> {
+            if (!prefs.contains("api_base_url")) driver.pointAt(server.baseUrl());
+        };
+        android.preference.PreferenceManager.getDefaultSharedPreferences(driver.app).registerOnSharedPreferenceChangeListener(keepAddress);
+    }
+
+    /** Held here: the settings keep their listeners weakly. */
+    private android.content.SharedPreferences.OnSharedPreferenceChangeListener keepAddress;
+
     @Before
     public void startEachActivityOnce() {
         driver.app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {

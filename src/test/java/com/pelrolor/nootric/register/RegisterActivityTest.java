@@ -26,8 +26,6 @@ public class RegisterActivityTest extends AccountFlow {
         assertTrue(driver.texts().containsAll(Arrays.asList("Ann Lee", "70.0 kg", "BMI 25.7")));
         tapText(R.string.profile_logout);
         assertTrue(driver.top() instanceof EntryPointActivity);
-        // logout clears every setting, the backend's address too
-        driver.pointAt(server.baseUrl());
 
         driver.click("settings", 0);
         driver.type("sign_in_email", "ann@example.com");
