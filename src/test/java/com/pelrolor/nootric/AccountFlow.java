@@ -104,6 +104,11 @@ public abstract class AccountFlow extends JobTest {
     /** From the entry screen through the onboarding steps to the sign-up choice. */
     protected void onboard() {
         driver.click("login_button", 0);
+        answerSteps();
+    }
+
+    /** The onboarding steps: goal, gender, 165 cm, 70 kg, 30 years. */
+    protected void answerSteps() {
         driver.click("intro_accept", 0);
         driver.click("choice_card", 0);
         driver.click("gender_female_card", 0);
