@@ -8,6 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelrolor.nootric.AccountFlow;
 import com.pelrolor.nootric.FragmentContainerActivity;
+import com.pelrolor.nootric.SimpleWebViewActivity;
 
 import java.util.Map;
 
@@ -18,8 +19,7 @@ public class SurveyActivityTest extends AccountFlow {
 
     @Test
     public void aUserAnswersTheFormAndTheStandInHasTheAnswers() throws Exception {
-        loginAsDemo();
-        home();
+        logIn();
         driver.open("nootric://nutritional_form?form_id=nutritional");
         assertTrue(driver.top() instanceof SurveyActivity);
         assertTrue(driver.texts().contains("A few questions about how you eat."));
@@ -51,6 +51,45 @@ public class SurveyActivityTest extends AccountFlow {
         assertTrue(driver.top() instanceof FragmentContainerActivity);
         assertTrue(driver.fragments().contains("PlansFragment"));
         assertEquals("allergies:gluten meals_per_day:3 disliked_foods:olives comments:text(No sugar)", sent());
+    }
+
+    @Test
+    public void aListRowsOwnWordsGoWithItsAnswerAndTheFormsRedirectOpens() throws Exception {
+        String thanks = server.baseUrl() + "/webview/thanks";
+        Object backend = field(server, backend.BackendServer.class, "backend");
+        ((JsonObject) field(backend, backend.getClass(), "seed")).getAsJsonArray("forms").get(0).getAsJsonObject()
+                .addProperty("final_redirect_url", thanks);
+        logIn();
+        driver.open("nootric://nutritional_form?form_id=nutritional");
+        driver.click("survey_start", 0);
+        driver.click("passButton", 0);
+        // a list row's own words go with its answer
+        tapText("It varies");
+        driver.type("free_text_input", "Five on weekends");
+        driver.click("nextButton", 0);
+        driver.click("secondary_btn", 0);
+        driver.click("passButton", 0);
+        driver.click("passButton", 0);
+        driver.click("nextButton", 0);
+        driver.type("text_field", "None");
+        driver.click("nextButton", 0);
+        driver.click("survey_finish", 0);
+        // the form's redirect instead of the plans
+        assertTrue(driver.top() instanceof SimpleWebViewActivity);
+        assertEquals(thanks, driver.top().getIntent().getStringExtra("url"));
+        assertEquals("meals_per_day:varies(Five on weekends) comments:text(None)", sent());
+    }
+
+    /** Logs the demo user in, or finds the session of an earlier test of this class kept. */
+    private void logIn() {
+        driver.launch();
+        if (driver.top() instanceof com.pelrolor.nootric.EntryPointActivity) {
+            driver.click("settings", 0);
+            driver.type("sign_in_email", "demo@example.com");
+            driver.type("sign_in_password", "demo1234");
+            driver.click("sign_in_button", 0);
+        }
+        home();
     }
 
     /** The form's answers as the stand-in keeps them: each answered question and its answer keys. */
