@@ -118,6 +118,9 @@ public abstract class AccountFlow extends JobTest {
         driver.click("register_weight_kg", 0);
         driver.type("register_weight_input", "70");
         driver.click("register_weight_next", 0);
+        // the age step goes on only with an age
+        driver.type("register_age_input", "0");
+        org.junit.Assert.assertFalse(driver.find("register_age_next", 0).isEnabled());
         driver.type("register_age_input", "30");
         driver.click("register_age_next", 0);
     }
