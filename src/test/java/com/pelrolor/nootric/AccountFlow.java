@@ -1,0 +1,170 @@
+package com.pelrolor.nootric;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.pelrolor.nootric.home.HomeActivity;
+
+import backend.BackendServer;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import org.junit.Before;
+
+import start.JobTest;
+
+/**
+ * Base of the account job tests, with the steps they share. Robolectric logs each started activity
+ * in two lists and the shared driver follows both, so every start would run twice: when the driver
+ * creates an activity from one list, its twin in the other is dropped here.
+ */
+public abstract class AccountFlow extends JobTest {
+
+    /** The backend's address is this machine's setting: it stays when the app clears its settings at logout. */
+    @Before
+    public void keepTheBackendAddress() {
+        keepAddress = (prefs, key) -> {
+            if (!prefs.contains("api_base_url")) driver.pointAt(server.baseUrl());
+        };
+        android.preference.PreferenceManager.getDefaultSharedPreferences(driver.app).registerOnSharedPreferenceChangeListener(keepAddress);
+    }
+
+    /** Held here: the settings keep their listeners weakly. */
+    private android.content.SharedPreferences.OnSharedPreferenceChangeListener keepAddress;
+
+    @Before
+    public void startEachActivityOnce() {
+        driver.app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityPreCreated(Activity activity, Bundle state) {
+                Intent twin = shadowOf(driver.app).peekNextStartedActivity();
+                if (twin != null && twin.getComponent() != null
+                        && twin.getComponent().getClassName().equals(activity.getClass().getName())) {
+                    shadowOf(driver.app).getNextStartedActivity();
+                }
+            }
+
+            @Override public void onActivityCreated(Activity activity, Bundle state) { }
+            @Override public void onActivityStarted(Activity activity) { }
+            @Override public void onActivityResumed(Activity activity) { }
+            @Override public void onActivityPaused(Activity activity) { }
+            @Override public void onActivityStopped(Activity activity) { }
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+            @Override public void onActivityDestroyed(Activity activity) { }
+        });
+    }
+
+    /** A finger's tap on the view's centre, scrolled into sight first. */
+    protected void tap(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        driver.settle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        driver.settle();
+    }
+
+    /** Taps the shown text (a row's title) in the top window. */
+    protected void tapText(int text) {
+        tapText(driver.app.getString(text));
+    }
+
+    protected void tapText(String text) {
+        View found = withText(driver.windows().get(driver.windows().size() - 1), text);
+        if (found == null) throw new IllegalStateException("no text " + text);
+        tap(found);
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup && view.isShown()) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** From the entry screen through the onboarding steps to the sign-up choice. */
+    protected void onboard() {
+        driver.click("login_button", 0);
+        answerSteps();
+    }
+
+    /** The onboarding steps: goal, gender, 165 cm, 70 kg, 30 years. */
+    protected void answerSteps() {
+        driver.click("intro_accept", 0);
+        driver.click("choice_card", 0);
+        driver.click("gender_female_card", 0);
+        driver.click("register_height_metric", 0);
+        driver.type("register_height_cm", "165");
+        driver.click("register_height_next", 0);
+        driver.click("register_weight_kg", 0);
+        driver.type("register_weight_input", "70");
+        driver.click("register_weight_next", 0);
+        // the age step goes on only with an age
+        driver.type("register_age_input", "0");
+        org.junit.Assert.assertFalse(driver.find("register_age_next", 0).isEnabled());
+        driver.type("register_age_input", "30");
+        driver.click("register_age_next", 0);
+    }
+
+    /** The e-mail sign-up that follows the onboarding steps. */
+    protected void signUp(String email, String password) {
+        driver.click("register_email_button", 0);
+        driver.type("registration_first_name", "Ann");
+        driver.type("registration_last_name", "Lee");
+        driver.type("registration_email", email);
+        driver.type("registration_password", password);
+        driver.click("registration_button", 0);
+        driver.click("button1", 0);
+    }
+
+    /** A new user's plan wall: goes on with the free plan; the form alert waits for later. */
+    protected HomeActivity home() {
+        if (driver.top() instanceof SubscriptionActivity) driver.click("plan_action_1", 0);
+        while (driver.top() instanceof AlertFormsNotificationActivity) driver.click("button_negative", 0);
+        return (HomeActivity) driver.top();
+    }
+
+    /** Home's profile tab. */
+    protected void profile() {
+        TabLayout tabs = home().findViewById(R.id.tab_layout);
+        tap(tabs.getTabAt(4).view);
+    }
+
+    /** The stand-in's account with this e-mail (its private state, read and set by the test). */
+    protected Object account(String email) throws Exception {
+        Object backend = field(server, BackendServer.class, "backend");
+        for (Object account : ((Map<?, ?>) field(backend, backend.getClass(), "accounts")).values()) {
+            if (email.equals(user(account).get("email").getAsString())) return account;
+        }
+        return null;
+    }
+
+    protected static com.google.gson.JsonObject user(Object account) throws Exception {
+        return (com.google.gson.JsonObject) field(account, account.getClass(), "user");
+    }
+
+    protected static Object field(Object owner, Class<?> type, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+}
