@@ -1,7 +1,9 @@
 package config;
 
+import android.content.Context;
 import android.util.Pair;
 
+import com.pelrolor.nootric.NootricApplication;
 import com.pelrolor.nootric.R;
 
 import java.util.ArrayList;
@@ -12,8 +14,9 @@ import prefs.Prefs;
 /**
  * The app's configuration: the current country, its unit system, and the addresses of the
  * backend and of the web pages. Both addresses come from the settings "api_base_url" and
- * "web_base_url" (no trailing slash; the web pages' paths, like the deep links' "webview/<path>",
- * start below the site's root); unset, they are placeholders that no run reaches.
+ * "web_base_url" of the settings file "backend", which logging out does not clear (no trailing
+ * slash; the web pages' paths, like the deep links' "webview/<path>", start below the site's root);
+ * unset, they are placeholders that no run reaches.
  */
 public final class AppConfig {
     private static AppConfig instance;
@@ -59,11 +62,16 @@ public final class AppConfig {
     }
 
     public String getBaseUrl() {
-        return Prefs.getString("api_base_url", "https://www.mealplanner.example");
+        return address("api_base_url");
     }
 
     public String getWebBaseUrl() {
-        return Prefs.getString("web_base_url", "https://www.mealplanner.example");
+        return address("web_base_url");
+    }
+
+    private static String address(String key) {
+        return NootricApplication.instance.getSharedPreferences("backend", Context.MODE_PRIVATE)
+                .getString(key, "https://www.mealplanner.example");
     }
 
     /** "english" (pounds, inches) in the international and US markets, else "metric". */

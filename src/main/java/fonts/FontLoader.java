@@ -18,7 +18,13 @@ public final class FontLoader {
     }
 
     public static Typeface load(Context context, int id) {
-        return ResourcesCompat.getFont(context, id);
+        Typeface font = ResourcesCompat.getFont(context, id);
+        // A font file's style is NORMAL or BOLD; Robolectric's graphics give its weight (400, 700),
+        // which a StyleSpan of it can't take.
+        if (font != null && font.getStyle() > Typeface.BOLD_ITALIC) {
+            font = Typeface.create(font, font.getWeight() >= 600 ? Typeface.BOLD : Typeface.NORMAL);
+        }
+        return font;
     }
 
     public static Typeface getFont(Context context, int id) {

@@ -11,7 +11,6 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -75,7 +74,7 @@ public final class AppDriver {
 
     /** Points the app's base-URL settings at a backend on this machine. */
     public AppDriver pointAt(String baseUrl) {
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
+        app.getSharedPreferences("backend", android.content.Context.MODE_PRIVATE).edit()
                 .putString("api_base_url", baseUrl)
                 .putString("web_base_url", baseUrl)
                 .commit();

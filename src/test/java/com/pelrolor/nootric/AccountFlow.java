@@ -1,12 +1,6 @@
 package com.pelrolor.nootric;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.graphics.Rect;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,50 +15,10 @@ import backend.BackendServer;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-import org.junit.Before;
-
 import start.JobTest;
 
-/**
- * Base of the account job tests, with the steps they share. Robolectric logs each started activity
- * in two lists and the shared driver follows both, so every start would run twice: when the driver
- * creates an activity from one list, its twin in the other is dropped here.
- */
+/** Base of the account job tests, with the steps they share. */
 public abstract class AccountFlow extends JobTest {
-
-    /** The backend's address is this machine's setting: it stays when the app clears its settings at logout. */
-    @Before
-    public void keepTheBackendAddress() {
-        keepAddress = (prefs, key) -> {
-            if (!prefs.contains("api_base_url")) driver.pointAt(server.baseUrl());
-        };
-        android.preference.PreferenceManager.getDefaultSharedPreferences(driver.app).registerOnSharedPreferenceChangeListener(keepAddress);
-    }
-
-    /** Held here: the settings keep their listeners weakly. */
-    private android.content.SharedPreferences.OnSharedPreferenceChangeListener keepAddress;
-
-    @Before
-    public void startEachActivityOnce() {
-        driver.app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityPreCreated(Activity activity, Bundle state) {
-                Intent twin = shadowOf(driver.app).peekNextStartedActivity();
-                if (twin != null && twin.getComponent() != null
-                        && twin.getComponent().getClassName().equals(activity.getClass().getName())) {
-                    shadowOf(driver.app).getNextStartedActivity();
-                }
-            }
-
-            @Override public void onActivityCreated(Activity activity, Bundle state) { }
-            @Override public void onActivityStarted(Activity activity) { }
-            @Override public void onActivityResumed(Activity activity) { }
-            @Override public void onActivityPaused(Activity activity) { }
-            @Override public void onActivityStopped(Activity activity) { }
-            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
-            @Override public void onActivityDestroyed(Activity activity) { }
-        });
-    }
 
     /** A finger's tap on the view's centre, scrolled into sight first. */
     protected void tap(View view) {
