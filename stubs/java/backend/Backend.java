@@ -638,8 +638,9 @@ final class Backend {
         if (diet == null) {
             throw new Failure(404, "The user has no diet");
         }
-        // The latest week with its days, as a week is sent, and how many weeks the plan has.
-        JsonObject o = weekJson(diet.weeks.lastEntry().getValue(), false);
+        // The latest started week with its days (its dates are always there), as a week is sent,
+        // and how many weeks the plan has; a diet only assigned has none yet.
+        JsonObject o = weekJson(lastStarted(diet), false);
         o.addProperty("total_weeks_available", diet.plan.get("weeks").getAsInt());
         return o;
     }
@@ -664,7 +665,10 @@ final class Backend {
     }
 
     private Object lastWeek(Call c) throws Failure {
-        Diet diet = diet(c);
+        return weekJson(lastStarted(diet(c)), false);
+    }
+
+    private static Week lastStarted(Diet diet) throws Failure {
         Week started = null;
         for (Week w : diet.weeks.values()) {
             if (w.init != null) {
@@ -674,7 +678,7 @@ final class Backend {
         if (started == null) {
             throw new Failure(404, "No week of this diet was started");
         }
-        return weekJson(started, false);
+        return started;
     }
 
     private Object week(Call c) throws Failure {

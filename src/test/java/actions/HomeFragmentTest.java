@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelrolor.nootric.R;
 import com.pelrolor.nootric.api.APIResponses;
+import com.pelrolor.nootric.diets.ConfigureDietActivity;
 import com.pelrolor.nootric.home.HomeActivity;
 import com.pelrolor.nootric.login.LoginActivity;
 
@@ -183,5 +184,17 @@ public class HomeFragmentTest extends JobTest {
         assertEquals(2, day.get("base_diet_id").getAsInt());
         assertTrue(day.getAsJsonObject("day").getAsJsonArray("meals").get(0).getAsJsonObject().get("meal_time").getAsString().endsWith("08:30:00"));
         assertShowsTheBackendsDay(todaysMeals(), day);
+    }
+
+    /** A new user's first week: home's start opens the diet's configuration, whose save starts it. */
+    @Test
+    public void aNewDietIsConfiguredAndStartedFromHome() throws IOException {
+        api("POST", "/api/plans/3/select", "{}");
+        home();
+        driver.click("start", 0);
+        assertTrue(driver.top() instanceof ConfigureDietActivity);
+        driver.click("button_save", 0);
+        backToHome();
+        assertEquals("in_progress", today().get("status").getAsString());
     }
 }
