@@ -1,0 +1,135 @@
+package ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.pelrolor.nootric.AlertFormsNotificationActivity;
+import com.pelrolor.nootric.home.HomeActivity;
+
+import app.diet.UserSession;
+
+import org.junit.Test;
+
+import start.JobTest;
+
+public class ProfileFragmentTest extends JobTest {
+
+    private void openProfile() {
+        loginAsDemo();
+        // the first start in a JVM is slow: wait for the home (or the form alert over it)
+        for (long until = System.currentTimeMillis() + 20000; !(driver.top() instanceof HomeActivity)
+                && !(driver.top() instanceof AlertFormsNotificationActivity) && System.currentTimeMillis() < until; ) driver.settle();
+        while (driver.top() instanceof AlertFormsNotificationActivity) driver.click("button_negative", 0);
+        driver.click("iconview", 4);
+    }
+
+    /** The last shown text view with this text in the top window that has one. */
+    private TextView text(String text) {
+        java.util.List<View> windows = driver.windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            java.util.List<TextView> found = new java.util.ArrayList<>();
+            collect(windows.get(i), text, found);
+            if (!found.isEmpty()) return found.get(found.size() - 1);
+        }
+        throw new IllegalStateException("no shown text '" + text + "' in " + driver.texts());
+    }
+
+    private static void collect(View view, String text, java.util.List<TextView> found) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) found.add((TextView) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), text, found);
+        }
+    }
+
+    /** Scrolls the text into view and taps it, as a finger would. */
+    private void tap(String label) {
+        View view = text(label);
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        driver.settle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        driver.settle();
+    }
+
+    @Test
+    public void profileTabShowsUserAndWeightChart() {
+        openProfile();
+        assertTrue(driver.texts().toString(), driver.texts().containsAll(java.util.Arrays.asList(
+                "Demo User", "demo@example.com", "Plan: Balanced weight loss", "68.5 kg", "BMI 25.2")));
+        LineChart chart = (LineChart) driver.find("profile_weight_chart", 0);
+        assertEquals(4, chart.getData().getDataSets().get(0).getEntries().size());
+    }
+
+    private void backHome() {
+        for (int i = 0; i < 4 && !(driver.top() instanceof HomeActivity); i++) driver.back();
+    }
+
+    @Test
+    public void editName() {
+        openProfile();
+        tap("Demo User");
+        text("Demo User").setText("Ana Lopez");
+        tap("OK");
+        assertTrue(driver.texts().contains("Ana Lopez"));
+        UserSession.refreshUser();
+        driver.settle();
+        assertEquals("Ana", UserSession.instance.user.first_name);
+        assertEquals("Lopez", UserSession.instance.user.last_name);
+    }
+
+    @Test
+    public void editHeight() {
+        openProfile();
+        tap("Height");
+        driver.type("register_height_cm", "172");
+        driver.click("register_height_next", 0);
+        backHome();
+        text("Height").requestRectangleOnScreen(new Rect(), true);
+        assertTrue(driver.texts().contains("172 cm"));
+    }
+
+    @Test
+    public void faqAndAboutOpenTheirPages() {
+        openProfile();
+        tap("FAQ");
+        assertEquals(server.baseUrl() + "/webview/faq", driver.top().getIntent().getStringExtra("url"));
+        backHome();
+        tap("About us");
+        assertEquals(server.baseUrl() + "/about-us", driver.top().getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void cropAndUploadProfilePhoto() throws Exception {
+        openProfile();
+        driver.click("profile_image_container", 0);
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(400, 300, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        javax.imageio.ImageIO.write(image, "jpg", new java.io.File(driver.app.getCacheDir(), "filename.jpg"));
+        org.robolectric.Shadows.shadowOf(driver.top()).receiveResult(driver.external.get(0), android.app.Activity.RESULT_OK, null);
+        driver.settle();
+        driver.click("button_crop", 0);
+        UserSession.refreshUser();
+        driver.settle();
+        String url = UserSession.instance.user.profile_image;
+        assertTrue(url, url.endsWith("/profiles/1.jpg"));
+        byte[] stored = new java.net.URL(url).openStream().readAllBytes();
+        // the cropped picture, stored as a JPEG
+        assertEquals(0xFF, stored[0] & 0xFF);
+        assertEquals(0xD8, stored[1] & 0xFF);
+    }
+}
