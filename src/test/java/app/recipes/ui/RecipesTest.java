@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -206,13 +207,17 @@ public class RecipesTest extends JobTest {
     }
 
     @Test
-    public void recipeServingsAndBookmarkKeptAfterRestart() throws IOException {
+    public void recipeServingsShareAndBookmarkKeptAfterRestart() throws IOException {
         loginPremium();
         tab(1);
         driver.click("recipe_title", 0);
         tips();
         driver.click("recipe_servings_more", 0);
         assertTrue(driver.texts().containsAll(Arrays.asList("1.5 servings", "Oats, 75 g", "Milk, 300 ml")));
+        driver.click("recipe_share", 0);
+        Intent shared = driver.external.get(driver.external.size() - 1).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, shared.getAction());
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).endsWith("/deeplink/recipes?recipe_id=1"));
         driver.click("recipe_bookmark", 0);
         assertEquals(Arrays.asList("Oat porridge with banana"), bookmarks());
         Activity top;
