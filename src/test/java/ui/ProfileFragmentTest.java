@@ -29,6 +29,15 @@ public class ProfileFragmentTest extends JobTest {
                 && !(driver.top() instanceof AlertFormsNotificationActivity) && System.currentTimeMillis() < until; ) driver.settle();
         while (driver.top() instanceof AlertFormsNotificationActivity) driver.click("button_negative", 0);
         driver.click("iconview", 4);
+        // the profile's rows come with the user's data
+        for (long until = System.currentTimeMillis() + 5000; System.currentTimeMillis() < until; driver.settle()) {
+            try {
+                driver.find("profile_weight_button", 0);
+                return;
+            } catch (IllegalStateException notYet) {
+                // not shown yet
+            }
+        }
     }
 
     /** The last shown text view with this text in the top window that has one. */

@@ -53,8 +53,24 @@ public class HistoryFragmentsTest extends JobTest {
 
     private void openProfile() {
         loginAsDemo();
+        // the first start in a JVM is slow: wait for the home (or the form alert over it)
+        for (long until = System.currentTimeMillis() + 20000; !(driver.top() instanceof com.pelrolor.nootric.home.HomeActivity)
+                && !(driver.top() instanceof AlertFormsNotificationActivity) && System.currentTimeMillis() < until; ) driver.settle();
         while (driver.top() instanceof AlertFormsNotificationActivity) driver.click("button_negative", 0);
         driver.click("iconview", 4);
+        waitFor("profile_weight_button"); // the profile's rows come with the user's data
+    }
+
+    /** Runs the app until the view is shown, for a few seconds at most. */
+    private void waitFor(String idName) {
+        for (long until = System.currentTimeMillis() + 5000; System.currentTimeMillis() < until; driver.settle()) {
+            try {
+                driver.find(idName, 0);
+                return;
+            } catch (IllegalStateException notYet) {
+                // not shown yet
+            }
+        }
     }
 
     /** The last shown text view with this text in the top window that has one. */
@@ -194,6 +210,7 @@ public class HistoryFragmentsTest extends JobTest {
         try (RandomAccessFile file = new RandomAccessFile(new File(Docs.folder, name), "rw")) {
             file.setLength(size);
         }
+        waitFor("attachimage"); // the toolbar's menu is built on a later frame
         driver.click("attachimage", 0);
         Intent picker = driver.external.get(driver.external.size() - 1);
         Shadows.shadowOf(driver.top()).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://docs/" + name)));
@@ -209,6 +226,7 @@ public class HistoryFragmentsTest extends JobTest {
         api("POST", "/api/users/1/subscriptions", "{\"product_id\":\"premium_1\",\"token\":\"t\"}");
         openProfile();
         tap(text("My files"));
+        assertTrue(driver.top() + " " + driver.fragments() + " " + driver.texts(), driver.fragments().contains("FilesFragment"));
         pick("report.pdf", 2000);
         assertEquals(1, api("GET", "/api/users/1/files", null).getAsJsonArray().size());
         rowMenu("report.pdf", R.id.file_menu);
