@@ -319,16 +319,16 @@ class CaseDispatchFunction(
                 // A null user is accepted and maps to (false, "").
                 val user = input as User?
                 if (user == null) {
-                    Pair(false, "")
+                    androidx.core.util.Pair(false, "")
                 } else {
                     // Premium only when is_premium is exactly "1"; "true" or " 1" give false. A
                     // missing program gives a null code, unlike the empty string used for a null
                     // user.
-                    Pair(user.is_premium.equals("1"), user.program?.program_code)
+                    androidx.core.util.Pair(user.is_premium.equals("1"), user.program?.program_code)
                 }
             }
             // A null first component passes through as null; any other non-Boolean value throws.
-            17 -> (input as Pair<*, *>).first as Boolean?
+            17 -> (input as androidx.core.util.Pair<*, *>).first as Boolean?
             // Random int in [65536, 2^31)
             else -> Random.nextInt(2147418112) + 65536
         }
