@@ -12,10 +12,12 @@ import com.pelrolor.nootric.FragmentContainerActivity;
 import java.net.ServerSocket;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import app.diet.UserSession;
 
 /** A store purchase that the backend does not take offers an e-mail report, and the user stays free. */
+@Config(shadows = StoreJobTest.PlayServicesPresent.class)
 public class PurchaseSubmitterTest extends StoreJobTest {
 
     @Test

@@ -15,21 +15,19 @@ import com.pelrolor.nootric.home.HomeActivity;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import app.diet.UserSession;
 import start.JobTest;
 
-/**
- * Helpers of the plan and purchase job tests: the demo user on home, with a billing manager of this
- * test's own, on a device that has Google Play services (the store stand-in serves in their place).
- */
-@Config(shadows = StoreJobTest.PlayServicesPresent.class)
+/** Helpers of the plan and purchase job tests: the demo user on home, with a billing manager of this test's own. */
 public abstract class StoreJobTest extends JobTest {
 
-    /** Play services as a phone with Play has them (the real check asks for Google-signed packages). */
+    /**
+     * A device with Google Play services, for @Config(shadows=...): the real check asks for
+     * Google-signed packages; the Play Billing stand-in serves in their place.
+     */
     @Implements(GoogleApiAvailabilityLight.class)
     public static class PlayServicesPresent {
         @Implementation

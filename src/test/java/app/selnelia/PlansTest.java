@@ -12,12 +12,14 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import app.billing.StoreJobTest;
 import app.diet.UserSession;
 import prefs.Prefs;
 
 /** The plan list, a plan's detail and select, and the plan purchase screen on the Play Billing stand-in. */
+@Config(shadows = StoreJobTest.PlayServicesPresent.class)
 public class PlansTest extends StoreJobTest {
 
     private void openPurchaseScreenForVegetarian() {
