@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.android.billingclient.api.PlayStore;
-import com.pelrolor.nootric.FragmentContainerActivity;
 
 import java.net.ServerSocket;
 
@@ -22,12 +21,7 @@ public class PurchaseSubmitterTest extends StoreJobTest {
 
     @Test
     public void failedSubmissionOffersAReportAndLeavesUserFree() throws Exception {
-        android.os.Bundle extras = new android.os.Bundle();
-        extras.putString("diet_plan_id", "2");
-        // as the "program/<id>" deep link opens the purchase screen
-        driver.start(new Intent(driver.app, FragmentContainerActivity.class)
-                .putExtra("fragment", "PlanPurchaseFragment").putExtra("fragment_extras", extras));
-        until(() -> driver.texts().contains("59.94 EUR"));
+        openPurchase();
         int deadPort;
         try (ServerSocket socket = new ServerSocket(0)) {
             deadPort = socket.getLocalPort();

@@ -70,6 +70,15 @@ public abstract class StoreJobTest extends JobTest {
         until(() -> driver.texts().contains("Healthy habits"));
     }
 
+    /** The purchase screen for a premium-only plan, as the "program/<id>" deep link opens it. */
+    protected void openPurchase() {
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putString("diet_plan_id", "2");
+        driver.start(new Intent(driver.app, FragmentContainerActivity.class)
+                .putExtra("fragment", "PlanPurchaseFragment").putExtra("fragment_extras", extras));
+        until(() -> driver.texts().contains("59.94 EUR"));
+    }
+
     /** The user as the backend has it now, fetched the way the app refreshes it. */
     protected User backendUser() {
         User before = UserSession.instance.user;

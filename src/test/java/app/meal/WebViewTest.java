@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Bundle;
 import android.webkit.CookieManager;
 
 import com.pelrolor.nootric.FragmentContainerActivity;
@@ -32,11 +30,7 @@ public class WebViewTest extends StoreJobTest {
 
     @Test
     public void webCheckoutCarriesTheSessionAndPaymentOkMarksThePurchase() {
-        Bundle extras = new Bundle();
-        extras.putString("diet_plan_id", "2");
-        driver.start(new Intent(driver.app, FragmentContainerActivity.class)
-                .putExtra("fragment", "PlanPurchaseFragment").putExtra("fragment_extras", extras));
-        until(() -> driver.texts().contains("59.94 EUR"));
+        openPurchase();
         driver.click("purchase_buy_top", 0);
 
         SimpleWebViewActivity web = (SimpleWebViewActivity) driver.top();
