@@ -2,7 +2,9 @@ package com.pelrolor.nootric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
@@ -65,5 +67,8 @@ public class RateAppTest extends StoreJobTest {
         JsonObject rating = ratings().get(0);
         assertEquals(2, rating.get("rating").getAsInt());
         assertEquals("Too many snacks", rating.get("comment").getAsString());
+        // the comment screen closes with RESULT_OK, which turns the prompt to its thanks state
+        until(comment::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(comment).getResultCode());
     }
 }
