@@ -33,7 +33,6 @@ public class PlansTest extends StoreJobTest {
 
     @Test
     public void freePlanIsSelectedAndHomeReloads() {
-        until(() -> driver.texts().contains("Breakfast"));
         openPlans();
         assertTrue(driver.texts().containsAll(Arrays.asList(
                 "Premium program", "Lose weight", "Balanced weight loss", "Vegetarian", "Eat better", "Healthy habits")));
