@@ -73,8 +73,7 @@ public class ShopListTest extends JobTest {
         driver.click("shoplist_diet_edit_text", 0);
         assertTrue(driver.top() instanceof ReplaceShopListNotificationActivity);
         assertTrue(driver.texts().contains("Replace your shop list of week 1 with next week's?"));
-        // one tap starts the screen twice under the driver (see the report): each is accepted
-        for (int i = 0; i < 2 && driver.top() instanceof ReplaceShopListNotificationActivity; i++) driver.click("btn_more_info", 0);
+        driver.click("btn_more_info", 0);
         assertTrue(driver.texts().containsAll(Arrays.asList("Shop list for week 2", "Chicken breast", "300 g")));
         assertEquals(Arrays.asList(), checked());
         driver.click("shoplist_change_text", 0);

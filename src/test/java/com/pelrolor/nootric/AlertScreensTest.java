@@ -132,9 +132,8 @@ public class AlertScreensTest extends JobTest {
     }
 
     /**
-     * Settles until the app has opened this screen, and gives the first one. The shared driver
-     * follows each start twice (the activity's and the application's record of it), so a screen
-     * that home opens may lie under a second home; it is read and tapped where it lies.
+     * Settles until the app has opened this screen, and gives the first one; home may open other
+     * notices over it, so it is read and tapped where it lies.
      */
     private Activity opened(Class<?> screen) {
         for (int i = 0; i < 60 && created.stream().noneMatch(screen::isInstance); i++) driver.settle();
