@@ -261,7 +261,13 @@ public final class AppDriver {
 
     /** Taps the view's centre, as a finger would: the window gets the touch down and up. */
     public void click(String idName, int index) {
-        View view = find(idName, index);
+        tap(find(idName, index));
+    }
+
+    /** Scrolls the view into sight and taps its centre (the touch reaches its clickable parent). */
+    public void tap(View view) {
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        settle();
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
@@ -274,6 +280,30 @@ public final class AppDriver {
         down.recycle();
         up.recycle();
         settle();
+    }
+
+    /** Taps the shown text (see text). */
+    public void tap(String text) {
+        tap(text(text));
+    }
+
+    /** The last shown text view with this text, in the top window that has one. */
+    public TextView text(String text) {
+        List<View> all = windows();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            List<TextView> found = new ArrayList<>();
+            withText(all.get(i), text, found);
+            if (!found.isEmpty()) return found.get(found.size() - 1);
+        }
+        throw new IllegalStateException("no shown text '" + text + "' in " + texts());
+    }
+
+    private static void withText(View view, String text, List<TextView> found) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) found.add((TextView) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) withText(((ViewGroup) view).getChildAt(i), text, found);
+        }
     }
 
     public void type(String idName, String text) {

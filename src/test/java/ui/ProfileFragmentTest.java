@@ -43,41 +43,8 @@ public class ProfileFragmentTest extends AccountFlow {
         }
     }
 
-    /** The last shown text view with this text in the top window that has one. */
-    private TextView text(String text) {
-        java.util.List<View> windows = driver.windows();
-        for (int i = windows.size() - 1; i >= 0; i--) {
-            java.util.List<TextView> found = new java.util.ArrayList<>();
-            collect(windows.get(i), text, found);
-            if (!found.isEmpty()) return found.get(found.size() - 1);
-        }
-        throw new IllegalStateException("no shown text '" + text + "' in " + driver.texts());
-    }
 
-    private static void collect(View view, String text, java.util.List<TextView> found) {
-        if (!view.isShown()) return;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) found.add((TextView) view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), text, found);
-        }
-    }
 
-    /** Scrolls the text into view and taps it, as a finger would. */
-    private void tap(String label) {
-        View view = text(label);
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        driver.settle();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-            view.getRootView().dispatchTouchEvent(event);
-            event.recycle();
-        }
-        driver.settle();
-    }
 
     @Test
     public void profileTabShowsUserAndWeightChart() {
@@ -95,9 +62,9 @@ public class ProfileFragmentTest extends AccountFlow {
     @Test
     public void editName() {
         openProfile();
-        tap("Demo User");
-        text("Demo User").setText("Ana Lopez");
-        tap("OK");
+        driver.tap("Demo User");
+        driver.text("Demo User").setText("Ana Lopez");
+        driver.tap("OK");
         assertTrue(driver.texts().contains("Ana Lopez"));
         UserSession.refreshUser();
         driver.settle();
@@ -108,21 +75,21 @@ public class ProfileFragmentTest extends AccountFlow {
     @Test
     public void editHeight() {
         openProfile();
-        tap("Height");
+        driver.tap("Height");
         driver.type("register_height_cm", "172");
         driver.click("register_height_next", 0);
         backHome();
-        text("Height").requestRectangleOnScreen(new Rect(), true);
+        driver.text("Height").requestRectangleOnScreen(new Rect(), true);
         assertTrue(driver.texts().contains("172 cm"));
     }
 
     @Test
     public void faqAndAboutOpenTheirPages() {
         openProfile();
-        tap("FAQ");
+        driver.tap("FAQ");
         assertEquals(server.baseUrl() + "/webview/faq", driver.top().getIntent().getStringExtra("url"));
         backHome();
-        tap("About us");
+        driver.tap("About us");
         assertEquals(server.baseUrl() + "/about-us", driver.top().getIntent().getStringExtra("url"));
     }
 

@@ -72,7 +72,7 @@ public class MealPlanFragmentTest extends JobTest {
         View row = days.getChildAt(position);
         String weekday = ((TextView) row.findViewById(R.id.row_title)).getText().toString();
         String meals = ((TextView) row.findViewById(R.id.row_subtitle)).getText().toString();
-        tap(row.findViewById(R.id.row_title));
+        driver.tap(row.findViewById(R.id.row_title));
 
         DietDayFragment day = shown(DietDayFragment.class);
         await("calendar_item_day");
@@ -138,7 +138,7 @@ public class MealPlanFragmentTest extends JobTest {
     private DietDayFragment openDayOfWeekTwo() {
         openMealPlan();
         driver.click("next_week", 0);
-        tap(((ViewGroup) await("recycler")).getChildAt(0).findViewById(R.id.row_title));
+        driver.tap(((ViewGroup) await("recycler")).getChildAt(0).findViewById(R.id.row_title));
         return shown(DietDayFragment.class);
     }
 
@@ -169,19 +169,6 @@ public class MealPlanFragmentTest extends JobTest {
         return ((TextView) driver.find(id, 0)).getText().toString();
     }
 
-    /** Scrolls the view into sight, as a finger would, and taps its centre. */
-    private void tap(View view) {
-        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        driver.settle();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        driver.settle();
-    }
-
     /** The shown text view with this text. */
     private static TextView withText(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) return (TextView) view;
@@ -209,9 +196,9 @@ public class MealPlanFragmentTest extends JobTest {
             driver.click("button_negative", 0);
         }
         TabLayout tabs = driver.top().findViewById(R.id.tab_layout);
-        tap(tabs.getTabAt(4).view);
-        tap(awaitText(driver.top().getWindow().getDecorView(), driver.app.getString(R.string.profile_diet_history)));
-        tap(awaitText(shown(DietHistoryFragment.class).getView(), "Balanced weight loss"));
+        driver.tap(tabs.getTabAt(4).view);
+        driver.tap(awaitText(driver.top().getWindow().getDecorView(), driver.app.getString(R.string.profile_diet_history)));
+        driver.tap(awaitText(shown(DietHistoryFragment.class).getView(), "Balanced weight loss"));
         await("diet_details_start");
         driver.click("diet_details_start", 0);
 

@@ -73,46 +73,14 @@ public class HistoryFragmentsTest extends JobTest {
         }
     }
 
-    /** The last shown text view with this text in the top window that has one. */
-    private TextView text(String text) {
-        List<View> windows = driver.windows();
-        for (int i = windows.size() - 1; i >= 0; i--) {
-            List<TextView> found = new ArrayList<>();
-            collect(windows.get(i), text, found);
-            if (!found.isEmpty()) return found.get(found.size() - 1);
-        }
-        throw new IllegalStateException("no shown text '" + text + "' in " + driver.texts());
-    }
 
-    private static void collect(View view, String text, List<TextView> found) {
-        if (!view.isShown()) return;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) found.add((TextView) view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), text, found);
-        }
-    }
 
-    /** Scrolls the view into sight and taps it, as a finger would. */
-    private void tap(View view) {
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        driver.settle();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-            view.getRootView().dispatchTouchEvent(event);
-            event.recycle();
-        }
-        driver.settle();
-    }
 
     /** Opens the menu of the list row that shows this text. */
     private void rowMenu(String shown, int menuId) {
-        View row = text(shown);
+        View row = driver.text(shown);
         while (row.findViewById(menuId) == null) row = (View) row.getParent();
-        tap(row.findViewById(menuId));
+        driver.tap(row.findViewById(menuId));
     }
 
     /** Sets up the backend's state as the demo user, over HTTP (the app is not involved). */
@@ -139,23 +107,23 @@ public class HistoryFragmentsTest extends JobTest {
             driver.click("profile_weight_button", 0);
             ((NumberPicker) driver.find("integerPicker", 0)).setValue(weight[0]);
             ((NumberPicker) driver.find("decimalPicker", 0)).setValue(weight[1]);
-            tap(text("OK"));
+            driver.tap(driver.text("OK"));
         }
         assertEquals(6, ((LineChart) driver.find("profile_weight_chart", 0)).getData().getDataSets().get(0).getEntries().size());
-        tap(text("Weight history"));
+        driver.tap(driver.text("Weight history"));
         ListView list = (ListView) driver.find("history_list", 0);
         assertEquals(6, list.getCount());
         rowMenu("72.3 kg", R.id.biometric_menu);
-        tap(text("Mark as reference"));
-        assertEquals("Reference", ((TextView) ((View) text("72.3 kg").getParent()).findViewById(R.id.biometric_reference)).getText());
+        driver.tap(driver.text("Mark as reference"));
+        assertEquals("Reference", ((TextView) ((View) driver.text("72.3 kg").getParent()).findViewById(R.id.biometric_reference)).getText());
         // the reference weight can be neither deleted nor marked again
         rowMenu("72.3 kg", R.id.biometric_menu);
-        tap(text("Delete"));
+        driver.tap(driver.text("Delete"));
         assertFalse(driver.texts().contains("Delete this weight?"));
         driver.back();
         rowMenu("73.4 kg", R.id.biometric_menu);
-        tap(text("Delete"));
-        tap(text("OK"));
+        driver.tap(driver.text("Delete"));
+        driver.tap(driver.text("OK"));
         assertEquals(5, list.getCount());
         assertFalse(driver.texts().contains("73.4 kg"));
         UserSession.refreshUser();
@@ -225,17 +193,17 @@ public class HistoryFragmentsTest extends JobTest {
         api("POST", "/api/login", "{\"email\":\"demo@example.com\",\"password\":\"demo1234\"}");
         api("POST", "/api/users/1/subscriptions", "{\"product_id\":\"premium_1\",\"token\":\"t\"}");
         openProfile();
-        tap(text("My files"));
+        driver.tap(driver.text("My files"));
         assertTrue(driver.top() + " " + driver.fragments() + " " + driver.texts(), driver.fragments().contains("FilesFragment"));
         pick("report.pdf", 2000);
         assertEquals(1, api("GET", "/api/users/1/files", null).getAsJsonArray().size());
         rowMenu("report.pdf", R.id.file_menu);
-        tap(text("Delete"));
-        tap(text("OK"));
+        driver.tap(driver.text("Delete"));
+        driver.tap(driver.text("OK"));
         assertFalse(driver.texts().contains("report.pdf"));
         pick("big.pdf", 30L * 1024 * 1024 + 1);
         assertTrue(driver.texts().contains("The file is too big. Files can be up to 30 MB."));
-        tap(text("OK"));
+        driver.tap(driver.text("OK"));
         assertEquals(0, api("GET", "/api/users/1/files", null).getAsJsonArray().size());
     }
 
@@ -248,7 +216,7 @@ public class HistoryFragmentsTest extends JobTest {
         int meal = api("GET", "/api/meals", null).getAsJsonArray().get(0).getAsJsonObject().get("personalmeal_id").getAsInt();
         api("PUT", "/api/meals/" + meal, "{\"rating\":4}");
         openProfile();
-        tap(text("My meals"));
+        driver.tap(driver.text("My meals"));
         ListView list = (ListView) driver.find("gallery_list", 0);
         assertEquals(1, list.getCount());
         MealGroup group = (MealGroup) list.getItemAtPosition(0);

@@ -78,46 +78,14 @@ public class ScanFragmentTest extends JobTest {
         return false;
     }
 
-    /** Taps the shown text's view as a finger would (the touch reaches its clickable parent). */
-    private void tap(String label) {
-        View view = text(label);
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        driver.settle();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-            view.getRootView().dispatchTouchEvent(event);
-            event.recycle();
-        }
-        driver.settle();
-    }
 
-    private TextView text(String text) {
-        List<View> windows = driver.windows();
-        for (int i = windows.size() - 1; i >= 0; i--) {
-            List<TextView> found = new ArrayList<>();
-            collect(windows.get(i), text, found);
-            if (!found.isEmpty()) return found.get(found.size() - 1);
-        }
-        throw new IllegalStateException("no shown text '" + text + "' in " + driver.texts());
-    }
 
-    private static void collect(View view, String text, List<TextView> found) {
-        if (!view.isShown()) return;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) found.add((TextView) view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), text, found);
-        }
-    }
 
     /** Scan, tap the sensor, connect: the sensor's pump is home and the app asks for the cassette. */
     private void connect() {
         sensor.startAdvertising();
         pass(1500);
-        tap("K-Sensor 01");
+        driver.tap("K-Sensor 01");
         pass(3000);
     }
 
@@ -126,15 +94,15 @@ public class ScanFragmentTest extends JobTest {
         sensor.insertCassette();
         pass(1000);
         assertTrue(driver.texts().toString(), shows("Start calibration"));
-        tap("Start calibration");
+        driver.tap("Start calibration");
         pass(3000);
         assertFalse(shows("Almost done"));
         pass(11000);
         assertTrue(driver.texts().toString(), shows("Almost done"));
-        tap("Continue");
+        driver.tap("Continue");
         pass(2000);
         driver.type("feedback_text", "Easy to use");
-        tap("Send");
+        driver.tap("Send");
         pass(3000);
     }
 
@@ -143,7 +111,7 @@ public class ScanFragmentTest extends JobTest {
         loginAsDemo();
         while (driver.top() instanceof AlertFormsNotificationActivity) driver.click("button_negative", 0);
         driver.click("iconview", 4);
-        tap("Devices");
+        driver.tap("Devices");
         sensor.setSample(5.3);
         connect();
         assertTrue(driver.texts().toString(), shows("Getting your sensor ready…"));

@@ -10,7 +10,7 @@ import com.pelrolor.nootric.OnBoardingActivity;
 
 import org.junit.Test;
 
-/** A group's register link opened while logged out. */
+/** A group's register link opened while logged out, tapped or deferred from the install. */
 public class ActivityHolderTest extends AccountFlow {
 
     @Test
@@ -28,5 +28,17 @@ public class ActivityHolderTest extends AccountFlow {
         }
         JsonObject user = user(member);
         assertEquals("7 165 30", user.get("group_id").getAsString() + " " + user.get("height").getAsString() + " " + user.get("age").getAsString());
+    }
+
+    /** The same link deferred through the install referrer is opened at the first start. */
+    @Test
+    public void anInstallReferrersLinkIsOpenedAtTheFirstStart() {
+        System.setProperty("stub.install_referrer", "utm_source=mail&path=register&group=acme&token=t1");
+        try {
+            driver.launch();
+        } finally {
+            System.clearProperty("stub.install_referrer");
+        }
+        assertTrue(driver.top() instanceof OnBoardingActivity);
     }
 }

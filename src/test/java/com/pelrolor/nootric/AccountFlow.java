@@ -20,18 +20,6 @@ import start.JobTest;
 /** Base of the account job tests, with the steps they share. */
 public abstract class AccountFlow extends JobTest {
 
-    /** A finger's tap on the view's centre, scrolled into sight first. */
-    protected void tap(View view) {
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        driver.settle();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        driver.settle();
-    }
 
     /** Taps the shown text (a row's title) in the top window. */
     protected void tapText(int text) {
@@ -39,21 +27,9 @@ public abstract class AccountFlow extends JobTest {
     }
 
     protected void tapText(String text) {
-        View found = withText(driver.windows().get(driver.windows().size() - 1), text);
-        if (found == null) throw new IllegalStateException("no text " + text);
-        tap(found);
+        driver.tap(text);
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup && view.isShown()) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     /** From the entry screen through the onboarding steps to the sign-up choice. */
     protected void onboard() {
@@ -100,7 +76,7 @@ public abstract class AccountFlow extends JobTest {
     /** Home's profile tab. */
     protected void profile() {
         TabLayout tabs = home().findViewById(R.id.tab_layout);
-        tap(tabs.getTabAt(4).view);
+        driver.tap(tabs.getTabAt(4).view);
     }
 
     /** The stand-in's account with this e-mail (its private state, read and set by the test). */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.a2t.a2tlib.tools.ArgumentCallback;
+import com.a2t.a2tlib.tools.SimpleCallback;
 import com.pelrolor.nootric.api.model.User;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -12,7 +13,7 @@ import org.junit.Test;
 
 import start.JobTest;
 
-/** APIHelper against the backend stand-in: the account calls and the error statuses callers branch on. */
+/** APIHelper against the backend stand-in: the account calls, the error statuses callers branch on, and the calls no job test makes. */
 public class APIHelperTest extends JobTest {
 
     private Object await(AtomicReference<Object> box) throws InterruptedException {
@@ -76,5 +77,31 @@ public class APIHelperTest extends JobTest {
         Object again = register("demo@example.com");
         assertTrue(again instanceof NootricAPIException);
         assertEquals(409, ((NootricAPIException) again).getErrorCode());
+    }
+
+    /** Calls no test screen makes: the last started week, and the marketing source kept on the user. */
+    @Test
+    public void lastWeekAndMarketingSourceComeFromTheStoredState() throws Exception {
+        AtomicReference<Object> login = new AtomicReference<>();
+        APIHelper.getInstance().login("demo@example.com", "demo1234", into(login));
+        Integer userId = ((User) await(login)).user_id;
+        AtomicReference<Object> diet = new AtomicReference<>();
+        APIHelper.getInstance().getUserLastDiet(userId, into(diet));
+        APIResponses.LastDietResponse last = (APIResponses.LastDietResponse) await(diet);
+        AtomicReference<Object> week = new AtomicReference<>();
+        APIHelper.getInstance().getUserLastWeekDetails(userId, last.base_diet_id, into(week));
+        assertEquals(last.week_number, ((APIResponses.PersonalDietResponse) await(week)).week_number);
+
+        AtomicReference<Object> sent = new AtomicReference<>();
+        APIHelper.getInstance().uploadMarketingData(userId, "mail", "spring", new SimpleCallback() {
+            @Override
+            public void done() {
+                sent.set(true);
+            }
+        });
+        await(sent);
+        AtomicReference<Object> user = new AtomicReference<>();
+        APIHelper.getInstance().getUser(String.valueOf(userId), into(user));
+        assertEquals("mail", ((User) await(user)).source);
     }
 }

@@ -121,36 +121,6 @@ public class ConfigureDietActivityTest extends JobTest {
         driver.click("button1", 0);
     }
 
-    /** The shown text view of the top window with this text. */
-    private static TextView withText(View view, String text) {
-        if (!view.isShown()) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())
-                && view.getGlobalVisibleRect(new android.graphics.Rect())) return (TextView) view;
-        if (!(view instanceof ViewGroup)) return null;
-        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    /** A finger's tap on the view's centre. */
-    private void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        driver.settle();
-    }
-
-    private void tapText(String text) {
-        TextView view = withText(driver.windows().get(driver.windows().size() - 1), text);
-        assertTrue("no shown text " + text + " in " + driver.texts(), view != null);
-        tap(view);
-    }
-
     @Test
     public void theRunningWeeksMealTimesAreChangedAndSaved() throws IOException {
         ConfigureDietActivity config = openConfig(false);
@@ -176,7 +146,7 @@ public class ConfigureDietActivityTest extends JobTest {
         ConfigureDietActivity config = openConfig(true);
         LocalDate today = LocalDate.now(), day = today.plusDays(1).getMonth() == today.getMonth() ? today.plusDays(1) : today.minusDays(1);
         driver.click("day_value", 0);
-        tapText(String.valueOf(day.getDayOfMonth()));
+        driver.tap(String.valueOf(day.getDayOfMonth()));
         driver.click("confirm_button", 0);
         assertEquals(day.format(DateTimeFormatter.ofPattern("dd.MM.yyyy")), text("day_value"));
         pickTime("meal_text_breakfast", 7, 15);
@@ -192,7 +162,7 @@ public class ConfigureDietActivityTest extends JobTest {
         assertEquals("07:15", breakfastTime(week));
         // the upsell shows what users say and leads to the plans
         assertTrue(((RecyclerView) driver.find("rv_recycler_view", 0)).getAdapter().getItemCount() > 0);
-        tapText("See plans");
+        driver.tap("See plans");
         assertTrue(driver.fragments().contains("PlansFragment"));
     }
 }

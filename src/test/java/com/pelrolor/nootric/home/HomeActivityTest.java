@@ -35,18 +35,6 @@ public class HomeActivityTest extends JobTest {
         return (HomeActivity) driver.top();
     }
 
-    /** A finger's tap on the view's centre. */
-    private void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
-        view.getRootView().dispatchTouchEvent(down);
-        view.getRootView().dispatchTouchEvent(up);
-        driver.settle();
-    }
 
     /** A first-time tip (a spotlight over the screen) is shown. */
     private static boolean tipShown(HomeActivity home) {
@@ -64,7 +52,7 @@ public class HomeActivityTest extends JobTest {
         assertEquals(pages.length, tabs.getTabCount());
         assertTrue(FragmentNavigator.instance.host instanceof HomeFragmentHost);
         for (int i = pages.length - 1; i > 0; i--) {
-            tap(tabs.getTabAt(i).view);
+            driver.tap(tabs.getTabAt(i).view);
             assertEquals(i, home.viewPager.getCurrentItem());
             assertTrue(pages[i].isInstance(FragmentNavigator.instance.host));
             assertTrue(FragmentNavigator.instance.host.getView().isShown());
