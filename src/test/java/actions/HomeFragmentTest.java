@@ -14,11 +14,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelrolor.nootric.R;
+import com.pelrolor.nootric.SimpleWebViewActivity;
 import com.pelrolor.nootric.api.APIResponses;
 import com.pelrolor.nootric.diets.ConfigureDietActivity;
 import com.pelrolor.nootric.home.HomeActivity;
@@ -196,5 +198,17 @@ public class HomeFragmentTest extends JobTest {
         driver.click("button_save", 0);
         backToHome();
         assertEquals("in_progress", today().get("status").getAsString());
+    }
+
+    /** The workouts of yesterday, today and tomorrow, today's first; "manage" opens the exercises page. */
+    @Test
+    public void theWorkoutPagerShowsThreeDaysAndManageOpensTheExercises() {
+        home();
+        ViewPager2 pager = driver.top().findViewById(R.id.videoPager);
+        assertEquals(3, pager.getAdapter().getItemCount());
+        assertEquals(1, pager.getCurrentItem());
+        driver.tap(driver.top().findViewById(R.id.button_manage));
+        assertTrue(driver.top() instanceof SimpleWebViewActivity);
+        assertEquals(server.baseUrl() + "/exercises", driver.top().getIntent().getStringExtra("url"));
     }
 }
