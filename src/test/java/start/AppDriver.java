@@ -282,6 +282,27 @@ public final class AppDriver {
         settle();
     }
 
+    /** Closes the first-time tips (spotlight overlays) that cover the screen. */
+    public void closeTips() {
+        for (int n = 0; n < 10; n++) {
+            View tip = null;
+            for (View root : windows()) if ((tip = tip(root)) != null) break;
+            if (tip == null) return;
+            tip.performClick();
+            settle();
+        }
+    }
+
+    private static View tip(View view) {
+        if (!view.isShown()) return null;
+        if (view instanceof spotlight.SpotlightOverlay) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = tip(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     /** Taps the shown text (see text). */
     public void tap(String text) {
         tap(text(text));

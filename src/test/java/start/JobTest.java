@@ -1,8 +1,16 @@
 package start;
 
+import static org.junit.Assert.assertEquals;
+
 import backend.BackendServer;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +37,22 @@ public abstract class JobTest {
     @After
     public void stopBackend() {
         server.stop();
+    }
+
+    private String session;
+
+    /** A call to the backend stand-in as another client (its own session); the answer is a JSON object. */
+    protected JsonObject backend(String method, String path, String json) throws IOException {
+        HttpURLConnection call = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        call.setRequestMethod(method);
+        if (session != null) call.setRequestProperty("Cookie", session);
+        if (json != null) {
+            call.setDoOutput(true);
+            call.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(path, 200, call.getResponseCode());
+        if (call.getHeaderField("Set-Cookie") != null) session = call.getHeaderField("Set-Cookie").split(";")[0];
+        return JsonParser.parseString(new String(call.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     /** The seeded user logs in from the launcher through the entry and login screens. */

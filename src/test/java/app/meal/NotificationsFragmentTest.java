@@ -9,14 +9,10 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrolor.nootric.FragmentContainerActivity;
 import com.pelrolor.nootric.home.HomeActivity;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 
@@ -80,21 +76,5 @@ public class NotificationsFragmentTest extends JobTest {
 
     private boolean checked(String id) {
         return ((CompoundButton) driver.find(id, 0)).isChecked();
-    }
-
-    private String session;
-
-    /** A call to the backend stand-in as another client of the same account (its own session). */
-    private JsonObject backend(String method, String path, String json) throws IOException {
-        HttpURLConnection call = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        call.setRequestMethod(method);
-        if (session != null) call.setRequestProperty("Cookie", session);
-        if (json != null) {
-            call.setDoOutput(true);
-            call.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(path, 200, call.getResponseCode());
-        if (call.getHeaderField("Set-Cookie") != null) session = call.getHeaderField("Set-Cookie").split(";")[0];
-        return JsonParser.parseString(new String(call.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 }

@@ -68,23 +68,7 @@ public class RecipesTest extends JobTest {
 
     /** Closes the first-time tips that cover the screen. */
     void tips() {
-        for (int n = 0; n < 10; n++) {
-            View o = null;
-            for (View root : driver.windows()) if ((o = overlay(root)) != null) break;
-            if (o == null) return;
-            o.performClick();
-            driver.settle();
-        }
-    }
-
-    static View overlay(View v) {
-        if (!v.isShown()) return null;
-        if (v instanceof spotlight.SpotlightOverlay) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = overlay(((ViewGroup) v).getChildAt(i));
-            if (f != null) return f;
-        }
-        return null;
+        driver.closeTips();
     }
 
     void tab(int n) {
