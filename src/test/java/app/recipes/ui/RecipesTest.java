@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.pelrolor.nootric.AlertFormsNotificationActivity;
 import com.pelrolor.nootric.MealActionFreeActivity;
 import com.pelrolor.nootric.R;
+import com.pelrolor.nootric.RateRecipeActivity;
 import com.pelrolor.nootric.api.model.recipes.Recipe;
 import com.pelrolor.nootric.recipesdb.RecipeDatabase;
 
@@ -231,6 +232,23 @@ public class RecipesTest extends JobTest {
         driver.click("recipe_mark_done", 0);
         assertTrue(driver.texts().contains("Eaten · tap to undo"));
         assertTrue(driver.find("recipe_undo_done", 0).isShown());
+    }
+
+    @Test
+    public void aMealsCommentIsWrittenAndShown() throws IOException {
+        loginPremium();
+        tips();
+        shown("meal_title", 0);
+        driver.click("meal_title", 0);
+        tips();
+        driver.click("recipe_tab_two", 0);
+        driver.tap(shown("recipe_add_comment", 0));
+        RateRecipeActivity rate = (RateRecipeActivity) driver.top();
+        driver.type("rate_recipe_comment", "A bit salty");
+        // the toolbar's accept item, as a tap on it would select it
+        rate.onOptionsItemSelected(rate.menu.findItem(R.id.action_rate));
+        driver.settle();
+        assertEquals("A bit salty", ((TextView) shown("recipe_comment_text", 0)).getText().toString());
     }
 
     @Test
