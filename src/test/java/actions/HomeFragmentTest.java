@@ -18,7 +18,6 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrolor.nootric.R;
 import com.pelrolor.nootric.SimpleWebViewActivity;
 import com.pelrolor.nootric.api.APIResponses;
@@ -28,9 +27,6 @@ import com.pelrolor.nootric.login.LoginActivity;
 
 import java.io.IOException;
 import java.lang.reflect.Proxy;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,26 +40,9 @@ import start.JobTest;
 
 /** The home dashboard: today's meals (done, swap), the diet-day states, points and first-time tips. */
 public class HomeFragmentTest extends JobTest {
-    private String session;
-
-    /** The backend as the demo user sees it (a second device of the same account). */
-    private JsonElement api(String method, String path, String json) throws IOException {
-        if (session == null && !path.equals("/api/login")) {
-            api("POST", "/api/login", "{\"email\":\"demo@example.com\",\"password\":\"demo1234\"}");
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setRequestMethod(method);
-        if (session != null) c.setRequestProperty("Cookie", session);
-        if (json != null) {
-            c.setDoOutput(true);
-            c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        if (c.getHeaderField("Set-Cookie") != null) session = c.getHeaderField("Set-Cookie").split(";")[0];
-        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-    }
 
     private JsonObject today() throws IOException {
-        return api("GET", "/api/users/1/diet/day", null).getAsJsonObject();
+        return backend("GET", "/api/users/1/diet/day", null).getAsJsonObject();
     }
 
     /** Logs in and closes the notices shown over home (back), answering which ones showed. */
@@ -120,13 +99,13 @@ public class HomeFragmentTest extends JobTest {
         String meal = "/api/meals/" + page.meal.personalmeal_id;
 
         driver.click("meal_done", 0);
-        assertEquals(1, api("GET", meal, null).getAsJsonObject().get("done").getAsInt());
+        assertEquals(1, backend("GET", meal, null).getAsJsonObject().get("done").getAsInt());
 
         // the meal was logged as done, so the swap asks first
         int recipe = page.meal.recipe_id;
         driver.click("meal_swap", 0);
         driver.click("button1", 0);
-        JsonObject swapped = api("GET", meal, null).getAsJsonObject();
+        JsonObject swapped = backend("GET", meal, null).getAsJsonObject();
         assertNotEquals(recipe, swapped.get("recipe_id").getAsInt());
         assertFalse(swapped.has("done"));
         assertEquals(swapped.get("title").getAsString(), ((TextView) driver.find("meal_title", 0)).getText().toString());
@@ -140,7 +119,7 @@ public class HomeFragmentTest extends JobTest {
     @Test
     public void anOutdatedDietStartsTheNextWeek() throws IOException {
         String eightDaysAgo = LocalDate.now().minusDays(8) + " 00:00:00";
-        api("POST", "/api/diets/1/weeks/1", "{\"init_date\":\"" + eightDaysAgo + "\"}");
+        backend("POST", "/api/diets/1/weeks/1", "{\"init_date\":\"" + eightDaysAgo + "\"}");
         assertEquals("outdated", today().get("status").getAsString());
 
         List<String> opened = new ArrayList<>();
@@ -171,7 +150,7 @@ public class HomeFragmentTest extends JobTest {
     /** A new diet's first week is started from home, on the meal times saved before (only the day is asked). */
     @Test
     public void anAssignedWeekIsStartedFromHomeWithTheSavedMealTimes() throws IOException {
-        api("POST", "/api/plans/3/select", "{}");
+        backend("POST", "/api/plans/3/select", "{}");
         assertEquals("assigned", today().get("status").getAsString());
         PreferenceManager.getDefaultSharedPreferences(driver.app).edit().putBoolean("stored_schedule", true)
                 .putString("schedule_breakfast", "08:30").commit();
@@ -191,7 +170,7 @@ public class HomeFragmentTest extends JobTest {
     /** A new user's first week: home's start opens the diet's configuration, whose save starts it. */
     @Test
     public void aNewDietIsConfiguredAndStartedFromHome() throws IOException {
-        api("POST", "/api/plans/3/select", "{}");
+        backend("POST", "/api/plans/3/select", "{}");
         home();
         driver.click("start", 0);
         assertTrue(driver.top() instanceof ConfigureDietActivity);

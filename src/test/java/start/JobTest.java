@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import backend.BackendServer;
 
-import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
@@ -41,8 +41,14 @@ public abstract class JobTest {
 
     private String session;
 
-    /** A call to the backend stand-in as another client (its own session); the answer is a JSON object. */
-    protected JsonObject backend(String method, String path, String json) throws IOException {
+    /**
+     * A call to the backend stand-in as another client of the demo user (its own session, signed
+     * in first unless the call signs in itself), answering its JSON.
+     */
+    protected JsonElement backend(String method, String path, String json) throws IOException {
+        if (session == null && !path.equals("/api/login")) {
+            backend("POST", "/api/login", "{\"email\":\"demo@example.com\",\"password\":\"demo1234\"}");
+        }
         HttpURLConnection call = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
         call.setRequestMethod(method);
         if (session != null) call.setRequestProperty("Cookie", session);
@@ -52,7 +58,7 @@ public abstract class JobTest {
         }
         assertEquals(path, 200, call.getResponseCode());
         if (call.getHeaderField("Set-Cookie") != null) session = call.getHeaderField("Set-Cookie").split(";")[0];
-        return JsonParser.parseString(new String(call.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        return JsonParser.parseString(new String(call.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 
     /** The seeded user logs in from the launcher through the entry and login screens. */

@@ -14,7 +14,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import app.diet.DietCache;
 import app.diet.NextWeekCallback;
@@ -27,9 +26,6 @@ import com.pelrolor.nootric.R;
 import com.pelrolor.nootric.api.APIResponses;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -189,8 +185,8 @@ public class MealPlanFragmentTest extends JobTest {
     /** A premium user who moved on to another plan restarts the first one from the history. */
     @Test
     public void aPastDietIsRestartedFromTheHistory() throws IOException {
-        call("/api/users/1/subscriptions", "{\"product_id\":\"premium_1\",\"token\":\"t\"}");
-        call("/api/plans/3/select", "{}");
+        backend("POST", "/api/users/1/subscriptions", "{\"product_id\":\"premium_1\",\"token\":\"t\"}");
+        backend("POST", "/api/plans/3/select", "{}");
         loginAsDemo();
         for (int i = 0; i < 20 && driver.top() instanceof AlertFormsNotificationActivity; i++) {
             driver.click("button_negative", 0);
@@ -202,29 +198,10 @@ public class MealPlanFragmentTest extends JobTest {
         await("diet_details_start");
         driver.click("diet_details_start", 0);
 
-        JsonObject today = JsonParser.parseString(call("/api/users/1/diet/day", null)).getAsJsonObject();
+        JsonObject today = backend("GET", "/api/users/1/diet/day", null).getAsJsonObject();
         assertEquals(1, today.get("base_diet_id").getAsInt());
         assertEquals(1, today.get("week_number").getAsInt());
         assertEquals("in_progress", today.get("status").getAsString());
-    }
-
-    private String session;
-
-    /** A call to the backend as the demo user, on another device (a GET without a body). */
-    private String call(String path, String json) throws IOException {
-        if (session == null) {
-            session = "";
-            call("/api/login", "{\"email\":\"demo@example.com\",\"password\":\"demo1234\"}");
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setRequestProperty("Cookie", session);
-        if (json != null) {
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        if (c.getHeaderField("Set-Cookie") != null) session = c.getHeaderField("Set-Cookie").split(";")[0];
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     /** The newest shown fragment of the type. */

@@ -10,16 +10,9 @@ import android.widget.TextView;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.stfalcon.chatkit.messages.MessageInput;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -138,27 +131,10 @@ public class ChatFragmentTest extends JobTest {
 
     /** The user buys premium on the backend's side (a store purchase it takes), as before this start. */
     private String becomePremium() throws IOException {
-        HttpURLConnection login = post("/api/login", "{\"email\":\"demo@example.com\",\"password\":\"demo1234\"}", null);
-        String userId = answer(login).get("user_id").getAsString();
-        String cookie = login.getHeaderField("Set-Cookie").split(";")[0];
-        answer(post("/api/users/" + userId + "/subscriptions", "{\"product_id\":\"premium_1\",\"token\":\"t\"}", cookie));
+        String userId = backend("POST", "/api/login", "{\"email\":\"demo@example.com\",\"password\":\"demo1234\"}")
+                .getAsJsonObject().get("user_id").getAsString();
+        backend("POST", "/api/users/" + userId + "/subscriptions", "{\"product_id\":\"premium_1\",\"token\":\"t\"}");
         return userId;
-    }
-
-    private HttpURLConnection post(String path, String body, String cookie) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        if (cookie != null) c.setRequestProperty("Cookie", cookie);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        return c;
-    }
-
-    private static JsonObject answer(HttpURLConnection c) throws IOException {
-        assertEquals(200, c.getResponseCode());
-        return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     private static com.google.firebase.firestore.DocumentReference channel(String userId) {

@@ -23,18 +23,12 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.pelrolor.nootric.AlertFormsNotificationActivity;
 import com.pelrolor.nootric.R;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.io.RandomAccessFile;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,7 +43,6 @@ import start.JobTest;
 
 /** The profile tab's history screens: weights, files, the meal gallery and the potassium history. */
 public class HistoryFragmentsTest extends JobTest {
-    private String cookie;
 
     private void openProfile() {
         loginAsDemo();
@@ -81,23 +74,6 @@ public class HistoryFragmentsTest extends JobTest {
         View row = driver.text(shown);
         while (row.findViewById(menuId) == null) row = (View) row.getParent();
         driver.tap(row.findViewById(menuId));
-    }
-
-    /** Sets up the backend's state as the demo user, over HTTP (the app is not involved). */
-    private JsonElement api(String method, String path, String json) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setRequestMethod(method);
-        if (cookie != null) c.setRequestProperty("Cookie", cookie);
-        if (json != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        assertEquals(200, c.getResponseCode());
-        if (cookie == null) cookie = c.getHeaderField("Set-Cookie").split(";")[0];
-        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 
     @Test
@@ -190,13 +166,13 @@ public class HistoryFragmentsTest extends JobTest {
         Docs.folder = java.nio.file.Files.createTempDirectory("docs").toFile();
         Robolectric.setupContentProvider(Docs.class, "docs");
         // the files row is a premium one: the demo user has bought the premium plan
-        api("POST", "/api/login", "{\"email\":\"demo@example.com\",\"password\":\"demo1234\"}");
-        api("POST", "/api/users/1/subscriptions", "{\"product_id\":\"premium_1\",\"token\":\"t\"}");
+        backend("POST", "/api/login", "{\"email\":\"demo@example.com\",\"password\":\"demo1234\"}");
+        backend("POST", "/api/users/1/subscriptions", "{\"product_id\":\"premium_1\",\"token\":\"t\"}");
         openProfile();
         driver.tap(driver.text("My files"));
         assertTrue(driver.top() + " " + driver.fragments() + " " + driver.texts(), driver.fragments().contains("FilesFragment"));
         pick("report.pdf", 2000);
-        assertEquals(1, api("GET", "/api/users/1/files", null).getAsJsonArray().size());
+        assertEquals(1, backend("GET", "/api/users/1/files", null).getAsJsonArray().size());
         rowMenu("report.pdf", R.id.file_menu);
         driver.tap(driver.text("Delete"));
         driver.tap(driver.text("OK"));
@@ -204,17 +180,17 @@ public class HistoryFragmentsTest extends JobTest {
         pick("big.pdf", 30L * 1024 * 1024 + 1);
         assertTrue(driver.texts().contains("The file is too big. Files can be up to 30 MB."));
         driver.tap(driver.text("OK"));
-        assertEquals(0, api("GET", "/api/users/1/files", null).getAsJsonArray().size());
+        assertEquals(0, backend("GET", "/api/users/1/files", null).getAsJsonArray().size());
     }
 
     @Test
     public void galleryShowsTheRatedMealsByMonth() throws IOException {
         // one meal that is already past (breakfast at 0:00 today) has a rating; the others have none
-        api("POST", "/api/login", "{\"email\":\"demo@example.com\",\"password\":\"demo1234\"}");
-        int diet = api("GET", "/api/users/1/diets", null).getAsJsonArray().get(0).getAsJsonObject().get("id").getAsInt();
-        api("PUT", "/api/diets/" + diet + "/weeks/1", "{\"meal_times\":[{\"meal_type\":0,\"meal_time\":\"0:00\"}]}");
-        int meal = api("GET", "/api/meals", null).getAsJsonArray().get(0).getAsJsonObject().get("personalmeal_id").getAsInt();
-        api("PUT", "/api/meals/" + meal, "{\"rating\":4}");
+        backend("POST", "/api/login", "{\"email\":\"demo@example.com\",\"password\":\"demo1234\"}");
+        int diet = backend("GET", "/api/users/1/diets", null).getAsJsonArray().get(0).getAsJsonObject().get("id").getAsInt();
+        backend("PUT", "/api/diets/" + diet + "/weeks/1", "{\"meal_times\":[{\"meal_type\":0,\"meal_time\":\"0:00\"}]}");
+        int meal = backend("GET", "/api/meals", null).getAsJsonArray().get(0).getAsJsonObject().get("personalmeal_id").getAsInt();
+        backend("PUT", "/api/meals/" + meal, "{\"rating\":4}");
         openProfile();
         driver.tap(driver.text("My meals"));
         ListView list = (ListView) driver.find("gallery_list", 0);

@@ -24,7 +24,7 @@ public class NotificationsFragmentTest extends JobTest {
     @Test
     public void theSwitchesShowAndSaveTheBackendsSettings() throws IOException {
         // weight reminders were turned off on another device
-        int user = backend("POST", "/api/login", "{\"email\":\"demo@example.com\",\"password\":\"demo1234\"}").get("user_id").getAsInt();
+        int user = backend("POST", "/api/login", "{\"email\":\"demo@example.com\",\"password\":\"demo1234\"}").getAsJsonObject().get("user_id").getAsInt();
         String config = "/api/users/" + user + "/notifications/config";
         backend("PUT", config, "{\"weight\":\"0\"}");
 
@@ -41,7 +41,7 @@ public class NotificationsFragmentTest extends JobTest {
         driver.click("weightswitch", 0);
         driver.click("mealsswitch", 0);
         JsonObject saved = null;
-        for (int i = 0; i < 30 && (saved = backend("GET", config, null)).get("meals").getAsInt() != 0; i++) driver.settle();
+        for (int i = 0; i < 30 && (saved = backend("GET", config, null).getAsJsonObject()).get("meals").getAsInt() != 0; i++) driver.settle();
         assertEquals(0, saved.get("meals").getAsInt());
         assertEquals(1, saved.get("weight").getAsInt());
         assertEquals(1, saved.get("progress").getAsInt());

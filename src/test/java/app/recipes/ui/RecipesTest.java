@@ -20,10 +20,6 @@ import com.pelrolor.nootric.api.model.recipes.Recipe;
 import com.pelrolor.nootric.recipesdb.RecipeDatabase;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,12 +32,11 @@ import start.JobTest;
 
 /** The recipes tab: categories, search, and a recipe's detail. */
 public class RecipesTest extends JobTest {
-    private String cookie;
 
     /** The demo user buys the premium plan (over HTTP, before the app starts), then logs in. */
     void loginPremium() throws IOException {
-        post("/api/login", "{\"email\":\"demo@example.com\",\"password\":\"demo1234\"}");
-        post("/api/users/1/subscriptions", "{\"product_id\":\"premium_1\",\"token\":\"t\"}");
+        backend("POST", "/api/login", "{\"email\":\"demo@example.com\",\"password\":\"demo1234\"}");
+        backend("POST", "/api/users/1/subscriptions", "{\"product_id\":\"premium_1\",\"token\":\"t\"}");
         login();
     }
 
@@ -52,19 +47,6 @@ public class RecipesTest extends JobTest {
 
     void closeForms() {
         for (int i = 0; i < 8 && driver.top() instanceof AlertFormsNotificationActivity; i++) driver.click("button_negative", 0);
-    }
-
-    void post(String path, String json) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        if (cookie != null) c.setRequestProperty("Cookie", cookie);
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        if (cookie == null) cookie = c.getHeaderField("Set-Cookie").split(";")[0];
     }
 
     /** Closes the first-time tips that cover the screen. */
@@ -220,14 +202,19 @@ public class RecipesTest extends JobTest {
         assertEquals(R.drawable.ic_favorite_on, Shadows.shadowOf(((ImageView) driver.find("recipe_bookmark", 0)).getDrawable()).getCreatedFromResId());
     }
 
-    @Test
-    public void mealMarkedDone() throws IOException {
+    /** A premium user opens today's first meal on its "My plate" tab. */
+    void openMyPlate() throws IOException {
         loginPremium();
         tips();
         shown("meal_title", 0);
         driver.click("meal_title", 0);
         tips();
         driver.click("recipe_tab_two", 0);
+    }
+
+    @Test
+    public void mealMarkedDone() throws IOException {
+        openMyPlate();
         shown("recipe_mark_done", 0);
         driver.click("recipe_mark_done", 0);
         assertTrue(driver.texts().contains("Eaten · tap to undo"));
@@ -236,12 +223,7 @@ public class RecipesTest extends JobTest {
 
     @Test
     public void aMealsCommentIsWrittenAndShown() throws IOException {
-        loginPremium();
-        tips();
-        shown("meal_title", 0);
-        driver.click("meal_title", 0);
-        tips();
-        driver.click("recipe_tab_two", 0);
+        openMyPlate();
         driver.tap(shown("recipe_add_comment", 0));
         RateRecipeActivity rate = (RateRecipeActivity) driver.top();
         driver.type("rate_recipe_comment", "A bit salty");

@@ -64,14 +64,14 @@ public class AlertScreensTest extends JobTest {
     @Test
     public void anOutdatedWeekStartsTheNextOneAndSaysSo() throws IOException {
         // the demo's first week began ten days ago, as another client of the account sets it
-        int user = backend("POST", "/api/login", "{\"email\":\"demo@example.com\",\"password\":\"demo1234\"}").get("user_id").getAsInt();
-        int diet = backend("GET", "/api/users/" + user + "/diet/day", null).get("base_diet_id").getAsInt();
+        int user = backend("POST", "/api/login", "{\"email\":\"demo@example.com\",\"password\":\"demo1234\"}").getAsJsonObject().get("user_id").getAsInt();
+        int diet = backend("GET", "/api/users/" + user + "/diet/day", null).getAsJsonObject().get("base_diet_id").getAsInt();
         backend("POST", "/api/diets/" + diet + "/weeks/1", "{\"init_date\":\"" + LocalDate.now().minusDays(10) + " 09:00:00\"}");
 
         loginAsDemo();
         Activity week = opened(AutoStartedWeekNotificationActivity.class);
         assertEquals(asList("Week 1 is over", "Week 2 of your plan has started.", "OK"), texts(week, R.id.title1, R.id.body, R.id.button_positive));
-        assertEquals("in_progress", backend("GET", "/api/users/" + user + "/diet/day", null).get("status").getAsString());
+        assertEquals("in_progress", backend("GET", "/api/users/" + user + "/diet/day", null).getAsJsonObject().get("status").getAsString());
         week.findViewById(R.id.button_positive).performClick();
         assertTrue(week.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(week).getResultCode());
@@ -109,7 +109,7 @@ public class AlertScreensTest extends JobTest {
     @Test
     public void theUnreadChatReminderOnHomeOpensTheChatTab() throws IOException {
         // the dietitian wrote twice since the last session, whose chat connection kept that count
-        String user = backend("POST", "/api/login", "{\"email\":\"demo@example.com\",\"password\":\"demo1234\"}").get("user_id").getAsString();
+        String user = backend("POST", "/api/login", "{\"email\":\"demo@example.com\",\"password\":\"demo1234\"}").getAsJsonObject().get("user_id").getAsString();
         Map<String, Object> channel = new HashMap<>();
         channel.put("user", Collections.singletonMap("userId", Integer.valueOf(user)));
         channel.put("unreadMessagesCount", Collections.singletonMap(user, 2));

@@ -11,16 +11,12 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrolor.nootric.AlertFormsNotificationActivity;
 import com.pelrolor.nootric.MealActionFreeActivity;
 import com.pelrolor.nootric.R;
 import com.pelrolor.nootric.home.HomeActivity;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
@@ -35,7 +31,6 @@ import start.JobTest;
 
 /** The diet's start day and meal times, set from the meal plan's menu; the upsell past week one. */
 public class ConfigureDietActivityTest extends JobTest {
-    private String session;
 
     @Before
     public void forgetCachedDiet() {
@@ -45,16 +40,7 @@ public class ConfigureDietActivityTest extends JobTest {
 
     /** A week of the demo user's diet as the backend holds it. */
     private JsonObject week(int number) throws IOException {
-        if (session == null) {
-            HttpURLConnection login = (HttpURLConnection) new URL(server.baseUrl() + "/api/login").openConnection();
-            login.setRequestMethod("POST");
-            login.setDoOutput(true);
-            login.getOutputStream().write("{\"email\":\"demo@example.com\",\"password\":\"demo1234\"}".getBytes(StandardCharsets.UTF_8));
-            session = login.getHeaderField("Set-Cookie").split(";")[0];
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/diets/1/weeks/" + number).openConnection();
-        c.setRequestProperty("Cookie", session);
-        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        return backend("GET", "/api/diets/1/weeks/" + number, null).getAsJsonObject();
     }
 
     /** The time of the week's first breakfast, HH:mm. */
