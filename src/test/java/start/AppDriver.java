@@ -43,6 +43,8 @@ public final class AppDriver {
     private final Deque<Entry> stack = new ArrayDeque<>();
     /** Intents the app sent outside itself (browser, store, share, mail ...), oldest first. */
     public final List<Intent> external = new ArrayList<>();
+    /** Every activity the app created, oldest first. */
+    public final List<Activity> created = new ArrayList<>();
 
     private static final class Entry {
         final ActivityController<? extends Activity> controller;
@@ -59,6 +61,15 @@ public final class AppDriver {
     }
 
     public AppDriver() {
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, android.os.Bundle state) { created.add(a); }
+            public void onActivityStarted(Activity a) { }
+            public void onActivityResumed(Activity a) { }
+            public void onActivityPaused(Activity a) { }
+            public void onActivityStopped(Activity a) { }
+            public void onActivitySaveInstanceState(Activity a, android.os.Bundle state) { }
+            public void onActivityDestroyed(Activity a) { }
+        });
         // Robolectric creates no content providers from the manifest: androidx.startup (and so
         // ProcessLifecycleOwner) is started here, as the system would at process start.
         Robolectric.setupContentProvider(InitializationProvider.class);

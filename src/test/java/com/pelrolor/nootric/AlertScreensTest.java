@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.TextView;
 
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -131,23 +129,8 @@ public class AlertScreensTest extends JobTest {
      * notices over it, so it is read and tapped where it lies.
      */
     private Activity opened(Class<?> screen) {
-        for (int i = 0; i < 60 && created.stream().noneMatch(screen::isInstance); i++) driver.settle();
-        return created.stream().filter(screen::isInstance).findFirst().orElseThrow(AssertionError::new);
-    }
-
-    private final List<Activity> created = new ArrayList<>();
-
-    @Before
-    public void recordCreatedScreens() {
-        driver.app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            public void onActivityCreated(Activity a, Bundle state) { created.add(a); }
-            public void onActivityStarted(Activity a) { }
-            public void onActivityResumed(Activity a) { }
-            public void onActivityPaused(Activity a) { }
-            public void onActivityStopped(Activity a) { }
-            public void onActivitySaveInstanceState(Activity a, Bundle state) { }
-            public void onActivityDestroyed(Activity a) { }
-        });
+        for (int i = 0; i < 60 && driver.created.stream().noneMatch(screen::isInstance); i++) driver.settle();
+        return driver.created.stream().filter(screen::isInstance).findFirst().orElseThrow(AssertionError::new);
     }
 
     private static List<String> texts(Activity screen, int... ids) {

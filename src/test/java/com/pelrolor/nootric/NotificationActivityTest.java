@@ -7,16 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelrolor.nootric.home.HomeActivity;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -108,20 +104,15 @@ public class NotificationActivityTest extends JobTest {
         assertTrue(screen.isFinishing());
         assertTrue(driver.external.isEmpty());
 
-        List<Activity> opened = new ArrayList<>();
-        driver.app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            public void onActivityCreated(Activity a, Bundle state) { if (a.getClass() == NotificationActivity.class) opened.add(a); }
-            public void onActivityStarted(Activity a) { }
-            public void onActivityResumed(Activity a) { }
-            public void onActivityPaused(Activity a) { }
-            public void onActivityStopped(Activity a) { }
-            public void onActivitySaveInstanceState(Activity a, Bundle state) { }
-            public void onActivityDestroyed(Activity a) { }
-        });
+        int before = driver.created.size();
         loginAsDemo();
-        for (int i = 0; i < 30 && opened.isEmpty(); i++) driver.settle();
-        // home opens it once the user is known (the driver may stack a second home above it)
-        Activity kept = opened.get(0);
+        // home opens it once the user is known
+        Activity kept = null;
+        for (int i = 0; i < 30 && kept == null; i++) {
+            driver.settle();
+            kept = driver.created.subList(before, driver.created.size()).stream()
+                    .filter(a -> a.getClass() == NotificationActivity.class).findFirst().orElse(null);
+        }
         assertEquals("Message OFFER", ((TextView) kept.findViewById(R.id.text_alert_message)).getText().toString());
         kept.findViewById(R.id.btn_more_info).performClick();
         until(FragmentContainerActivity.class);
