@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.graphics.Rect;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -18,6 +17,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.pelrolor.nootric.AutoStartedWeekNotificationActivity;
 import com.pelrolor.nootric.R;
 import com.pelrolor.nootric.SimpleWebViewActivity;
 import com.pelrolor.nootric.api.APIResponses;
@@ -26,7 +26,6 @@ import com.pelrolor.nootric.home.HomeActivity;
 import com.pelrolor.nootric.login.LoginActivity;
 
 import java.io.IOException;
-import java.lang.reflect.Proxy;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -122,14 +121,8 @@ public class HomeFragmentTest extends JobTest {
         backend("POST", "/api/diets/1/weeks/1", "{\"init_date\":\"" + eightDaysAgo + "\"}");
         assertEquals("outdated", today().get("status").getAsString());
 
-        List<String> opened = new ArrayList<>();
-        driver.app.registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[]{Application.ActivityLifecycleCallbacks.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("onActivityCreated")) opened.add(args[0].getClass().getSimpleName());
-                    return null;
-                }));
         home();
-        assertTrue(opened.contains("AutoStartedWeekNotificationActivity"));
+        assertTrue(driver.created.stream().anyMatch(a -> a instanceof AutoStartedWeekNotificationActivity));
         JsonObject day = today();
         assertEquals("in_progress", day.get("status").getAsString());
         assertEquals(2, day.get("week_number").getAsInt());
