@@ -57,7 +57,6 @@ final class Backend {
         String googleId;
         String groupCode;
         String groupToken;
-        String campaign;
         final List<JsonObject> weights = new ArrayList<>();
         final List<JsonObject> files = new ArrayList<>();
         final Set<String> pushTokens = new HashSet<>();
@@ -444,7 +443,9 @@ final class Backend {
         if (str(c.body, "source") != null) {
             c.account.user.addProperty("source", str(c.body, "source"));
         }
-        c.account.campaign = str(c.body, "campaign");
+        if (str(c.body, "campaign") != null) {
+            c.account.user.addProperty("campaign", str(c.body, "campaign"));
+        }
         return null;
     }
 
