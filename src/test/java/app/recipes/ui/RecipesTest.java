@@ -234,6 +234,20 @@ public class RecipesTest extends JobTest {
     }
 
     @Test
+    public void aMealPhotoIsUploadedAndKeptOnTheMeal() throws Exception {
+        openMyPlate();
+        Shadows.shadowOf(driver.app).grantPermissions("android.permission.CAMERA");
+        driver.tap(shown("recipe_add_photo", 0));
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(400, 300, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg",
+                new java.io.File(driver.app.getCacheDir(), "filename.jpg"));
+        Shadows.shadowOf(driver.top()).receiveResult(driver.external.get(driver.external.size() - 1), android.app.Activity.RESULT_OK, null);
+        driver.settle();
+        // the meal keeps the stored picture's address
+        String day = backend("GET", "/api/users/1/diet/day", null).toString();
+        assertTrue(day, day.matches(".*\"picture_urls\":\\[\"http://127\\.0\\.0\\.1:\\d+/store/[^\"]+/meals/1/\\d+\\.jpg\"\\].*"));
+    }
+
+    @Test
     public void servingsAreForPremiumUsers() {
         login();
         tab(1);
