@@ -248,6 +248,18 @@ public final class AppDriver {
         return found.get(index);
     }
 
+    /** Runs the app until a view with this id name is shown (backend answers come on other threads); null if none comes. */
+    public View await(String idName) {
+        for (int i = 0; i < 30; i++) {
+            try {
+                return find(idName, 0);
+            } catch (IllegalStateException notYet) {
+                settle();
+            }
+        }
+        return null;
+    }
+
     /** Shown and at least partly on screen (a pager's side pages are not). */
     private static boolean onScreen(View view) {
         return view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect());

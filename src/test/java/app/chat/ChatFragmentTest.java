@@ -69,7 +69,7 @@ public class ChatFragmentTest extends JobTest {
     public void premiumUserWithoutAChannelIsToldSoAndSentToThePlans() throws IOException {
         becomePremium();
         openChatTab();
-        shown("chat_no_chat_blocker");
+        assertNotNull("chat_no_chat_blocker", driver.await("chat_no_chat_blocker"));
         assertThrows(IllegalStateException.class, () -> driver.find("chat_message_input", 0));
         driver.click("chat_refresh_no_chat", 0);
         for (int i = 0; i < 30 && !driver.fragments().contains("PlansFragment"); i++) driver.settle();
@@ -80,7 +80,7 @@ public class ChatFragmentTest extends JobTest {
     @Test
     public void freeUserSeesTheUpsell() {
         openChatTab();
-        shown("chat_premium_subscribe_blocker");
+        assertNotNull("chat_premium_subscribe_blocker", driver.await("chat_premium_subscribe_blocker"));
         assertThrows(IllegalStateException.class, () -> driver.find("chat_message_input", 0));
         assertTrue(driver.texts().contains(driver.app.getString(com.a2t.a2tlib.R.string.chat_unlock_your_chat_with_your_dietitian)));
     }
@@ -99,19 +99,6 @@ public class ChatFragmentTest extends JobTest {
             driver.click("iconview", 3);
         }
         assertEquals(HomeTabs.TAB_CHAT, HomeTabs.getInstance().pager.getCurrentItem());
-    }
-
-    /** Settles until the view is on screen. */
-    private void shown(String id) {
-        for (int i = 0; i < 30; i++) {
-            try {
-                driver.find(id, 0);
-                return;
-            } catch (IllegalStateException notYet) {
-                driver.settle();
-            }
-        }
-        throw new AssertionError(id + " not in " + driver.top() + driver.texts() + driver.fragments());
     }
 
     /** Settles until the text is on screen (the backend answers on other threads). */

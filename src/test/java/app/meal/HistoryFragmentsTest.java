@@ -51,19 +51,7 @@ public class HistoryFragmentsTest extends JobTest {
                 && !(driver.top() instanceof AlertFormsNotificationActivity) && System.currentTimeMillis() < until; ) driver.settle();
         while (driver.top() instanceof AlertFormsNotificationActivity) driver.click("button_negative", 0);
         driver.click("iconview", 4);
-        waitFor("profile_weight_button"); // the profile's rows come with the user's data
-    }
-
-    /** Runs the app until the view is shown, for a few seconds at most. */
-    private void waitFor(String idName) {
-        for (long until = System.currentTimeMillis() + 5000; System.currentTimeMillis() < until; driver.settle()) {
-            try {
-                driver.find(idName, 0);
-                return;
-            } catch (IllegalStateException notYet) {
-                // not shown yet
-            }
-        }
+        driver.await("profile_weight_button"); // the profile's rows come with the user's data
     }
 
 
@@ -154,7 +142,7 @@ public class HistoryFragmentsTest extends JobTest {
         try (RandomAccessFile file = new RandomAccessFile(new File(Docs.folder, name), "rw")) {
             file.setLength(size);
         }
-        waitFor("attachimage"); // the toolbar's menu is built on a later frame
+        driver.await("attachimage"); // the toolbar's menu is built on a later frame
         driver.click("attachimage", 0);
         Intent picker = driver.external.get(driver.external.size() - 1);
         Shadows.shadowOf(driver.top()).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://docs/" + name)));

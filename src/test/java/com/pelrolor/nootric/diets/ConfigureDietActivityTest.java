@@ -57,7 +57,7 @@ public class ConfigureDietActivityTest extends JobTest {
     private ConfigureDietActivity openConfig(boolean nextWeek) {
         loginAsDemo();
         laterToTheFormAlerts();
-        await("folder");
+        driver.await("folder");
         driver.click("folder", 0);
         if (nextWeek) driver.click("next_week", 0);
         return configScreen();
@@ -81,18 +81,6 @@ public class ConfigureDietActivityTest extends JobTest {
     private void laterToTheFormAlerts() {
         for (int i = 0; i < 20 && driver.top() instanceof AlertFormsNotificationActivity; i++) {
             driver.click("button_negative", 0);
-        }
-    }
-
-    /** Lets the app run on while the view is not shown yet (answers from the backend on a busy machine). */
-    private void await(String id) {
-        for (int i = 0; i < 20; i++) {
-            try {
-                driver.find(id, 0);
-                return;
-            } catch (IllegalStateException notYet) {
-                driver.settle();
-            }
         }
     }
 
@@ -121,7 +109,7 @@ public class ConfigureDietActivityTest extends JobTest {
         assertTrue(driver.top() instanceof HomeActivity);
         assertEquals("07:15", breakfastTime(week(1)));
         // home reloads its tabs; the schedule is kept for the next time
-        await("folder");
+        driver.await("folder");
         driver.click("folder", 0);
         configScreen();
         assertEquals("07:15", text("meal_text_breakfast"));
