@@ -182,10 +182,10 @@ class HomeFragment : StackedFragment() {
 
     /**
      * A change of premium: itemId home_menu_item brings the home tab to the front before refresh
-     * rebuilds its sections.
+     * rebuilds its sections; the state the observer hands on first is no change.
      */
     fun selectItem(itemId: Int) {
-        if (itemId == R.id.home_menu_item) HomeTabs.instance.resetToFirstTab()
+        if (itemId == R.id.home_menu_item && loaded && builtFor != userState()) HomeTabs.instance.resetToFirstTab()
     }
 
     /** The user's premium state and program that the sections were built for. */

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -129,6 +131,22 @@ public final class AppDriver {
             throw new IllegalStateException("no activity class " + component.getClassName(), e);
         }
         Intent launched = new Intent(intent).setComponent(component);
+        Entry running = singleTask(component);
+        if (running != null) {
+            // as Android does: what is above the running one is finished, and it gets the intent
+            boolean resumed = true;
+            while (stack.peek() != running) {
+                Entry above = stack.pop();
+                above.controller.get().finish();
+                if (resumed) above.controller.pause().stop();
+                above.controller.destroy();
+                resumed = false;
+            }
+            running.controller.newIntent(launched);
+            if (!resumed) running.controller.restart().resume();
+            settle();
+            return top();
+        }
         Entry previous = stack.peek();
         if (previous != null) previous.controller.pause();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, launched);
@@ -137,6 +155,20 @@ public final class AppDriver {
         if (previous != null && !previous.controller.get().isFinishing()) previous.controller.stop();
         settle();
         return top();
+    }
+
+    /** The running activity of this component when the manifest makes it singleTask, else null. */
+    private Entry singleTask(ComponentName component) {
+        try {
+            if (app.getPackageManager().getActivityInfo(component, 0).launchMode != ActivityInfo.LAUNCH_SINGLE_TASK) return null;
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+        for (Entry entry : stack) {
+            Activity activity = entry.controller.get();
+            if (activity.getClass().getName().equals(component.getClassName()) && !activity.isFinishing()) return entry;
+        }
+        return null;
     }
 
     /** Runs the main looper until the app is quiet: background answers, started and finished activities. */

@@ -2,6 +2,7 @@ package com.pelrolor.nootric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import org.junit.Test;
 
 import app.billing.StoreJobTest;
 import app.diet.UserSession;
+import com.pelrolor.nootric.home.HomeActivity;
 import app.navigation.HomeTabs;
 import prefs.Prefs;
 
@@ -84,6 +86,22 @@ public class DeepLinkTest extends StoreJobTest {
         // a link tapped outside the app starts the home, which hands it on
         assertTrue(follow("nootric://program/2") instanceof FragmentContainerActivity);
         until(() -> driver.fragments().equals(Collections.singletonList("ErrorFragment")));
+    }
+
+    @Test
+    public void aTappedTabLinkReachesTheRunningHomeOnItsTab() {
+        Activity home = driver.top();
+        assertSame(home, follow("nootric://chatlist"));
+        assertEquals(HomeTabs.TAB_CHAT, HomeTabs.INSTANCE.pager.getCurrentItem());
+        assertSame(home, follow("nootric://recipes?ingredient=egg"));
+        assertEquals(HomeTabs.TAB_RECIPES, HomeTabs.INSTANCE.pager.getCurrentItem());
+        assertEquals(1, driver.created.stream().filter(a -> a instanceof HomeActivity).count());
+
+        // a chat push on a cold start: the splash hands its chat link to the new home
+        for (Activity top; (top = driver.top()) != null; driver.settle()) top.finish();
+        driver.start(new Intent(driver.app, SplashScreenActivity.class).putExtra("type", "new_message"));
+        backHome();
+        until(() -> HomeTabs.INSTANCE.pager.getCurrentItem() == HomeTabs.TAB_CHAT);
     }
 
     @Test
