@@ -232,6 +232,11 @@ public final class AppDriver {
         return any;
     }
 
+    /** Finishes every activity, top first, as when the app is closed. */
+    public void closeAll() {
+        for (Activity top; (top = top()) != null; settle()) top.finish();
+    }
+
     public void back() {
         View dialog = topWindow();
         Activity top = top();

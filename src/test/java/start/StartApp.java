@@ -102,11 +102,7 @@ public class StartApp {
                 while (System.currentTimeMillis() < until) driver.settle();
                 break;
             case "restart":
-                Activity top;
-                while ((top = driver.top()) != null) {
-                    top.finish();
-                    driver.settle();
-                }
+                driver.closeAll();
                 driver.launch();
                 break;
             default:

@@ -22,8 +22,9 @@ import prefs.Prefs;
 @Config(shadows = StoreJobTest.PlayServicesPresent.class)
 public class PlanWallTest extends StoreJobTest {
 
-    /** As the registration's end starts home; gives the wall. */
+    /** As the registration's end starts home (none runs then); gives the wall. */
     private Activity openWall() {
+        driver.closeAll();
         driver.start(new Intent(driver.app, HomeActivity.class).putExtra("from_register", true));
         for (int i = 0; i < 5 && driver.top() instanceof com.pelrolor.nootric.AlertFormsNotificationActivity; i++) {
             driver.click("button_negative", 0);

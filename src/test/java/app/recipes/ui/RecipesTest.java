@@ -3,7 +3,6 @@ package app.recipes.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
@@ -109,7 +108,7 @@ public class RecipesTest extends JobTest {
 
     RecipeSearchFragment search() {
         return (RecipeSearchFragment) ((androidx.fragment.app.FragmentActivity) driver.top()).getSupportFragmentManager().getFragments().stream()
-                .flatMap(f -> f.getChildFragmentManager().getFragments().stream()).filter(f -> f instanceof RecipeSearchFragment).findFirst().get();
+                .flatMap(f -> f.getChildFragmentManager().getFragments().stream()).filter(f -> f instanceof RecipeSearchFragment).reduce((below, above) -> above).get();
     }
 
     /** The recipes the search screen shows. */
@@ -187,11 +186,7 @@ public class RecipesTest extends JobTest {
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).endsWith("/deeplink/recipes?recipe_id=1"));
         driver.click("recipe_bookmark", 0);
         assertEquals(Arrays.asList("Oat porridge with banana"), bookmarks());
-        Activity top;
-        while ((top = driver.top()) != null) {
-            top.finish();
-            driver.settle();
-        }
+        driver.closeAll();
         driver.launch();
         closeForms();
         tips();

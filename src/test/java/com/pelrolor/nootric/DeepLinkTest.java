@@ -98,7 +98,7 @@ public class DeepLinkTest extends StoreJobTest {
         assertEquals(1, driver.created.stream().filter(a -> a instanceof HomeActivity).count());
 
         // a chat push on a cold start: the splash hands its chat link to the new home
-        for (Activity top; (top = driver.top()) != null; driver.settle()) top.finish();
+        driver.closeAll();
         driver.start(new Intent(driver.app, SplashScreenActivity.class).putExtra("type", "new_message"));
         backHome();
         until(() -> HomeTabs.INSTANCE.pager.getCurrentItem() == HomeTabs.TAB_CHAT);

@@ -28,9 +28,10 @@ public class NotificationActivityTest extends JobTest {
     }
 
     @Test
-    public void aPushTappedOnHomeShowsItsTextAndItsButtonOpensItsLink() {
+    public void aPushThatStartsHomeShowsItsTextAndItsButtonOpensItsLink() {
         loginAsDemo();
         until(HomeActivity.class);
+        driver.closeAll();
         driver.start(push(HomeActivity.class, "OFFER").putExtra("to_notification", true)
                 .putExtra("button_text", "See plans").putExtra("inner_url", "nootric://dietplanslist"));
         until(NotificationActivity.class);

@@ -2,7 +2,6 @@ package com.pelrolor.nootric;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 
 import com.pelrolor.nootric.home.HomeActivity;
 
@@ -17,11 +16,7 @@ public class SplashScreenActivityTest extends JobTest {
     public void newUserSeesEntryReturningUserLandsInHome() {
         assertEquals(EntryPointActivity.class, driver.launch().getClass());
         loginAsDemo();
-        Activity top;
-        while ((top = driver.top()) != null) {
-            top.finish();
-            driver.settle();
-        }
+        driver.closeAll();
         driver.launch();
         while (!(driver.top() instanceof HomeActivity) && driver.top() != null) {
             driver.back();

@@ -13,13 +13,14 @@ import com.pelrolor.nootric.SimpleWebViewActivity;
 
 import org.junit.Test;
 
-/** The study's web form, opened by home's "study" extra (as a push would start home). */
+/** The study's web form, opened by home's "study" extra (as a push would start home while the app is closed). */
 public class HomeStudyFormTest extends AccountFlow {
 
     @Test
     public void theStudyExtraOpensTheStudyFormOnTheWebHost() {
         loginAsDemo();
         home();
+        driver.closeAll();
         driver.start(new Intent(driver.app, HomeActivity.class).putExtra("study", true));
         assertTrue(driver.top() instanceof SimpleWebViewActivity);
         WebView web = driver.top().findViewById(R.id.webView);
