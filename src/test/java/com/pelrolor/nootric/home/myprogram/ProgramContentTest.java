@@ -4,12 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.PlayStore;
+import com.pelrolor.nootric.R;
 import com.pelrolor.nootric.SimpleWebViewActivity;
+import com.pelrolor.nootric.home.HomeActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -20,9 +21,11 @@ import app.billing.StoreJobTest;
 @Config(shadows = StoreJobTest.PlayServicesPresent.class)
 public class ProgramContentTest extends StoreJobTest {
 
-    /** As the program card's buttons open it (type 0 guides, 2 challenges), then a row is tapped. */
-    private Activity openRow(int type, String row, int index) {
-        driver.start(new Intent(driver.app, ProgramBaseDataActivity.class).putExtra("type", type));
+    /** A tap on the home program card's box (guides or challenges) opens its list, then a row is tapped. */
+    private Activity openRow(int box, String row, int index) {
+        while (!(driver.top() instanceof HomeActivity)) driver.back();
+        until(() -> driver.top().findViewById(box) != null);
+        driver.tap(driver.top().findViewById(box));
         until(() -> driver.texts().contains(row));
         ((RecyclerView) driver.find("program_content_list", 0)).getChildAt(index).performClick();
         driver.settle();
@@ -37,11 +40,11 @@ public class ProgramContentTest extends StoreJobTest {
         driver.click("purchase_buy_top", 0);
         backHome();
 
-        Activity guide = openRow(0, "shopping smart", 1);
+        Activity guide = openRow(R.id.programBox, "shopping smart", 1);
         assertTrue(guide instanceof SimpleWebViewActivity);
         assertEquals(server.baseUrl() + "/webview/guide/shopping-smart", guide.getIntent().getStringExtra("url"));
 
-        Activity challenge = openRow(2, "Challenge 2 (assigned)", 1);
+        Activity challenge = openRow(R.id.programEmptyBox, "Challenge 2 (assigned)", 1);
         assertEquals(server.baseUrl() + "/webview/challenges/preview/2", challenge.getIntent().getStringExtra("url"));
     }
 }
