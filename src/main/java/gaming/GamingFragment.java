@@ -29,8 +29,10 @@ public class GamingFragment extends NavigationFragment {
         return "Profile";
     }
 
+    /** The tab is shown: the profile is built again from the kept user (the biometric types may have come since). */
     @Override
     public final void onBackFromRoot() {
+        if (!fragmentStack.isEmpty()) ((ProfileFragment) fragmentStack.get(0)).showUser();
     }
 
     @Override

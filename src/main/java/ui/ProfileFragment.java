@@ -79,6 +79,11 @@ public class ProfileFragment extends SettingsFragment {
         super.onDestroyView();
     }
 
+    /** The profile tab is shown (GamingFragment): the profile is built again from the kept user. */
+    public void showUser() {
+        if (getView() != null) UserSession.INSTANCE.whenUserAvailable(userCallback);
+    }
+
     /** Shows the weight card as loading until its weights arrive. */
     public void loadWeights() {
         weightChart.clear();

@@ -36,7 +36,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
-import actions.HistoryClickListener;
 import app.diet.UserSession;
 import app.gallery.MealGroup;
 import start.JobTest;
@@ -191,10 +190,8 @@ public class HistoryFragmentsTest extends JobTest {
     @Test
     public void potassiumHistoryListsTheReadings() {
         openProfile();
-        // the listener of the profile's potassium row, which the profile shows once the user's
-        // biometric types are known (they are fetched again after each refresh of the user)
-        new HistoryClickListener(5).onClick(null);
-        driver.settle();
+        // the profile shown offers the row once the user's biometric types are known
+        driver.tap("Potassium history");
         assertTrue(driver.fragments().contains("PotassiumHistoryFragment"));
         assertTrue(driver.texts().containsAll(java.util.Arrays.asList("4.6 mmol/L", "4.2 mmol/L")));
     }
