@@ -1,5 +1,5 @@
 // Stand-in for the Play Install Referrer client. The referrer string comes from the system
-// property "stub.install_referrer" (e.g. "utm_source=mail&path=recipes"); with none set the
+// property "stub.install_referrer" (e.g. "utm_source=mail&path=recipes"); with none (or an empty one) set the
 // store's referrer service is unavailable. The details are app.installreferrer's
 // InstallReferrerResult, with the package's first install time as install begin time.
 package referrer;
@@ -24,7 +24,7 @@ public class ReferrerClient {
 
     public void startConnection(ReferrerStateListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            connected = System.getProperty("stub.install_referrer") != null;
+            connected = !System.getProperty("stub.install_referrer", "").isEmpty();
             listener.onInstallReferrerSetupFinished(connected ? OK : SERVICE_UNAVAILABLE);
         });
     }

@@ -55,6 +55,7 @@ public final class SimulatedSensor {
     private boolean notifying;
     private boolean cassette;
     private boolean waitingForCassette;
+    private boolean handsCassette;
     /** The step that the app's go-ahead starts: 4 calibration 1, 5 calibration 2, 6 the sample; 0 none. */
     private int next;
     private long due;
@@ -105,6 +106,11 @@ public final class SimulatedSensor {
             next = 4;
             send(0x81, 0x00);
         }
+    }
+
+    /** Someone at the sensor puts the cassette in two seconds after the app asks for it (the start command's sensor). */
+    public void insertCassetteWhenAsked() {
+        handsCassette = true;
     }
 
     public void removeCassette() {
@@ -217,6 +223,7 @@ public final class SimulatedSensor {
                 } else {
                     waitingForCassette = true;
                     send(0x81, 0x03); // pump at home: insert the cassette
+                    if (handsCassette) main.postDelayed(this::insertCassette, 2000);
                 }
                 break;
             case 3:

@@ -275,7 +275,7 @@ public final class AppDriver {
         return all.isEmpty() ? null : all.get(all.size() - 1);
     }
 
-    /** The index-th shown view with this id name (app or android id), top window first. */
+    /** The index-th view with this id name (app or android id) that a finger reaches, top window first. */
     public View find(String idName, int index) {
         int id = idOf(idName);
         List<View> found = new ArrayList<>();
@@ -302,9 +302,42 @@ public final class AppDriver {
         return view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect());
     }
 
+    /** On screen, or where scrolling brings it (not on a pager's side page). */
+    private static boolean reachable(View view) {
+        if (onScreen(view)) return true;
+        if (!view.isShown()) return false;
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        if (at[0] + view.getWidth() <= 0 || at[0] >= view.getRootView().getWidth()) return false;
+        for (android.view.ViewParent p = view.getParent(); p instanceof View; p = p.getParent()) {
+            if (((View) p).canScrollVertically(1) || ((View) p).canScrollVertically(-1)) return true;
+        }
+        return false;
+    }
+
+    /** Whether a screen stacked over it in the activity (a later sibling that takes touches) lies over its centre. */
+    private static boolean covered(View view) {
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        for (View child = view; child.getId() != android.R.id.content && child.getParent() instanceof ViewGroup; ) {
+            ViewGroup parent = (ViewGroup) child.getParent();
+            x += child.getLeft() + child.getTranslationX();
+            y += child.getTop() + child.getTranslationY();
+            for (int i = parent.indexOfChild(child) + 1; i < parent.getChildCount(); i++) {
+                View above = parent.getChildAt(i);
+                if (above.getVisibility() == View.VISIBLE && above.isClickable()
+                        && x >= above.getLeft() + above.getTranslationX() && x < above.getRight() + above.getTranslationX()
+                        && y >= above.getTop() + above.getTranslationY() && y < above.getBottom() + above.getTranslationY()) return true;
+            }
+            x -= parent.getScrollX();
+            y -= parent.getScrollY();
+            child = parent;
+        }
+        return false;
+    }
+
     private static void collect(View view, int id, List<View> out) {
-        if (!onScreen(view)) return;
-        if (view.getId() == id) out.add(view);
+        if (!reachable(view)) return;
+        if (view.getId() == id && !covered(view)) out.add(view);
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), id, out);

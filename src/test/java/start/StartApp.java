@@ -22,7 +22,8 @@ import org.robolectric.annotation.Config;
  * app in Robolectric from its LAUNCHER activity, following its own navigation. Steps come from
  * -Dsteps="click id; type id text; back; open url; wait ms; restart" (';'-separated) or, without
  * it, one a line from the console. After each step it prints the activity, the fragments and the
- * shown texts, and writes a PNG under target/start/.
+ * shown texts, and writes a PNG under target/start/. The stand-ins' inputs come as -Dstub.* (README);
+ * -Dstub.sensor=<name> puts the simulated potassium sensor in range.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -52,6 +53,14 @@ public class StartApp {
         AppDriver driver = new AppDriver().pointAt(System.getProperty("start.base_url"));
         File out = new File(System.getProperty("start.out", "target/start"));
         int n = 0;
+        String sensor = System.getProperty("stub.sensor", "");
+        if (!sensor.isEmpty()) {
+            // the simulated sensor, named so, is switched on in range of the phone, whose Bluetooth is on
+            org.robolectric.Shadows.shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+            device.SimulatedSensor inRange = new device.SimulatedSensor(sensor, "00:11:22:33:44:55");
+            inRange.insertCassetteWhenAsked();
+            inRange.startAdvertising();
+        }
         driver.launch();
         report(driver, out, n++, "launch");
         String given = System.getProperty("steps", "");
