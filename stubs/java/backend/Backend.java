@@ -280,18 +280,27 @@ final class Backend {
     private Object externalLogin(Call c) throws Failure {
         JsonObject group = group(required(c.body, "group"));
         String token = required(c.body, "token");
+        Account member = null;
         for (Account a : accounts.values()) {
             if (str(group, "code").equals(a.groupCode) && token.equals(a.groupToken)) {
-                return startSession(c, a);
+                member = a;
             }
         }
-        Account a = newAccount(c.body);
-        a.groupCode = str(group, "code");
-        a.groupToken = token;
-        a.user.addProperty("group_id", group.get("id").getAsInt());
-        a.user.addProperty("group_name", str(group, "name"));
-        a.user.addProperty("group_data_exchange", group.get("data_exchange").getAsInt());
-        return startSession(c, a);
+        if (member == null) {
+            member = newAccount(c.body);
+            member.groupCode = str(group, "code");
+            member.groupToken = token;
+            // the member's own e-mail login, made with the account
+            member.user.addProperty("email", "member" + member.id + "@" + member.groupCode + ".example.com");
+            member.password = UUID.randomUUID().toString();
+            member.user.addProperty("group_id", group.get("id").getAsInt());
+            member.user.addProperty("group_name", str(group, "name"));
+            member.user.addProperty("group_data_exchange", group.get("data_exchange").getAsInt());
+        }
+        // the app keeps the member's e-mail and password as its stored login
+        JsonObject answer = startSession(c, member);
+        answer.addProperty("password", member.password);
+        return answer;
     }
 
     private Object register(Call c, boolean google) throws Failure {

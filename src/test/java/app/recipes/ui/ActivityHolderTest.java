@@ -1,12 +1,15 @@
 package app.recipes.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.pelrolor.nootric.AccountFlow;
+import com.pelrolor.nootric.EntryPointActivity;
 import com.pelrolor.nootric.GroupPrivacyNotificationActivity;
 import com.pelrolor.nootric.OnBoardingActivity;
+import com.pelrolor.nootric.home.HomeActivity;
 
 import org.junit.Test;
 
@@ -28,6 +31,14 @@ public class ActivityHolderTest extends AccountFlow {
         }
         JsonObject user = user(member);
         assertEquals("7 165 30", user.get("group_id").getAsString() + " " + user.get("height").getAsString() + " " + user.get("age").getAsString());
+
+        // the member's stored login brings a restart back to home
+        int before = driver.created.size();
+        driver.closeAll();
+        driver.launch();
+        java.util.List<android.app.Activity> since = driver.created.subList(before, driver.created.size());
+        assertTrue(since.stream().anyMatch(a -> a instanceof HomeActivity));
+        assertFalse(since.stream().anyMatch(a -> a instanceof EntryPointActivity));
     }
 
     /** The same link deferred through the install referrer is opened at the first start. */
