@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.core.content.ContextCompat;
@@ -40,6 +41,21 @@ public final class SpotlightOverlay extends FrameLayout {
         if (((SpotlightBuilder) callback.owner).closeOnTouchOutside) {
             setOnClickListener(new IndexedClickListener(2, this, callback));
         }
+    }
+
+    /**
+     * The spotlights share one overlay on screen (SpotlightBuilder.overlayRef): one that an earlier
+     * tip left there goes when this one comes, so that it does not stay over the window, empty.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        post(() -> {
+            ViewGroup parent = (ViewGroup) getParent();
+            for (int i = parent == null ? -1 : parent.getChildCount() - 1; i >= 0; i--) {
+                if (parent.getChildAt(i) != this && parent.getChildAt(i) instanceof SpotlightOverlay) parent.removeViewAt(i);
+            }
+        });
     }
 
     @Override

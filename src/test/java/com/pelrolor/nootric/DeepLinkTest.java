@@ -95,6 +95,10 @@ public class DeepLinkTest extends StoreJobTest {
         assertEquals(HomeTabs.TAB_CHAT, HomeTabs.INSTANCE.pager.getCurrentItem());
         assertSame(home, follow("nootric://recipes?ingredient=egg"));
         assertEquals(HomeTabs.TAB_RECIPES, HomeTabs.INSTANCE.pager.getCurrentItem());
+        // the tab bar still switches tabs once the tips that came with the link are closed
+        driver.closeTips();
+        driver.click("iconview", 0);
+        assertEquals(0, HomeTabs.INSTANCE.pager.getCurrentItem());
         assertEquals(1, driver.created.stream().filter(a -> a instanceof HomeActivity).count());
 
         // a chat push on a cold start: the splash hands its chat link to the new home
