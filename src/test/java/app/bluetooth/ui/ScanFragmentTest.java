@@ -15,8 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import actions.HistoryClickListener;
-
 import com.pelrolor.nootric.AlertFormsNotificationActivity;
 import com.pelrolor.nootric.FragmentContainerActivity;
 
@@ -121,9 +119,7 @@ public class ScanFragmentTest extends JobTest {
         assertTrue(shows("Your potassium is in the expected range."));
 
         while (driver.top() instanceof FragmentContainerActivity) driver.back();
-        // the profile's "Potassium history" row (its rows were built before the types arrived)
-        new HistoryClickListener(5).onClick(null);
-        driver.settle();
+        driver.tap("Potassium history");
         assertTrue(driver.texts().toString(), soon(t -> t.startsWith("5.3")));
     }
 
