@@ -143,7 +143,7 @@ public final class DelayedAction extends TimerTask {
                     String difficulty = null;
                     Boolean featured = null;
                     // Each name is visited once and getQueryParameter gives its first value. A
-                    // duration or plate_type that is not an integer throws NumberFormatException.
+                    // duration or plate_type that is not an integer is ignored.
                     for (String param : parameters) {
                         String value = data.getQueryParameter(param);
                         switch (param) {
@@ -154,10 +154,18 @@ public final class DelayedAction extends TimerTask {
                                 ingredient = value;
                                 break;
                             case "duration":
-                                duration = Integer.parseInt(value);
+                                try {
+                                    duration = Integer.parseInt(value);
+                                } catch (NumberFormatException e) {
+                                    Timber.d("Branch Recipes Deep Link ignoring duration %s", value);
+                                }
                                 break;
                             case "plate_type":
-                                plateType = Integer.parseInt(value);
+                                try {
+                                    plateType = Integer.parseInt(value);
+                                } catch (NumberFormatException e) {
+                                    Timber.d("Branch Recipes Deep Link ignoring plate_type %s", value);
+                                }
                                 break;
                             case "tags":
                                 tags = value;
@@ -212,8 +220,14 @@ public final class DelayedAction extends TimerTask {
                         }
                     }
                 } else {
-                    // A recipe_id that is not numeric throws NumberFormatException here.
-                    int id = Integer.parseInt(data.getQueryParameter("recipe_id"));
+                    // A recipe_id that is not numeric leaves the link ignored.
+                    int id;
+                    try {
+                        id = Integer.parseInt(data.getQueryParameter("recipe_id"));
+                    } catch (NumberFormatException e) {
+                        Timber.d("Branch Recipes Deep Link ignoring recipe_id %s", recipeId);
+                        return;
+                    }
 
                     final CategoryViewHolder holder = fragment.presenter;
                     if (holder != null) {
