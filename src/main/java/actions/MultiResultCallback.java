@@ -149,13 +149,18 @@ public final class MultiResultCallback extends ArgumentCallback {
                     Prefs.putString("reg_gender", "", false);
                 }
                 if(StringUtils.isNotEmpty(height)){
-                    Prefs.putInt(Integer.parseInt(height), "reg_height");
+                    try {
+                        Prefs.putInt(Integer.parseInt(height), "reg_height");
+                    } catch (NumberFormatException e) {
+                        Timber.e("Incorrect height format: %s", height);
+                        Prefs.putInt(0, "reg_height");
+                    }
                 }
                 else{
                     Prefs.putInt(0, "reg_height");
                 }
                 if(StringUtils.isNotEmpty(weight)){
-                    Prefs.putFloat(Float.parseFloat(weight));
+                    Prefs.putFloat(Float.parseFloat(weight.replace(',', '.')));
                 }
                 else {
                     Prefs.putFloat(0);
@@ -192,7 +197,9 @@ public final class MultiResultCallback extends ArgumentCallback {
                 Prefs.putBoolean("has_study", hasStudy);
 
                 Calendar regCal = Calendar.getInstance();
-                regCal.setTime(user.registered_date);
+                if (user.registered_date != null) {
+                    regCal.setTime(user.registered_date);
+                }
                 Calendar now = Calendar.getInstance();
                 long diff = now.getTimeInMillis() - regCal.getTimeInMillis();
                 final long days = TimeUnit.MILLISECONDS.toDays(diff);
@@ -377,8 +384,9 @@ public final class MultiResultCallback extends ArgumentCallback {
                 Timber.e(t, "Error registering user");
                 if (t instanceof NootricAPIException && ((NootricAPIException) t).getErrorCode() == 401) {
                     callback.error(NootricApplication.instance.getString(2131886354), new Exception("Register error"));
+                } else {
+                    callback.error(message, t);
                 }
-                callback.error(message, t);
                 break;
             }
             case 5:
