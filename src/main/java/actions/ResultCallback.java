@@ -157,13 +157,14 @@ public final class ResultCallback
         switch (mode) {
             case 0:
                 super.error(message, ex);
-                // On error, mode 0 hides the notification section. Other modes only run the base
-                // error handling.
+                // On error, mode 0 hides the notification section. Other modes run the base error
+                // handling and pass the error on to the caller's callback.
                 HomeFragment.hideSection((HomeFragment) fragment, R.id.homeNotifications);
                 break;
 
             default:
                 super.error(message, ex);
+                ((ArgumentCallback) callback).error(message, ex);
         }
     }
 }
