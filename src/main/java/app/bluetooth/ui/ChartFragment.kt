@@ -21,6 +21,9 @@ class ChartFragment : Fragment() {
 
     private var scanManager: PotassiumIonSensorManager? = null
     private var feedback: String? = null
+    private val handler = Handler(Looper.getMainLooper())
+    private var saveRunnable: Runnable? = null
+    private var sensorDataSent = false
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -43,6 +46,7 @@ class ChartFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
+        if (sensorDataSent) return
         val userId = UserSession.getUserId() // Fetch user ID
 
         // The voltages are copied into new lists now, so the save 2 s later uses the values read
@@ -52,9 +56,18 @@ class ChartFragment : Fragment() {
         val measurementResults = scanManager?.getMeasurementResults()?.map{ it.voltage } ?: emptyList()
 
         // Execution delayed by 2000ms
-        Handler(Looper.getMainLooper()).postDelayed({
+        val runnable = Runnable {
+            sensorDataSent = true
             saveSensorData(userId, calibration1Results, calibration2Results, measurementResults)
-        }, 2000)
+        }
+        saveRunnable = runnable
+        handler.postDelayed(runnable, 2000)
+    }
+
+    override fun onPause() {
+        saveRunnable?.let { handler.removeCallbacks(it) }
+        saveRunnable = null
+        super.onPause()
     }
 
     /**
