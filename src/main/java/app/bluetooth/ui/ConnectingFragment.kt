@@ -59,6 +59,14 @@ class ConnectingFragment : Fragment(), CalibrationCallbacks {
         connectionManager?.callback = this
     }
 
+    override fun onPause() {
+        super.onPause()
+        // Stop receiving events while not resumed; onResume sets the callback again.
+        if (connectionManager?.callback === this) {
+            connectionManager?.callback = null
+        }
+    }
+
     // --- CalibrationCallbacks ---
 
     override fun onScanStarted() {}
