@@ -198,6 +198,12 @@ class ConnectingFragment2 : Fragment(), CalibrationCallbacks {
         scanManager?.setCallback(this)
     }
 
+    override fun onPause() {
+        // Cleared while not resumed, so no events reach this fragment until onResume.
+        scanManager?.setCallback(null)
+        super.onPause()
+    }
+
     override fun showErrorDialog() {
         // Get the parent fragment (ScanFragment)
         (parentFragment as? ScanFragment)?.let { scanFragment ->
