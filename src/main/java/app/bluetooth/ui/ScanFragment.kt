@@ -85,9 +85,10 @@ class ScanFragment : StackedFragment(),
         // fragment_container, so hiding it shows the list again.
         overlayView?.visibility = View.GONE
         Timber.d("Starting Bluetooth scan...")
-        // Rows from an earlier visit stay in the table. With the map empty, onDeviceFound matches
-        // them by name and only renews their expiry.
-        lastSeen.clear()
+        // Rows from an earlier visit stay in the table. Their entries get a fresh expiry, so the
+        // sweeps drop them unless onDeviceFound renews it.
+        val expiry = System.currentTimeMillis() + timeoutMillis
+        lastSeen.entries.forEach { it.setValue(expiry) }
         activity?.let { activity ->
             scanManager?.let { manager ->
                 val bluetoothManager = manager.bluetoothManager
@@ -215,7 +216,7 @@ class ScanFragment : StackedFragment(),
                 val textView = deviceNameTextView?.getChildAt(0) as? TextView
                 if (textView?.text == device?.name ?: "Unknown") {
                     Timber.d("Device already exists in table: ${device?.name}")
-                    // Reuses a row left from before the last lastSeen.clear(). A null device
+                    // Reuses a row of the same name that has no entry of its own. A null device
                     // returns without an entry.
                     lastSeen[device ?: return] = now + timeoutMillis
                     return // Skip adding the device if it already exists
