@@ -42,6 +42,7 @@ public final class ConfigureDietClickListener implements View.OnClickListener {
                 if (personal == null || act.isUpdate || !personal.finish_date.after(new Date())) {
                     act.saveSchedule();
                 } else {
+                    act.setLoading(false);
                     AlertDialogBuilder builder = new AlertDialogBuilder(act);
                     builder.setTitle(2131886859);
                     builder.setMessage(2131886858);

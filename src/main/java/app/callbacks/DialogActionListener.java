@@ -44,8 +44,10 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 ConfigureDietActivity activity = (ConfigureDietActivity) target;
                 int defaultValue = ConfigureDietActivity.DEFAULT_VALUE;
 
-                // The dialog is dismissed before saving, as on the direct save path.
+                // The dialog is dismissed before saving, and loading is shown again, as on the
+                // direct save path.
                 dialogInterface.dismiss();
+                activity.setLoading(true);
                 activity.saveSchedule();
                 break;
             case 2:
