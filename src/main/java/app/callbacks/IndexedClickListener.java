@@ -198,6 +198,7 @@ public final class IndexedClickListener implements View.OnClickListener {
                                 // Each bound holder's position must be a valid index into answers.
                                 answers.get(allergenViewHolder.bindingPosition()).setSelected(false);
                                 NutritionalAnswer other = answers.get(allergenViewHolder.bindingPosition());
+                                allergenAdapter.viewHolders.remove(other);
 
                                 if (other.getExtraQuestion() != null) {
                                     SurveyState.removeExtraQuestion(other.getExtraQuestion());
