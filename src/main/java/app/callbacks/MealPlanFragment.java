@@ -122,6 +122,16 @@ public class MealPlanFragment extends StackedFragment {
     }
 
     @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // A recreated view has no week child, so the selected week is shown again once the diet
+        // is known.
+        if (this.weekFragment == null && this.weekCount > 0) {
+            showWeek();
+        }
+    }
+
+    @Override
     public final void onPrepareOptionsMenu(final Menu menu) {
         super.onPrepareOptionsMenu(menu);
         this.optionsMenu = menu;
