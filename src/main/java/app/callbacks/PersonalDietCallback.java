@@ -72,13 +72,13 @@ public final class PersonalDietCallback extends ArgumentCallback {
                     initCal.setTime(fragment.initDate);
                     initCal.setFirstDayOfWeek(Calendar.MONDAY);
                     // DAY_OF_WEEK runs from Sunday 1 to Saturday 7, so minus 2 gives Monday 0
-                    // through Sunday -1, and -1 is mapped to 6. A Wednesday start (4) gives the
+                    // through Sunday -1, and -1 is mapped to the last day. A Wednesday start (4) gives the
                     // order 2,3,4,5,6,0,1 for seven days.
                     int di = initCal.get(Calendar.DAY_OF_WEEK) - 2;
                     int size = personalDietResponse.days.size();
                     for (int i = 0; i < size; i++) {
                         di = di % personalDietResponse.days.size();
-                        int ai = di < 0 ? di + 7 : di;
+                        int ai = di < 0 ? di + size : di;
                         APIResponses.UserDayDietDetail day = personalDietResponse.days.get(ai);
                         // Renumbers the response's own day objects from 1 in the rotated order.
                         day.day_number = i + 1;
