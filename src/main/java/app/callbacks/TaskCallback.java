@@ -534,7 +534,7 @@ public final class TaskCallback extends HostHolder {
                 }
                 else {
                     // Imperial: height in inches, weight in pounds
-                    final float imperialHeightMeters = Integer.parseInt(user.height) * 2.54f / 100.0f;
+                    final float imperialHeightMeters = heightMeters * 100.0f * 2.54f / 100.0f;
                     weight *= 0.453592f;
                     heightSquared = imperialHeightMeters * imperialHeightMeters;
                 }
@@ -572,7 +572,7 @@ public final class TaskCallback extends HostHolder {
                 profileFragment.rowContainer.addView(profileFragment.divider);
                 final ViewGroup genderContainer = profileFragment.rowContainer;
                 final MenuClickListener menuClickListener = new MenuClickListener(profileFragment, 1);
-                final View genderRow = profileFragment.createRow(Integer.valueOf(2131165740), 2131165736, profileFragment.getString(genderText.intValue()), null, (View.OnClickListener) menuClickListener);
+                final View genderRow = profileFragment.createRow(Integer.valueOf(2131165740), 2131165736, genderText != null ? profileFragment.getString(genderText.intValue()) : "", null, (View.OnClickListener) menuClickListener);
                 genderContainer.addView(genderRow);
                 profileFragment.rowContainer.addView(profileFragment.createHeader(2131886684));
                 profileFragment.rowContainer.addView(profileFragment.createRow(Integer.valueOf(2131165748), Integer.valueOf(2131165750), UserSession.instance.getUserName(), null, (View.OnClickListener) new DietDialogClickListener(profileFragment, 1)));
