@@ -141,9 +141,9 @@ public final class DietDayCallback extends ArgumentCallback<APIResponses.MyDietD
                     String date = new SimpleDateFormat("dd 'de' MMMM").format(me.init_date);
                     if (me.custom != null && me.custom.equals(1)) {
                         title.setText(me.diet_title);
+                    } else {
+                        title.setText(fragment.getResources().getString(R.string.current_future_diet, me.week_number, date));
                     }
-
-                    title.setText(fragment.getResources().getString(R.string.current_future_diet, me.week_number, date));
                     desc.setText(me.diet_title);
                 }
                 fragment.addSection(section, R.id.home_title);
