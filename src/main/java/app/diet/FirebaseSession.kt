@@ -37,7 +37,7 @@ object FirebaseSession {
         val needsFirebaseLogin = UserSession.isPremium ||
             Prefs.getBoolean("user_has_chat", false)
 
-        val isLoggedInInFirebase = (loginState.value as Optional<*>).isPresent
+        val isLoggedInInFirebase = FirebaseAuth.getInstance().getCurrentUser() != null
 
         Timber.d(
             "Checking if Firebase login is required. needsFirebaseLogin: %s, isLoggedInInFirebase: %s",
