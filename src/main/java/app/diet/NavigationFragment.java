@@ -129,7 +129,7 @@ public abstract class NavigationFragment extends StackedFragment
                 {
                     try
                     {
-                        this.fragmentManager.popBackStackImmediate(-1, 1);
+                        this.fragmentManager.popBackStackImmediate(null, 1);
                     } catch (IllegalArgumentException e)
                     {
                         FragmentManager manager = this.fragmentManager;
@@ -207,7 +207,19 @@ public abstract class NavigationFragment extends StackedFragment
         FragmentManager childManager = this.getChildFragmentManager();
         BackStackListener listener = new BackStackListener(this);
         childManager.addOnBackStackChangedListener(listener);
-        this.showFragment(this.createRootFragment(), null);
+        if (savedInstance == null)
+        {
+            this.showFragment(this.createRootFragment(), null);
+        } else
+        {
+            for (Fragment restored : childManager.getFragments())
+            {
+                if (restored instanceof StackedFragment)
+                {
+                    this.fragmentStack.add(restored);
+                }
+            }
+        }
     }
 
     public abstract StackedFragment createRootFragment();
