@@ -29,8 +29,8 @@ public final class NextWeekCallback extends ArgumentCallback<APIResponses.Person
         if(personalDietResponse.done != null){
             presenter.fillWrongWeekBundle(personalDietResponse.week_number + 1);
         } else {
-            // in_progress is unboxed here, so it must be non-null when done is null.
-            if(personalDietResponse.in_progress == 1){
+            // in_progress is unboxed here only when it is non-null; null counts as not in progress.
+            if(personalDietResponse.in_progress != null && personalDietResponse.in_progress == 1){
                 presenter.showWeekInProgress(personalDietResponse.week_number);
             } else {
                 // wrong week state - same as done
