@@ -60,7 +60,11 @@ public final class RegisterCallback implements APICallbacks.UserRegisteredCallba
                 ConflictError conflict = new ConflictError();
                 errorCallback.error("User already exists", conflict);
             }
+            else
+                errorCallback.error(errorMessage, throwable);
             Analytics.trackError("Register", errorMessage);
         }
+        else
+            errorCallback.error(errorMessage, throwable);
     }
 }
