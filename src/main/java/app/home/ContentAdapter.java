@@ -228,7 +228,7 @@ public final class ContentAdapter extends Adapter {
                 // Fill and stroke colours come from the item's colour strings; Color.parseColor
                 // throws IllegalArgumentException on an unparsable value. The 1.5 dp stroke width
                 // is truncated to whole pixels; for example, 4.5 px becomes 4.
-                GradientDrawable gradientDrawable = (GradientDrawable) ActivityCompatDrawable.getDrawable((Context) this.context, 2131165346);
+                GradientDrawable gradientDrawable = (GradientDrawable) ActivityCompatDrawable.getDrawable((Context) this.context, 2131165346).mutate();
                 gradientDrawable.setColor(Color.parseColor(colorPlanItem.fillColor));
                 gradientDrawable.setStroke((int) DisplayUtils.dpToPx(1.5f), Color.parseColor(colorPlanItem.strokeColor));
                 fileListController.backgroundView.setBackground(gradientDrawable);
