@@ -32,6 +32,7 @@ import timber.log.Timber;
 
 public final class AppWebViewClient extends WebViewClient {
     public final SimpleWebViewActivity activity;
+    private final Timer timer = new Timer();
 
     public AppWebViewClient(SimpleWebViewActivity simplewebviewactivity) {
         super();
@@ -168,7 +169,7 @@ public final class AppWebViewClient extends WebViewClient {
     public final void onPageStarted(WebView webview, String s, Bitmap bitmap) {
         activity.progressBar.setVisibility(0);
         activity.webView.setVisibility(4);
-        new Timer().schedule(new DelayedAction(activity, 4), 5000L);
+        timer.schedule(new DelayedAction(activity, 4), 5000L);
         Timber.d("STARTING PAGE %s", s);
     }
 
