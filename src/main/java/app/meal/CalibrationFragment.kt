@@ -69,6 +69,14 @@ class CalibrationFragment : Fragment(), CalibrationCallbacks {
     controller?.callback = this
   }
 
+  override fun onDestroy() {
+    // Release the shared manager's callback so it does not outlive this fragment
+    if (controller?.callback === this) {
+      controller?.callback = null
+    }
+    super.onDestroy()
+  }
+
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     // The listener is set after onCreateView has assigned startCalibrationContainer.
