@@ -74,14 +74,14 @@ public class FilesFragment extends StackedFragment {
                     String filename = getFileName(intent.getData());
                     String cloudUrl = "files/" + builder + "/" + filename;
                     ContentResolver resolver = this.requireActivity().getContentResolver();
-                    InputStream inputStream = resolver.openInputStream(Objects.requireNonNull(intent.getData()));
-
                     // The whole file is read into memory before its size is checked.
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[1024];
-                    int read;
-                    while ((read = inputStream.read(buffer)) != -1) {
-                        bos.write(buffer, 0, read);
+                    try (InputStream inputStream = resolver.openInputStream(Objects.requireNonNull(intent.getData()))) {
+                        byte[] buffer = new byte[1024];
+                        int read;
+                        while ((read = inputStream.read(buffer)) != -1) {
+                            bos.write(buffer, 0, read);
+                        }
                     }
                     byte[] originalByteArray = bos.toByteArray();
                     ByteArrayInputStream analysisStream = new ByteArrayInputStream(originalByteArray);
