@@ -44,6 +44,14 @@ class PreparingDeviceFragment : Fragment(), CalibrationCallbacks {
         controller?.callback = this
     }
 
+    override fun onDestroy() {
+        if (controller?.callback === this) {
+            controller?.callback = null
+        }
+        controller = null
+        super.onDestroy()
+    }
+
     override fun onDeviceBonded(device: BluetoothDevice?) {
     }
 
