@@ -102,6 +102,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter
                 recipesList.getLayoutManager().onRestoreInstanceState(scrollState);
             }
         }
+        recipesList.clearOnScrollListeners();
         recipesList.addOnScrollListener(new ScrollDispatcher(this, 1));
     }
 }
