@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -55,6 +56,9 @@ public final class MealPhotoState extends SimpleCallback {
                 return;
             } catch (IOException e) {
                 Timber.e(e, "Open Image Picker Error\n");
+                InstallTracker.pendingCallback = null;
+                ProgressDialogFactory.dismiss(this.progressDialog);
+                Toast.makeText(activity, R.string.error_loading, Toast.LENGTH_SHORT).show();
                 return;
             }
         }
