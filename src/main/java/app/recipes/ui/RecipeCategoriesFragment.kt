@@ -23,13 +23,14 @@ class RecipeCategoriesFragment : StackedFragment() {
     @JvmField var items: ArrayList<Any>? = null
     @JvmField var holder: CategoryHolder? = null
     @JvmField var rootView: View? = null
+    private var combinedLiveData: MediatorLiveData<Any>? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
 
-        // The view and its setup are built once and reused, so the adapter, observers and
+        // The view and its setup are built once and reused, so the adapter, live data sources and
         // per-category searches are only set up the first time.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_kitchen_categories, container, false)
@@ -83,8 +84,9 @@ class RecipeCategoriesFragment : StackedFragment() {
                 viewModel.selectedIds,
                 MediatorSourceObserver(viewModel, combinedLiveData, 1)
             )
-            combinedLiveData.observe(viewLifecycleOwner, CallbackRouter(this, 7))
+            this.combinedLiveData = combinedLiveData
         }
+        this.combinedLiveData?.observe(viewLifecycleOwner, CallbackRouter(this, 7))
 
         FragmentNavigator.instance.host?.setTitle(R.string.recipes)
 
