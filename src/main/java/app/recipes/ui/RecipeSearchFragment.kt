@@ -305,17 +305,17 @@ class RecipeSearchFragment : StackedFragment() {
             idFilter = null
         } else if (chipView.tag == "ingredient") {
             val ingredientChip = chipView as Chip
-            ingredients.remove(ingredientChip.text.toString())
+            ingredients.removeAll { it == ingredientChip.text.toString() }
         } else {
             // Any other chip is a tag chip, and tagFilter must be non-null here. E.g. tagFilter
             // "a,b,c" with chip "tag_b" becomes "a,c"; removing the only tag leaves "".
             val list =
                 LinkedList(Arrays.asList(*tagFilter!!.split(",").dropLastWhile { it.isEmpty() }.toTypedArray()))
-            list.remove(
-                (chipView.tag as String).replace(
+            list.removeAll(
+                setOf((chipView.tag as String).replace(
                     "tag_",
                     ""
-                )
+                ))
             )
             tagFilter = TextUtils.join(",", list)
         }
