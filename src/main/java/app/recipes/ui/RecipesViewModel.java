@@ -122,8 +122,8 @@ public class RecipesViewModel extends ViewModel
         favouriteListObj = (List) flowCacheWrapper.getValue();
         recipeListObj = (List) liveRecipeCache.getValue();
 
-        // With no favourites, the existing flags are returned untouched and are not cleared.
-        if (recipeListObj == null || recipeListObj.size() == 0 || favouriteListObj == null || favouriteListObj.size() == 0)
+        // With no recipes, the list is returned as is.
+        if (recipeListObj == null || recipeListObj.size() == 0)
         {
             return recipeListObj;
         }
@@ -132,6 +132,10 @@ public class RecipesViewModel extends ViewModel
         for (Recipe recipe : (List<Recipe>) recipeListObj)
         {
             recipe.setFavourite(false);
+        }
+        if (favouriteListObj == null)
+        {
+            return recipeListObj;
         }
         for (Recipe favRecipe : (List<Recipe>) favouriteListObj)
         {
