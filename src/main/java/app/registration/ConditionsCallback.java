@@ -34,7 +34,10 @@ public final class ConditionsCallback extends ArgumentCallback {
 
     @Override
     public void error(String message, Throwable throwable) {
-        // requireActivity throws if the fragment is no longer attached when the error arrives.
-        this.fragment.requireActivity().runOnUiThread(new ErrorRunnable(1));
+        // The error can arrive after the fragment is detached. In that case it is dropped.
+        Activity activity = this.fragment.getActivity();
+        if(activity != null && this.fragment.isAdded()) {
+            activity.runOnUiThread(new ErrorRunnable(1));
+        }
     }
 }
