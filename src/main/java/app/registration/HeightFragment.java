@@ -74,7 +74,7 @@ public class HeightFragment extends OnboardingStepFragment {
         if (height > 0 && StringUtils.isNotEmpty(unit_system)) {
             // editText_metric is null before onCreateView has run, and then nothing is prefilled.
             if (this.editText_metric != null) {
-                if (unit_system.equals("cm")) {
+                if (unit_system.equals("cm") || unit_system.equals("metric")) {
                     String heightStr = String.valueOf(height);
                     this.editText_metric.setText(heightStr);
                 } else if (this.editText_feet != null && this.editText_inches != null) {
@@ -106,7 +106,7 @@ public class HeightFragment extends OnboardingStepFragment {
                 String weightUnitSystem = Prefs.getString("reg_weight_unit_system", null);
 
                 // "lb" maps to inches. Any other weight unit maps to centimetres.
-                if (weightUnitSystem.equals("lb")) {
+                if ("lb".equals(weightUnitSystem)) {
                     Prefs.putString("reg_height_unit_system", "in", false);
 
                     this.selectInches();
