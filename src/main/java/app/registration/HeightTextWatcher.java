@@ -87,6 +87,7 @@ public final class HeightTextWatcher implements TextWatcher {
                         this.fragment.setNextEnabled(feet >= 3 && feet <= 10);
                     } catch (NumberFormatException e) {
                         this.fragment.setNextEnabled(false);
+                        return;
                     }
 
                     try {
@@ -96,7 +97,10 @@ public final class HeightTextWatcher implements TextWatcher {
                             inches = Integer.parseInt(inches_value);
                         }
 
-                        this.fragment.setNextEnabled(inches >= 0 && feet <= 12);
+                        this.fragment.setNextEnabled(inches >= 0 && inches <= 12);
+                        if (inches < 0 || inches > 12) {
+                            return;
+                        }
                     } catch (NumberFormatException e) {
                         this.fragment.setNextEnabled(false);
                     }
@@ -104,7 +108,8 @@ public final class HeightTextWatcher implements TextWatcher {
                     // For example, 5 ft 10 in gives 10 + 5 * 12 = 70.
                     int total_height = inches + feet * 12;
 
-                    // This last call decides Next: the total must be 39 to 119 inches inclusive.
+                    // Once feet parses and inches is in range, this last call decides Next: the total
+                    // must be 39 to 119 inches inclusive.
                     this.fragment.setNextEnabled(total_height >= 39 && total_height <= 119);
 
                     return;
