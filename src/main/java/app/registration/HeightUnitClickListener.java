@@ -41,7 +41,7 @@ public final class HeightUnitClickListener implements View.OnClickListener {
 
                 // -1 from getHeightValue means the fields did not parse.
                 int height = activity.getHeightValue();
-                String height_unit_system = Prefs.getString("reg_weight_unit_system", "");
+                String height_unit_system = Prefs.getString("reg_height_unit_system", "");
                 if (StringUtils.isEmpty(height_unit_system)) {
                     Prefs.putString("reg_height_unit_system", activity.unitSystem, false);
                 }
