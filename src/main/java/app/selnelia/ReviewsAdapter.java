@@ -80,6 +80,8 @@ public class ReviewsAdapter extends RecyclerView.Adapter<RowHolder> {
                 if (review.getUserDrawable() != 0) {
                     holder.iconView.setImageResource(review.getUserDrawable());
                     holder.iconView.setVisibility(View.VISIBLE);
+                } else {
+                    holder.iconView.setVisibility(View.GONE);
                 }
                 break;
             }
