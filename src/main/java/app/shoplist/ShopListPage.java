@@ -47,13 +47,14 @@ public class ShopListPage extends NavigationFragment {
         int currentDietId = DietManager.getDietId();
         int currentWeekNumber = Prefs.getInt("current_diet_week_number", defaultValue);
         View sGroup = fragment.contentGroup;
-        // Requests the week after the stored one only while content is visible and shopList.d() is
-        // null.
-        if ((sGroup != null && sGroup.getVisibility() == View.VISIBLE) && fragment.viewModel.shopList.getValue() == null) {
+        boolean stale = currentDietId != baseDietId || currentWeekNumber > baseDietWeekNumber;
+        // Requests the week after the stored one only while the stored list is current, content is
+        // visible and shopList.d() is null.
+        if (!stale && (sGroup != null && sGroup.getVisibility() == View.VISIBLE) && fragment.viewModel.shopList.getValue() == null) {
             APIHelper.getInstance().getShopList(baseDietId, baseDietWeekNumber + 1, new ViewModelCallback(fragment.viewModel, 1));
         }
         // The stored list belongs to another diet or an earlier week
-        if (currentDietId != baseDietId || currentWeekNumber > baseDietWeekNumber) {
+        if (stale) {
             ShopListViewModel model = fragment.viewModel;
             model.shopList.setValue(null);
             Executor executor = model.database.getQueryExecutor();
