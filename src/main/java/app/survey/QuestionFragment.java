@@ -54,8 +54,19 @@ public abstract class QuestionFragment extends A2TFragment {
                 NootricApplication.trackScreenView("PersonalizationFormQuestion", null, true);
                 goToNext = true;
             } else {
-                // last question
-                answeredQuestions.add(questionAnswered);
+                // last question: an already answered question replaces its earlier entry
+                int previousIndex = -1;
+                for (int i = 0; i < answeredQuestions.size(); i++) {
+                    if (answeredQuestions.get(i).getQuestionKey().equals(questionAnswered.getQuestionKey())) {
+                        previousIndex = i;
+                        break;
+                    }
+                }
+                if (previousIndex >= 0) {
+                    answeredQuestions.set(previousIndex, questionAnswered);
+                } else {
+                    answeredQuestions.add(questionAnswered);
+                }
                 SurveyState.buildSurvey();
                 new Gson();
             }
