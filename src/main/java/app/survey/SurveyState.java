@@ -45,6 +45,9 @@ public final class SurveyState {
     public static void insertQuestionAfterCurrent(NutritionalQuestion question) {
         SurveyState state = INSTANCE;
         QuestionFragment fragment = SurveyState.createQuestionFragment(question);
+        if (fragment == null) {
+            return;
+        }
         int currentItem = state.viewPager.getCurrentItem();
         state.questions.add(currentItem + 1, fragment);
         QuestionPagerAdapter adapter = (QuestionPagerAdapter) state.viewPager.getAdapter();
@@ -191,6 +194,14 @@ public final class SurveyState {
                 // Both lists are shortened at the same index to stay aligned.
                 state.questions.remove(pagerPos);
                 adapter.fragments.remove(pagerPos);
+                Iterator answered = answeredQuestions.iterator();
+                while (answered.hasNext()) {
+                    NutritionalQuestion answeredQuestion = (NutritionalQuestion) answered.next();
+                    if (question.getQuestionKey().equals(answeredQuestion.getQuestionKey())) {
+                        answered.remove();
+                    }
+                }
+                state.answersByKey.remove(question.getQuestionKey());
                 adapter.activity.progressBar.setMax(adapter.fragments.size());
                 adapter.notifyDataSetChanged();
                 // keep the current position
