@@ -42,8 +42,10 @@ public final class AllergenAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         AllergenViewHolder holder = (AllergenViewHolder) viewHolder;
-        // Every bind appends, so a reused holder can appear more than once.
-        this.boundHolders.add(holder);
+        // A holder is added once, on its first bind; a reused holder is not added again.
+        if (!this.boundHolders.contains(holder)) {
+            this.boundHolders.add(holder);
+        }
         List allergens = this.answers;
 
         NutritionalAnswer answer = (NutritionalAnswer) allergens.get(position);
