@@ -42,9 +42,10 @@ public final class AnswerAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         NutritionalAnswer answer = (NutritionalAnswer) this.answers.get(position);
-        // Every bind appends without removing anything, so a reused holder can be listed more than
-        // once.
-        this.holders.add(holder);
+        // Each holder is listed once, even when it is reused for another position.
+        if (!this.holders.contains(holder)) {
+            this.holders.add(holder);
+        }
 
         if (answer.getTitle() != null && !answer.getTitle().isEmpty()) {
             AnswerViewHolder ah = (AnswerViewHolder) holder;
