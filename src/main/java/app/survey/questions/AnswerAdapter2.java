@@ -84,9 +84,11 @@ public final class AnswerAdapter2 extends RecyclerView.Adapter {
         EditText userEditText = currentHolder.freeTextInput;
         // The row keeps its position as a tag so that click handling can find its answer.
         itemView.setTag(position);
-        // Every bind appends, including rebinds of recycled holders, so the same holder can appear
-        // several times and the list grows with scrolling.
-        this.boundHolders.add(currentHolder);
+        // A holder is added on its first bind only; rebinds of recycled holders are not added again.
+        boolean firstBind = !this.boundHolders.contains(currentHolder);
+        if (firstBind) {
+            this.boundHolders.add(currentHolder);
+        }
 
         NutritionalAnswer answer = (NutritionalAnswer) this.answers.get(position);
 
@@ -147,11 +149,12 @@ public final class AnswerAdapter2 extends RecyclerView.Adapter {
             }
         }
 
-        // Each bind adds another watcher to this field. Watchers added on earlier binds stay
-        // attached.
-        TextWatcher textWatcher = new AnswerTextWatcher(this, 8);
+        // The watcher is added on the holder's first bind only, so the field keeps a single watcher.
+        if (firstBind) {
+            TextWatcher textWatcher = new AnswerTextWatcher(this, 8);
 
-        userEditText.addTextChangedListener(textWatcher);
+            userEditText.addTextChangedListener(textWatcher);
+        }
 
     }
 
