@@ -57,7 +57,7 @@ public final class AnswerClickListener implements View.OnClickListener {
                             if (item.getBindingAdapterPosition() != -1 && holder.getBindingAdapterPosition() != item.getBindingAdapterPosition()) {
                                 ((NutritionalAnswer) adapter.answers.get(item.getBindingAdapterPosition())).setSelected(false);
                                 if (((NutritionalAnswer) adapter.answers.get(item.getBindingAdapterPosition())).getExtraQuestion() != null) {
-                                    SurveyState.removeQuestion(holder.selectedAnswer.getExtraQuestion());
+                                    SurveyState.removeQuestion(((NutritionalAnswer) adapter.answers.get(item.getBindingAdapterPosition())).getExtraQuestion());
                                 }
                             }
                         }
@@ -154,7 +154,7 @@ public final class AnswerClickListener implements View.OnClickListener {
                             if (item.getBindingAdapterPosition() != -1 && holder.getBindingAdapterPosition() != item.getBindingAdapterPosition()) {
                                 ((NutritionalAnswer) adapter.answers.get(item.getBindingAdapterPosition())).setSelected(false);
                                 if (((NutritionalAnswer) adapter.answers.get(item.getBindingAdapterPosition())).getExtraQuestion() != null) {
-                                    SurveyState.removeQuestion(holder.selectedAnswer.getExtraQuestion());
+                                    SurveyState.removeQuestion(((NutritionalAnswer) adapter.answers.get(item.getBindingAdapterPosition())).getExtraQuestion());
                                 }
                             }
                         }
