@@ -164,10 +164,10 @@ public final class CategorizedQuestionFragment extends app.survey.QuestionFragme
         if (visible) {
             // On the last page the primary button gets the get-recommendations label.
             if (SurveyState.INSTANCE.isLastPage()) {
-                if (question.getCanPass()) {
+                if (selectedAnswers.isEmpty() && question.getCanPass()) {
                     primaryButton.setVisibility(View.INVISIBLE);
                     secondaryButton.setVisibility(View.VISIBLE);
-                } else {
+                } else if (selectedAnswers.isEmpty()) {
                     primaryButton.setEnabled(false);
                 }
                 if (SurveyState.INSTANCE.isLastPage()) {
