@@ -39,7 +39,7 @@ public final class TransitionSetListener extends TransitionListenerAdapter {
         switch (mode) {
             case 0: {
                 this.transitionSet.start();
-                transition.addListener(this);
+                transition.removeListener(this);
                 return;
             }
             default: {
@@ -51,7 +51,7 @@ public final class TransitionSetListener extends TransitionListenerAdapter {
                     transitionSet.mStarted = false;
                     transitionSet.endTransition();
                 }
-                transition.addListener(this);
+                transition.removeListener(this);
             }
         }
     }
