@@ -237,7 +237,12 @@ class NootricApplication : Application(), Application.ActivityLifecycleCallbacks
                 openWebView(act, url, null)
             }else {
                 val i = Intent(Intent.ACTION_VIEW, url.toUri())
-                act.startActivity(i)
+                try {
+                    act.startActivity(i)
+                } catch (e: Exception) {
+                    FirebaseCrashlytics.getInstance().recordException(e)
+                    e.printStackTrace()
+                }
             }
         }
 
