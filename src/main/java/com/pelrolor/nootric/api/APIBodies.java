@@ -126,9 +126,8 @@ public class APIBodies {
             this.language = Locale.getDefault().getLanguage();
             this.user_country = Locale.getDefault().getCountry();
             this.timezone = TimeZone.getDefault().getID();
-            // This country-detection report is sent every time a body is built, not only when the
-            // country was null. A JSONException only prints its stack trace and does not stop
-            // construction.
+            // This country-detection report is sent only when the country was null. A
+            // JSONException only prints its stack trace and does not stop construction.
             JSONObject json = new JSONObject();
             try {
                 json.put("Error type", "CountryDetection");
@@ -136,7 +135,9 @@ public class APIBodies {
                 json.put("sharedPreferenceCountry", Prefs.getString("international_country", null));
                 json.put("currentCountry", AppConfig.getInstance().country);
                 json.put("initialCountry", Prefs.getString("initial_country", null));
-                Analytics.trackError(json, "Error");
+                if (detectedCountry == null) {
+                    Analytics.trackError(json, "Error");
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
