@@ -423,6 +423,7 @@ public class ChatSingleActivity
     {
       public void run()
       {
+        localTimer.cancel();
         ChatSingleActivity.showMessage(ChatSingleActivity.this, message);
       }
     }, 5000L);
