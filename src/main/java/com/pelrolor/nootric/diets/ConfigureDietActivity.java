@@ -174,7 +174,8 @@ public class ConfigureDietActivity extends ToolbarBaseActivity {
         selectedDate.setTime(startDate);
 
         MaterialDatePicker.Builder builder = MaterialDatePicker.Builder.datePicker();
-        builder.setSelection(MaterialDatePicker.todayInUtcMilliseconds());
+        builder.setSelection(selectedDate.getTimeInMillis()
+                + selectedDate.getTimeZone().getOffset(selectedDate.getTimeInMillis()));
 
         final MaterialDatePicker datePicker = builder.build();
         DateSelectionListener listener = new DateSelectionListener(this, selectedDate, v, dateFormatter);
