@@ -425,6 +425,7 @@ class HomeActivity : ToolbarBaseActivity() {
         AppPrefs.putBoolean("reload_home", false)
         APIHelper.getInstance().getGamingOperations(ApiResultCallback(0))
         val statusCallback = HomeStatusCallback(this)
+        homeStatusCallback = statusCallback
 
         if (!HomeTabs.instance.listeners.contains(statusCallback)) {
             HomeTabs.instance.listeners.add(statusCallback)
@@ -449,6 +450,8 @@ class HomeActivity : ToolbarBaseActivity() {
     val permissionLauncher =
         this.registerForActivityResult(ActivityResultContracts.RequestPermission(), PermissionResultCallback(0))
 
+    private var homeStatusCallback: HomeStatusCallback? = null
+
     override fun onDestroy() {
         Timber.i("onDestroy")
         val session = Analytics.session
@@ -456,6 +459,8 @@ class HomeActivity : ToolbarBaseActivity() {
 
         // Pairs with onResume, which sets launched to true.
         intent.putExtra("launched", false)
+        homeStatusCallback?.let { HomeTabs.instance.listeners.remove(it) }
+        homeStatusCallback = null
         super.onDestroy()
     }
 
@@ -495,7 +500,6 @@ class HomeActivity : ToolbarBaseActivity() {
         useNewHome = CountryRepository.usesNewHome(this)
         try {
             if (!isFinishing && !isDestroyed) {
-                super.onResume()
                 PointsStore.resetDailyPointsIfNeeded()
                 // Holds when the user is not premium and no external login was recorded.
                 val isExpired = (!UserSession.isPremium() && !AppPrefs.getBoolean("external_login_done", false))
