@@ -27,6 +27,10 @@ public final class FormLoadCallback extends ArgumentCallback {
 
     @Override
     public final void done(Object obj) {
+        // A form that arrives after its screen closed is dropped; a new screen loads it again.
+        if (state.activity == null) {
+            return;
+        }
         APIResponses.NutritionalForm form = (APIResponses.NutritionalForm) obj;
         SurveyState st = SurveyState.INSTANCE;
         st.form = form;

@@ -89,4 +89,14 @@ public class SurveyActivity extends BranchCallback {
         }
         progressBar.setMax(adapter.getCount());
     }
+
+    @Override
+    protected void onDestroy() {
+        SurveyState state = SurveyState.INSTANCE;
+        if (state.activity == this) {
+            state.activity = null;
+            state.viewPager = null;
+        }
+        super.onDestroy();
+    }
 }
