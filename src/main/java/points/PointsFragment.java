@@ -35,6 +35,7 @@ public class PointsFragment extends StackedFragment {
   public TextView titleView;
   public TextView valueView;
   public TextView hintView;
+  private DoneTask pointsChanged;
 
   @Override
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -66,13 +67,22 @@ public class PointsFragment extends StackedFragment {
 
     // Later store changes refresh this fragment through DoneTask kind 0.
     PointsStore rewardPointStore = PointsStore.instance;
-    DoneTask pointsChanged = new DoneTask(this, 0);
+    pointsChanged = new DoneTask(this, 0);
     ArrayList listeners = rewardPointStore.listeners;
     if (!listeners.contains(pointsChanged)) {
       listeners.add(pointsChanged);
     }
 
     return view;
+  }
+
+  @Override
+  public void onDestroyView() {
+    if (pointsChanged != null) {
+      PointsStore.instance.listeners.remove(pointsChanged);
+      pointsChanged = null;
+    }
+    super.onDestroyView();
   }
 
   public final void updatePoints() {
