@@ -80,6 +80,8 @@ public final class AuthCallback extends SimpleCallback {
                     return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    InstallTracker.pendingCallback = null;
+                    Toast.makeText(settingsFragment.getActivity(), R.string.error_loading, Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 1:
