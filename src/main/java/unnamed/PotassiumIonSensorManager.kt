@@ -137,7 +137,8 @@ class PotassiumIonSensorManager(context: Context) {
                 override fun onCharacteristicWrite(peripheral: Peripheral?, characteristic: BluetoothGattCharacteristic?, status: Int) {
                     val charUuid = characteristic?.uuid
                     // For the control pipe
-                    if (charUuid == UUID.fromString("0000FFF2-0000-1000-8000-00805F9B34FB")
+                    if (charUuid == CONTROL_PIPE_UUID
+                        || charUuid == UUID.fromString("0000FFF2-0000-1000-8000-00805F9B34FB")
                         || charUuid == UUID.fromString("49535343-FFF2-7E5A-08D1-C7997C34AB3E")
                     ) {
                         // Logs the characteristic's cached value, or nothing when it is null.
