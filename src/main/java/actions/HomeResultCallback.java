@@ -86,7 +86,7 @@ public final class HomeResultCallback extends ArgumentCallback {
                         Timber.e(e2);
                     }
                     try {
-                        Prefs.putFloat(Float.parseFloat(user.weight));
+                        Prefs.putFloat(Float.parseFloat(user.weight.replace(',', '.')));
                     } catch (Exception e3) {
                         Timber.e(e3);
                     }
