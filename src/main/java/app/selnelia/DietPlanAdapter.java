@@ -68,8 +68,8 @@ public final class DietPlanAdapter extends RecyclerView.Adapter {
         } catch (Exception e) {
             i = -1;
         }
-        programItemViewHolder.iconSecond.getDrawable().setTint(i);
-        programItemViewHolder.iconThird.getDrawable().setTint(i2);
+        programItemViewHolder.iconSecond.getDrawable().mutate().setTint(i);
+        programItemViewHolder.iconThird.getDrawable().mutate().setTint(i2);
         // Only an explicit 1 shows the premium badge. A null or any other value hides it (8 is
         // GONE, 0 is VISIBLE).
         if (dietPlan.getIsPremiumOnly() == null || dietPlan.getIsPremiumOnly() .intValue() != 1) {
