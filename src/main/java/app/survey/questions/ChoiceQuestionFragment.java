@@ -131,14 +131,14 @@ public final class ChoiceQuestionFragment extends QuestionFragment{
     public void setMenuVisibility(final boolean visible) {
         super.setMenuVisibility(visible);
 
-        // On the last page the buttons go back to the empty-selection state whatever is picked,
-        // and next is relabelled as finish.
+        // On the last page the buttons go back to the empty-selection state when nothing is
+        // picked, and next is relabelled as finish.
         if (visible && SurveyState.INSTANCE.isLastPage()) {
 
-            if(question.getCanPass()) {
+            if(selectedAnswers.isEmpty() && question.getCanPass()) {
                 nextButton.setVisibility(View.INVISIBLE);
                 passButton.setVisibility(View.VISIBLE);
-            } else {
+            } else if (selectedAnswers.isEmpty()) {
                 nextButton.setEnabled(false);
             }
             if(SurveyState.INSTANCE.isLastPage()){
