@@ -52,6 +52,8 @@ class RecipeSearchFragment : StackedFragment() {
     @JvmField var ingredients: MutableList<String> = ArrayList()
 
     @JvmField var swipeRefresh: SwipeRefreshLayout? = null
+    private var recipesData: LiveData<*>? = null
+    private var recipesObserver: ListObserver? = null
 
     lateinit var recipeList: RecyclerView
     lateinit var resultList: RecyclerView
@@ -193,10 +195,8 @@ class RecipeSearchFragment : StackedFragment() {
                 )
                 recipesData = combinedLiveData
             }
-            recipesData.observe(
-                viewLifecycleOwner,
-                ListObserver(0, this, items)
-            )
+            this.recipesData = recipesData
+            this.recipesObserver = ListObserver(0, this, items)
 
 
             // Selection
@@ -218,6 +218,9 @@ class RecipeSearchFragment : StackedFragment() {
                 APIHelper.getInstance().searchIngredient(searchTerm, TaskCallback(this, 14))
             }
         }
+
+        // Observed on every view, as the observer is dropped with the view it was bound to.
+        recipesObserver?.let { recipesData?.observe(viewLifecycleOwner, it) }
 
         FragmentNavigator.instance.host?.setTitle(R.string.recipes)
 
