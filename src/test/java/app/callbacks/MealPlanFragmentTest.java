@@ -54,6 +54,21 @@ public class MealPlanFragmentTest extends JobTest {
         assertEquals(2, openDayShowsItsRow(2).weekNumber);
     }
 
+    /** The meal plan opened a second time (the user's diet now known) shows its week again. */
+    @Test
+    public void theMealPlanOpenedAgainShowsItsWeek() {
+        openMealPlan();
+        driver.back();
+        // home reloads behind the plan, and may ask for the form again first
+        for (int i = 0; i < 5 && driver.await("folder") == null; i++) {
+            if (driver.top() instanceof AlertFormsNotificationActivity) driver.click("button_negative", 0);
+        }
+        driver.click("folder", 0);
+        shown(MealPlanFragment.class);
+        assertEquals("Week 1", text("week_title"));
+        assertEquals(7, ((ViewGroup) await("recycler")).getChildCount());
+    }
+
     /** The rows of the running week carry their dates; the day opens on that weekday. */
     @Test
     public void aDayOfTheRunningWeekOpensOnItsWeekday() {

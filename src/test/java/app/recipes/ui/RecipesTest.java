@@ -166,6 +166,10 @@ public class RecipesTest extends JobTest {
         tips();
         tap("Oats");
         assertEquals(Arrays.asList("Oat porridge with banana"), results());
+        // a result's bookmark goes on, off (the last one) and on again
+        tips();
+        for (int i = 0; i < 3; i++) driver.click("recipe_favourite", 0);
+        assertEquals(Arrays.asList("Oat porridge with banana"), bookmarks());
         driver.open("nootric://recipes?ingredient=egg");
         closeForms();
         tips();

@@ -42,6 +42,11 @@ public abstract class AccountFlow extends JobTest {
         driver.click("intro_accept", 0);
         driver.click("choice_card", 0);
         driver.click("gender_female_card", 0);
+        // an imperial height goes on only with at most 12 inches
+        driver.click("register_height_imperial", 0);
+        driver.type("register_height_feet", "5");
+        driver.type("register_height_inches", "50");
+        org.junit.Assert.assertFalse(driver.find("register_height_next", 0).isEnabled());
         driver.click("register_height_metric", 0);
         driver.type("register_height_cm", "165");
         driver.click("register_height_next", 0);

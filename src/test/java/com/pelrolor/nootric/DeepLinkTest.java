@@ -50,8 +50,8 @@ public class DeepLinkTest extends StoreJobTest {
     @Test
     public void eachRouteOpensWhatTheRouterNames() {
         Activity home = driver.top();
-        String[] tabs = {"profile", "recipes?title=salad", "shoplist", "chatlist", "tracking"};
-        int[] tabIndex = {HomeTabs.TAB_PROFILE, HomeTabs.TAB_RECIPES, HomeTabs.TAB_PLAN, HomeTabs.TAB_CHAT, HomeTabs.TAB_PROFILE};
+        String[] tabs = {"profile", "recipes?title=salad", "shoplist", "chatlist", "tracking", "recipes?duration=30min"};
+        int[] tabIndex = {HomeTabs.TAB_PROFILE, HomeTabs.TAB_RECIPES, HomeTabs.TAB_PLAN, HomeTabs.TAB_CHAT, HomeTabs.TAB_PROFILE, HomeTabs.TAB_RECIPES};
         for (int i = 0; i < tabs.length; i++) {
             route(home, "nootric://" + tabs[i]);
             assertEquals(tabs[i], tabIndex[i], HomeTabs.INSTANCE.pager.getCurrentItem());

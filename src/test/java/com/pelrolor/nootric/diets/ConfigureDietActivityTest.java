@@ -125,8 +125,10 @@ public class ConfigureDietActivityTest extends JobTest {
         assertEquals(day.format(DateTimeFormatter.ofPattern("dd.MM.yyyy")), text("day_value"));
         pickTime("meal_text_breakfast", 7, 15);
         driver.click("button_save", 0);
-        // the diet running now is replaced only when the user agrees
+        // the diet running now is replaced only when the user agrees; No leaves it ready to save
         assertTrue(driver.texts().contains(driver.app.getString(R.string.replace_diet_title)));
+        driver.click("button2", 0);
+        driver.click("button_save", 0);
         driver.click("button1", 0);
         awaitClosed(config);
 
