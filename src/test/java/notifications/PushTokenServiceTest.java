@@ -17,7 +17,7 @@ import org.junit.Test;
 import prefs.Prefs;
 import start.JobTest;
 
-/** Job 54: the push token that the messaging service is handed reaches the backend from home. */
+/** The push token that the messaging service is handed reaches the backend from home. */
 public class PushTokenServiceTest extends JobTest {
 
     @Test

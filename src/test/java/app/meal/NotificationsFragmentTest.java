@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import start.JobTest;
 
-/** Job 53: the notification settings, read from and saved to the backend. */
+/** The notification settings, read from and saved to the backend. */
 public class NotificationsFragmentTest extends JobTest {
 
     @Test

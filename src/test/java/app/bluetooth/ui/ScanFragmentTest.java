@@ -35,7 +35,7 @@ import unnamed.BleManager;
 import unnamed.PotassiumIonSensorManager;
 
 /**
- * Job 66, the potassium sensor: scan, connect, prepare, calibrate, measure, with the simulated
+ * The potassium sensor: scan, connect, prepare, calibrate, measure, with the simulated
  * sensor behind Robolectric's Bluetooth shadows. This package is instrumented so that the scan
  * list's expiry (System.currentTimeMillis) runs on the main looper's clock that the tests advance.
  */

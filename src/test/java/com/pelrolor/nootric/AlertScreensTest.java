@@ -29,7 +29,7 @@ import prefs.Prefs;
 
 import start.JobTest;
 
-/** Jobs 49 to 52: the form alert, the auto-started week, the blocked content popup, the outdated meal plan. */
+/** The form alert, the auto-started week, the blocked content popup, the outdated meal plan. */
 public class AlertScreensTest extends JobTest {
 
     @Test

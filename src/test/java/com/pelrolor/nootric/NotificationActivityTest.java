@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 
 import start.JobTest;
 
-/** Job 48: the notification screen, opened from a tapped push on home or before login. */
+/** The notification screen, opened from a tapped push on home or before login. */
 public class NotificationActivityTest extends JobTest {
 
     private Intent push(Class<?> screen, String type) {

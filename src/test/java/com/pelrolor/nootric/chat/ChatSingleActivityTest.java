@@ -21,7 +21,7 @@ import chatstate.CurrentChat;
 import prefs.Prefs;
 import start.JobTest;
 
-/** Job 40: the single chat room, on the Twilio stand-in, opened as its starter would (the room set first). */
+/** The single chat room, on the Twilio stand-in, opened as its starter would (the room set first). */
 public class ChatSingleActivityTest extends JobTest {
 
     @Test
