@@ -17,8 +17,8 @@ import billing.PurchaseItem;
 
 import com.pelrolor.nootric.NootricApplication;
 
-import provider.ReplyConsumer;
-import provider.RequestCallable;
+import androidx.core.util.Consumer;
+import java.util.concurrent.Callable;
 
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsAnimationCompat;
@@ -99,10 +99,10 @@ public final class BackgroundTask implements Runnable {
                 // Any failure of the call leaves bitmap null. The callback is posted on the
                 // handler either way, so the consumer always gets a reply.
                 try {
-                    bitmap = ((RequestCallable) this.target).call();
+                    bitmap = ((Callable) this.target).call();
                 } catch (Exception e) {
                 }
-                ReplyConsumer callback = (ReplyConsumer) (argument);
+                Consumer callback = (Consumer) (argument);
                 ((Handler) handler).post(new BitmapDisplayTask(6, callback, bitmap));
                 break;
             }

@@ -2,12 +2,12 @@ package actions;
 
 import android.view.View;
 
-import pager.PageTransform;
+import androidx.viewpager2.widget.ViewPager2;
 
 /**
  * Holds the page margin and peek width, both in pixels.
  */
-public final class PageTransformSpacing implements PageTransform {
+public final class PageTransformSpacing implements ViewPager2.PageTransformer {
     public final int pageMarginPx;
     public final int peekPx;
 

@@ -59,7 +59,7 @@ class BleManager(@JvmField val context: Context) {
 
     fun hasPermissions(activity: FragmentActivity): Boolean = checkPermissions(activity)
 
-    val peripheral: Peripheral?
+    val peripheral: BluetoothGatt?
         get() = gatt
 
     // region Permissions

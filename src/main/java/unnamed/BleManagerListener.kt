@@ -4,9 +4,6 @@ import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
 
-/** A connected sensor, as the listener is handed it: its GATT client. */
-typealias Peripheral = BluetoothGatt
-
 /**
  * What BleManager reports to the one who installed it (owner): ScanResultHandler each device the
  * scan sees, GattEventHandler the data the peripheral sends and the peripheral once its services
@@ -23,17 +20,17 @@ interface BleManagerListener {
 
     fun onDisconnectedPeripheral()
 
-    fun onReady(peripheral: Peripheral?, state: ByteArray)
+    fun onReady(peripheral: BluetoothGatt?, state: ByteArray)
 
-    fun onCharacteristicRead(peripheral: Peripheral, data: ByteArray, characteristic: BluetoothGattCharacteristic, status: Int)
+    fun onCharacteristicRead(peripheral: BluetoothGatt, data: ByteArray, characteristic: BluetoothGattCharacteristic, status: Int)
 
-    fun onCharacteristicWrite(peripheral: Peripheral?, characteristic: BluetoothGattCharacteristic?, status: Int)
+    fun onCharacteristicWrite(peripheral: BluetoothGatt?, characteristic: BluetoothGattCharacteristic?, status: Int)
 
-    fun onCharacteristicChanged(peripheral: Peripheral, data: ByteArray, characteristic: BluetoothGattCharacteristic)
+    fun onCharacteristicChanged(peripheral: BluetoothGatt, data: ByteArray, characteristic: BluetoothGattCharacteristic)
 
-    fun onNotifyStarted(peripheral: Peripheral?, characteristic: BluetoothGattCharacteristic?, data: ByteArray)
+    fun onNotifyStarted(peripheral: BluetoothGatt?, characteristic: BluetoothGattCharacteristic?, data: ByteArray)
 
     fun onReadRssi(rssi: Int)
 
-    fun onNotifyStopped(peripheral: Peripheral?, characteristic: BluetoothGattCharacteristic?, data: ByteArray?)
+    fun onNotifyStopped(peripheral: BluetoothGatt?, characteristic: BluetoothGattCharacteristic?, data: ByteArray?)
 }

@@ -69,7 +69,7 @@ class PotassiumIonSensorManager(context: Context) {
                     // Not used.
                 }
 
-                override fun onReady(peripheral: Peripheral?, state: ByteArray) {
+                override fun onReady(peripheral: BluetoothGatt?, state: ByteArray) {
 
                     // toUByte keeps negative bytes as two hex digits (0x8A prints "8A", not a
                     // sign-extended value).
@@ -117,7 +117,7 @@ class PotassiumIonSensorManager(context: Context) {
                 }
 
                 // --- 1) Characteristic read (e.g. Battery Level) ---
-                override fun onCharacteristicRead(peripheral: Peripheral, data: ByteArray, characteristic: BluetoothGattCharacteristic, status: Int) {
+                override fun onCharacteristicRead(peripheral: BluetoothGatt, data: ByteArray, characteristic: BluetoothGattCharacteristic, status: Int) {
                     if (characteristic.uuid == UUID.fromString("0000FFF3-0000-1000-8000-00805F9B34FB")
                         || characteristic.uuid == UUID.fromString("49535343-FFF3-7E5A-08D1-C7997C34AB3E")
                     ) {
@@ -134,7 +134,7 @@ class PotassiumIonSensorManager(context: Context) {
                 }
 
                 // --- 2) Characteristic write callback ---
-                override fun onCharacteristicWrite(peripheral: Peripheral?, characteristic: BluetoothGattCharacteristic?, status: Int) {
+                override fun onCharacteristicWrite(peripheral: BluetoothGatt?, characteristic: BluetoothGattCharacteristic?, status: Int) {
                     val charUuid = characteristic?.uuid
                     // For the control pipe
                     if (charUuid == CONTROL_PIPE_UUID
@@ -151,7 +151,7 @@ class PotassiumIonSensorManager(context: Context) {
 
                 // --- 3) Characteristic changed (notify) ---
                 override fun onCharacteristicChanged(
-                    peripheral: Peripheral,
+                    peripheral: BluetoothGatt,
                     data: ByteArray,
                     characteristic: BluetoothGattCharacteristic
                 ) {
@@ -168,7 +168,7 @@ class PotassiumIonSensorManager(context: Context) {
 
                 // --- 4) Notify started callback ---
                 //data returns 01 00 if started, 00 00 if stopped
-                override fun onNotifyStarted(peripheral: Peripheral?, characteristic: BluetoothGattCharacteristic?, data: ByteArray) {
+                override fun onNotifyStarted(peripheral: BluetoothGatt?, characteristic: BluetoothGattCharacteristic?, data: ByteArray) {
                     val startHex = data.joinToString(separator = " ") { b ->
                         String.format("%02X", b.toUByte().toInt())
                     }
@@ -185,7 +185,7 @@ class PotassiumIonSensorManager(context: Context) {
                 }
 
                 override fun onNotifyStopped(
-                    peripheral: Peripheral?,
+                    peripheral: BluetoothGatt?,
                     characteristic: BluetoothGattCharacteristic?,
                     data: ByteArray?
                 ) {

@@ -14,7 +14,6 @@ import android.preference.PreferenceManager
 import android.view.View
 import android.view.WindowManager
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentTransaction
 import androidx.activity.result.contract.ActivityResultContracts
 import app.navigation.FragmentNavigator
 import app.navigation.HomeTabs
@@ -294,10 +293,10 @@ class HomeActivity : ToolbarBaseActivity() {
                 val manager = pagerAdapter.fragmentManager
                 val transaction = AppUtils.beginTransaction(manager, manager)
                 for (fragment in pagerAdapter.fragments) {
-                    transaction.k(fragment as Fragment)
+                    transaction.remove(fragment as Fragment)
                 }
                 pagerAdapter.fragments.clear()
-                transaction.h(true)
+                transaction.commitAllowingStateLoss()
                 viewPager.adapter = null
             }
             // Pages are added in tab order: five pages, the same count as tabTitleIds.
@@ -626,12 +625,6 @@ class HomeActivity : ToolbarBaseActivity() {
         var initFlag: Boolean = false
     }
 }
-
-/** FragmentTransaction.remove under the minified name the pager reset above calls. */
-private fun FragmentTransaction.k(fragment: Fragment): FragmentTransaction = remove(fragment)
-
-/** The commit of the pager reset above: allowStateLoss picks commitAllowingStateLoss. */
-private fun FragmentTransaction.h(allowStateLoss: Boolean): Int = if (allowStateLoss) commitAllowingStateLoss() else commit()
 
 /** The tracker's counts; NootricApplication sets the tracker in onCreate, before any activity. */
 private val ActivityTracker?.startedCount: Int get() = this!!.started
