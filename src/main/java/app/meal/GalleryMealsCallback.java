@@ -135,7 +135,7 @@ public final class GalleryMealsCallback extends ArgumentCallback {
 
       // Sorting runs once after all meals are added, so each group is ordered in a single pass.
       for (Object item : this.mealGroups) {
-         Collections.sort(((MealGroup) item).images, new com.google.firebase.crashlytics.internal.persistence.a_2(11));
+         Collections.sort(((MealGroup) item).images, new com.google.firebase.crashlytics.internal.persistence.MealImageDateComparator(11));
       }
 
       ListView listView = (ListView) this.rootView.findViewById(2131297466);

@@ -5,10 +5,10 @@ import app.gallery.MealImage;
 import java.util.Comparator;
 
 /** The app's comparator of a gallery month's meal pictures (kind 11): oldest first, by date. */
-public final class a_2 implements Comparator<Object> {
+public final class MealImageDateComparator implements Comparator<Object> {
     public final int kind;
 
-    public a_2(int kind) {
+    public MealImageDateComparator(int kind) {
         this.kind = kind;
     }
 
