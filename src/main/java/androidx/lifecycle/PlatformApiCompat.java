@@ -13,7 +13,7 @@ import java.util.concurrent.Executor;
 /**
  * Static wrappers over newer platform APIs; each method forwards its arguments unchanged.
  */
-public abstract class m0_2 {
+public abstract class PlatformApiCompat {
     public static void C(WindowInsets.Builder builder, Insets insets) {
         builder.setMandatorySystemGestureInsets(insets);
     }
