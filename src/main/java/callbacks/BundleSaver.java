@@ -62,7 +62,7 @@ public final class BundleSaver implements StateProvider {
                     pairs[index] = new Tuple((String) entry3.getKey(), entry3.getValue());
                     index++;
                 }
-                return com.bumptech.glide.f_2.c(Arrays.copyOf(pairs, pairs.length));
+                return com.bumptech.glide.SharedState.c(Arrays.copyOf(pairs, pairs.length));
         }
     }
 }

@@ -27,7 +27,7 @@ import com.pelrolor.nootric.shoplistdb.ShopListDatabase
 import com.pelrolor.nootric.userdb.UserDatabase
 import com.bumptech.glide.c_2
 import com.bumptech.glide.e_2
-import com.bumptech.glide.f_2
+import com.bumptech.glide.SharedState
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -178,7 +178,7 @@ object UserSession {
         DietState.dietEndDate = null
         DietState.dietDays = null
 
-        f_2.l = null
+        SharedState.l = null
 
         // reset the tracking session
         val session = Analytics.chatSession

@@ -335,7 +335,7 @@ public class MealFragment extends StackedFragment {
 
     /** Opens the comment screen; HomeActivity hands its answer (request 9) to the listener's callback. */
     public void openComment(com.google.android.material.datepicker.o listener) {
-        com.bumptech.glide.f_2.k = new app.callbacks.TaskCallback(listener, 8);
+        com.bumptech.glide.SharedState.k = new app.callbacks.TaskCallback(listener, 8);
         commentLayout.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
         Intent intent = new Intent(getActivity(), RateRecipeActivity.class);

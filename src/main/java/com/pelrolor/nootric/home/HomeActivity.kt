@@ -202,9 +202,9 @@ class HomeActivity : ToolbarBaseActivity() {
             if (resultCode == Activity.RESULT_OK) {
                 // A RESULT_OK for request 9 must carry an intent; the !! throws without one.
                 val comment = intent!!.getStringExtra("comment")
-                com.bumptech.glide.f_2.k?.done(comment)
+                com.bumptech.glide.SharedState.k?.done(comment)
             } else {
-                com.bumptech.glide.f_2.k?.error(null, Throwable())
+                com.bumptech.glide.SharedState.k?.error(null, Throwable())
             }
         } else if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
             val isCustom = intent!!.getBooleanExtra("custom", false)
