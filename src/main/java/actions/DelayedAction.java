@@ -33,7 +33,7 @@ import timber.log.Timber;
 public final class DelayedAction extends TimerTask {
     public final int kind;
     public final Object owner;
-    /** owner, under the name y_2 kind 18 reads. */
+    /** owner, under the name UiActionRunnable kind 18 reads. */
     public final Object target;
 
     public DelayedAction(Object owner, int kind) {
@@ -66,7 +66,7 @@ public final class DelayedAction extends TimerTask {
                 this.run((Uri) owner);
                 break;
             case 4:
-                ((SimpleWebViewActivity) owner).runOnUiThread(new androidx.lifecycle.y_2(this, 18));
+                ((SimpleWebViewActivity) owner).runOnUiThread(new androidx.lifecycle.UiActionRunnable(this, 18));
                 break;
             case 5:
                 this.run((ChoiceHolder) owner);

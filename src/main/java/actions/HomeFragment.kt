@@ -167,7 +167,7 @@ class HomeFragment : StackedFragment() {
         return isAdded && activity != null && !activity.isFinishing && rootView != null
     }
 
-    /** The tip rule of whenScrollStopped, checked again once scrolling stops (y_2 kind 2). */
+    /** The tip rule of whenScrollStopped, checked again once scrolling stops (UiActionRunnable kind 2). */
     fun tryApplyChanges(view: View, forPagers: Boolean): Boolean = isInTriggerZone(view, forPagers)
 
     override fun onResume() {

@@ -6,7 +6,7 @@ import com.a2t.a2tlib.tools.DoneCallback;
 
 /**
  * Work waiting for the home scroll to stop: when it does with view in the fragment's trigger zone
- * (immediate picks the pager rule), the callback runs on the UI thread (y_2 kind 2).
+ * (immediate picks the pager rule), the callback runs on the UI thread (UiActionRunnable kind 2).
  */
 public final class ScrollStoppedHandler {
     public final HomeFragment fragment;

@@ -2,7 +2,7 @@ package app.carousel;
 
 import tasks.BitmapDisplayTask;
 
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.UiActionRunnable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.datepicker.d_2;
@@ -23,7 +23,7 @@ import app.recycler.ItemAdapter;
 import app.recycler.AdapterObserver;
 
 /**
- * kind selects the target: 0 a y_2 holding a CarouselView, 1 TabPagerSync, 2 WrappedAdapter, 3
+ * kind selects the target: 0 a UiActionRunnable holding a CarouselView, 1 TabPagerSync, 2 WrappedAdapter, 3
  * RecyclerView. onDataChanged also treats every other kind as a RecyclerView.
  */
 public final class DataChangeObserver extends AdapterObserver {
@@ -40,7 +40,7 @@ public final class DataChangeObserver extends AdapterObserver {
             // Defers the carousel work by posting it to the view instead of running it inside the
             // notification.
             case 0:
-                ((CarouselView) ((y_2) this.target).b).post(new BitmapDisplayTask(this, this, 4, false));
+                ((CarouselView) ((UiActionRunnable) this.target).b).post(new BitmapDisplayTask(this, this, 4, false));
                 return;
             // Any change resyncs the tabs from scratch.
             case 1:

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.UiActionRunnable;
 
 import com.a2t.a2tlib.content.compat.A2TFragment;
 import com.pelrolor.nootric.R;
@@ -62,7 +62,7 @@ public class RegistrationFragment extends A2TFragment {
         errorText.setText(message);
         errorText.setVisibility(message == null ? View.GONE : View.VISIBLE);
         if (message != null) {
-            form.scrollView.post(new y_2(form, 23));
+            form.scrollView.post(new UiActionRunnable(form, 23));
         }
     }
 

@@ -39,7 +39,7 @@ public class RecipeFragment extends NavigationFragment {
         // Posted to the view, so it runs later on the UI thread. It is skipped once d_2.P reports
         // "Search Ingredient".
         if (!d_2.P("Search Ingredient")) {
-            presenter.view.post(new androidx.lifecycle.y_2(presenter, 16));
+            presenter.view.post(new androidx.lifecycle.UiActionRunnable(presenter, 16));
         }
         // Reuses the last stored menu, which is null until the first prepare.
         onPrepareOptionsMenu(menu);

@@ -359,7 +359,7 @@ class HomeActivity : ToolbarBaseActivity() {
             }
 
             // Posted so it runs after onCreate returns.
-            Handler(Looper.getMainLooper()).post(androidx.lifecycle.y_2(this, 5))
+            Handler(Looper.getMainLooper()).post(androidx.lifecycle.UiActionRunnable(this, 5))
 
 
             // A notification launch opens the notification in place of deep-link handling.

@@ -10,13 +10,13 @@ import actions.ScrollStoppedHandler;
 
 /**
  * Scroll view of the home screen that tells when scrolling has stopped: once the finger lifts,
- * scrollCheckTask compares scrollY every 200 ms (y_2 kind 2) until it stays put, then hands the
+ * scrollCheckTask compares scrollY every 200 ms (UiActionRunnable kind 2) until it stays put, then hands the
  * waiting listener to its fragment.
  */
 public class ScrollListenerView extends ScrollView {
     public int lastScrollY;
     public ScrollStoppedHandler onScrollStoppedListener;
-    public final Runnable scrollCheckTask = new androidx.lifecycle.y_2(this, 2);
+    public final Runnable scrollCheckTask = new androidx.lifecycle.UiActionRunnable(this, 2);
 
     public ScrollListenerView(Context context) {
         super(context);

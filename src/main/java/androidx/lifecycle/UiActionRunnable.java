@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Queue;
 
 /** Runs one of several actions on {@link #b}, selected by {@link #a}. */
-public final class y_2 implements Runnable {
+public final class UiActionRunnable implements Runnable {
 
     /**
      * Selects the case run executes; any other value does nothing.
@@ -143,8 +143,8 @@ public final class y_2 implements Runnable {
 
     }/* run */
 
-    public y_2(final Object target, int kind){
+    public UiActionRunnable(final Object target, int kind){
         this.a = kind;
         this.b = target;
     }
-}/* y_2 */
+}/* UiActionRunnable */
