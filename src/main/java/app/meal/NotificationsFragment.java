@@ -49,7 +49,7 @@ public class NotificationsFragment extends StackedFragment {
 		// Does nothing when changes cannot be applied. Posting to the main looper lets callbacks
 		// on other threads call this method.
 		if (this.canApplyChanges()) {
-			new Handler(Looper.getMainLooper()).post(new com.google.firebase.firestore.core.g(this, loading, 2));
+			new Handler(Looper.getMainLooper()).post(new com.google.firebase.firestore.core.ScreenFlagRunnable(this, loading, 2));
 		}
 	}
 }

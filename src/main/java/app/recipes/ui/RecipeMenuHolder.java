@@ -18,7 +18,7 @@ import com.pelrolor.nootric.api.model.recipes.Recipe;
 import com.pelrolor.nootric.api.model.recipes.Step;
 import com.bumptech.glide.Glide;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.firestore.core.g;
+import com.google.firebase.firestore.core.ScreenFlagRunnable;
 import analytics.Analytics;
 import app.callbacks.TaskCallback;
 import app.selnelia.ReviewsAdapter;
@@ -190,6 +190,6 @@ public final class RecipeMenuHolder extends ArgumentCallback {
         }
         // Posted 500 ms later on the current thread's Looper. It runs whether or not the views
         // were bound.
-        new Handler().postDelayed(new g(this, showNutrition, 1), 500L);
+        new Handler().postDelayed(new ScreenFlagRunnable(this, showNutrition, 1), 500L);
     }
 }

@@ -28,12 +28,12 @@ import spotlight.SpotlightTargetBuilder;
  * The meaning of target and flag depends on kind. Kind 1 builds the recipe-detail tutorial from a
  * RecipeMenuHolder, and any other value toggles NotificationsFragment switches.
  */
-public final class g implements Runnable {
+public final class ScreenFlagRunnable implements Runnable {
     public final Object target;
     public final boolean flag;
     public final int kind;
 
-    public g(Object target, boolean flag, int id) {
+    public ScreenFlagRunnable(Object target, boolean flag, int id) {
         this.kind = id;
         this.target = target;
         this.flag = flag;
