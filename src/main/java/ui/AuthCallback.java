@@ -93,7 +93,7 @@ public final class AuthCallback extends SimpleCallback {
                 ((DoneCallback) this.payload).done();
                 return;
             case 2:
-                com.google.android.material.datepicker.o oVar = (com.google.android.material.datepicker.o) this.owner;
+                com.google.android.material.datepicker.SharedClickListener oVar = (com.google.android.material.datepicker.SharedClickListener) this.owner;
                 String str = (String) this.payload;
                 // The reset email is tracked under "Reset email", then the activity update is
                 // posted with runOnUiThread.
@@ -160,7 +160,7 @@ public final class AuthCallback extends SimpleCallback {
                 return;
             case 2:
                 super.error(str, th);
-                com.google.android.material.datepicker.o oVar = (com.google.android.material.datepicker.o) this.owner;
+                com.google.android.material.datepicker.SharedClickListener oVar = (com.google.android.material.datepicker.SharedClickListener) this.owner;
                 if (((TextInputFragment) oVar.b).canApplyChanges()) {
                     ((TextInputFragment) oVar.b).setLoading(false);
                     // Only NootricAPIException codes act here. 404 shows an invalid-email error,

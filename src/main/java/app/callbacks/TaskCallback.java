@@ -350,7 +350,7 @@ public final class TaskCallback extends HostHolder {
             }
             case 8: {
                 final String comment = (String) o;
-                final RecipeDetailFragment recipeDetailFragment = (RecipeDetailFragment) ((com.google.android.material.datepicker.o) this.target).b;
+                final RecipeDetailFragment recipeDetailFragment = (RecipeDetailFragment) ((com.google.android.material.datepicker.SharedClickListener) this.target).b;
                 recipeDetailFragment.comment = comment;
                 recipeDetailFragment.fetchRecipe(new ActionDoneCallback(this, 1));
                 break;
@@ -785,7 +785,7 @@ public final class TaskCallback extends HostHolder {
             }
             case 8: {
                 super.error(s, t);
-                final com.google.android.material.datepicker.o o = (com.google.android.material.datepicker.o) this.target;
+                final com.google.android.material.datepicker.SharedClickListener o = (com.google.android.material.datepicker.SharedClickListener) this.target;
                 ((RecipeDetailFragment) o.b).progressBar.setVisibility(8);
                 ((RecipeDetailFragment) o.b).errorView.setVisibility(0);
                 return;

@@ -46,7 +46,7 @@ public class TextInputFragment extends A2TFragment {
 		// Submit starts disabled.
 		this.submitButton.setEnabled(false);
 		this.input.addTextChangedListener(new AnswerTextWatcher(this, 1));
-		this.submitButton.setOnClickListener(new com.google.android.material.datepicker.o(this, 8));
+		this.submitButton.setOnClickListener(new com.google.android.material.datepicker.SharedClickListener(this, 8));
 		// Sets the initial state: the button is shown and the progress bar is hidden.
 		this.setLoading(false);
 		return view;

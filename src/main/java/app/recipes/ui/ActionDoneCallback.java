@@ -38,7 +38,7 @@ public final class ActionDoneCallback implements DoneCallback
             case 1:
                 // In mode 1 the target is a TaskCallback, and the MealFragment is reached through
                 // that callback's target.
-                com.google.android.material.datepicker.o view = (com.google.android.material.datepicker.o) ((TaskCallback) this.target).target;
+                com.google.android.material.datepicker.SharedClickListener view = (com.google.android.material.datepicker.SharedClickListener) ((TaskCallback) this.target).target;
                 ((MealFragment) view.b).commentLayout.setVisibility(8);
                 MealFragment recipeMealFragment = (MealFragment) view.b;
                 recipeMealFragment.commentContainer.setVisibility(0);

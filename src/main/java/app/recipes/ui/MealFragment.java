@@ -166,8 +166,8 @@ public class MealFragment extends StackedFragment {
         for (ImageView star : new ImageView[]{ratingIcon1, ratingIcon2, ratingIcon3, ratingIcon4}) {
             star.setOnClickListener(new ActionClickListener(this, 10));
         }
-        commentLayout.setOnClickListener(new com.google.android.material.datepicker.o(this, 10));
-        commentContainer.setOnClickListener(new com.google.android.material.datepicker.o(this, 10));
+        commentLayout.setOnClickListener(new com.google.android.material.datepicker.SharedClickListener(this, 10));
+        commentContainer.setOnClickListener(new com.google.android.material.datepicker.SharedClickListener(this, 10));
 
         if (args.getBoolean("promo")) {
             showPromo(view, args);
@@ -334,7 +334,7 @@ public class MealFragment extends StackedFragment {
     }
 
     /** Opens the comment screen; HomeActivity hands its answer (request 9) to the listener's callback. */
-    public void openComment(com.google.android.material.datepicker.o listener) {
+    public void openComment(com.google.android.material.datepicker.SharedClickListener listener) {
         com.bumptech.glide.SharedState.k = new app.callbacks.TaskCallback(listener, 8);
         commentLayout.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);

@@ -28,6 +28,6 @@ public final class AnswerViewHolder2 extends ViewHolder {
         checkBox = view.findViewById(R.id.checkbox);
         answerText = view.findViewById(R.id.answer_details);
         freeTextInput = view.findViewById(R.id.free_text_input);
-        view.setOnClickListener(new com.google.android.material.datepicker.o(this, 9));
+        view.setOnClickListener(new com.google.android.material.datepicker.SharedClickListener(this, 9));
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.callbacks.ClickDispatcher;
 
-import com.google.android.material.datepicker.o;
+import com.google.android.material.datepicker.SharedClickListener;
 
 /**
  * Unread chat reminder with a see-messages button and a reply-later button.
@@ -44,7 +44,7 @@ public class ChatUnreadNotificationActivity extends NotificationActivity {
         buttonNegative.setVisibility(View.VISIBLE);
         buttonNegative.setText(R.string.general_reply_later);
 
-        buttonNegative.setOnClickListener(new o(this, 6));
+        buttonNegative.setOnClickListener(new SharedClickListener(this, 6));
 
         ImageView imageView = (ImageView) findViewById(R.id.image);
         imageView.setImageResource(R.drawable.ic_unread_chat);

@@ -11,7 +11,7 @@ import app.meal.TextInputFragment;
 import app.meal.ToolbarBaseActivity;
 
 import com.a2t.a2tlib.R;
-import com.google.android.material.datepicker.o;
+import com.google.android.material.datepicker.SharedClickListener;
 
 import unnamed.AppUtils;
 
@@ -39,7 +39,7 @@ public class ForgetPasswordActivity extends ToolbarBaseActivity {
         // Lets the window resize when the keyboard opens so the input stays visible.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        findViewById(com.pelrolor.nootric.R.id.forget_password_back).setOnClickListener(new o(this, 7));
+        findViewById(com.pelrolor.nootric.R.id.forget_password_back).setOnClickListener(new SharedClickListener(this, 7));
 
     }
 }

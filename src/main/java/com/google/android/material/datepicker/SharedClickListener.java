@@ -17,11 +17,11 @@ import ui.AuthCallback;
  * The app's click handlers that share one class: kind picks what a click on the view does, and b
  * is the screen or row that it acts on.
  */
-public final class o implements View.OnClickListener {
+public final class SharedClickListener implements View.OnClickListener {
     public final int a;
     public final Object b;
 
-    public o(Object target, int kind) {
+    public SharedClickListener(Object target, int kind) {
         this.b = target;
         this.a = kind;
     }
