@@ -43,7 +43,7 @@ public final class CallbackRouter implements Observer<Object> {
                 HomeActivity activity = (HomeActivity) owner;
                 Purchase purchase = (Purchase) object;
                 Timber.d("New purchase from Activity %s", activity.toString());
-                PurchaseSubmitter.submitPurchase(purchase, new com.google.firebase.crashlytics.internal.a_2(activity, 11));
+                PurchaseSubmitter.submitPurchase(purchase, new com.google.firebase.crashlytics.internal.SharedCallback(activity, 11));
                 break;
             }
             case 1: {

@@ -47,7 +47,7 @@ import com.pelrolor.nootric.home.HomeActivity
 import com.pelrolor.nootric.tools.views.ScrollListenerView
 import com.bumptech.glide.d_2
 import com.google.android.material.tabs.TabLayout
-import com.google.firebase.crashlytics.internal.a_2
+import com.google.firebase.crashlytics.internal.SharedCallback
 import fonts.FontLoader
 import points.PointsFragment
 import points.PointsPagerAdapter
@@ -301,7 +301,7 @@ class HomeFragment : StackedFragment() {
         ) {
             tabView.setVisibility(View.VISIBLE)
             pagerView.setUserInputEnabled(true) //allow swiping
-            val tabSwitcher = TabLayoutMediator(tabView, pagerView, a_2(this, 12))
+            val tabSwitcher = TabLayoutMediator(tabView, pagerView, SharedCallback(this, 12))
             tabSwitcher.attach()
         } else {
             tabView.setVisibility(View.GONE)

@@ -80,7 +80,7 @@ public final class WorkoutsTabsCallback extends ArgumentCallback {
                 // PageTransformSpacing(pageMarginPx, peekPx).
                 this.pager.setPageTransformer(new PageTransformSpacing(pagerMarginPx, pagerSpacingPx));
 
-                new TabLayoutMediator(this.tabLayout, this.pager, new com.google.firebase.crashlytics.internal.a_2(arrayList, 13)).attach();
+                new TabLayoutMediator(this.tabLayout, this.pager, new com.google.firebase.crashlytics.internal.SharedCallback(arrayList, 13)).attach();
                 ((TextView) this.view.findViewById(R.id.button_manage)).setOnClickListener(new ClickDispatcher( this, 2));
                 fragment.addSection(this.view, 2131296775);
             }

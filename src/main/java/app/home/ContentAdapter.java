@@ -137,9 +137,9 @@ public final class ContentAdapter extends Adapter {
                 ProgramViewHolder programViewHolder = (ProgramViewHolder) viewHolder;
                 final PlansGroup plansGroup = (PlansGroup) ((ArrayList) this.items).get(position);
                 programViewHolder.title.setText(plansGroup.getName());
-                // In viewType 1 the context object must be an a_2. It becomes the listener of the
+                // In viewType 1 the context object must be a SharedCallback. It becomes the listener of the
                 // nested plan adapter.
-                com.google.firebase.crashlytics.internal.a_2 planListener = (com.google.firebase.crashlytics.internal.a_2) this.context;
+                com.google.firebase.crashlytics.internal.SharedCallback planListener = (com.google.firebase.crashlytics.internal.SharedCallback) this.context;
                 // A new nested adapter is built on every bind, so a recycled row never keeps the
                 // previous group's plans.
                 final DietPlanAdapter dietPlanAdapter = new DietPlanAdapter();

@@ -37,7 +37,7 @@ public final class PremiumFinishObserver implements Observer {
          }
          case 1:
             // Mode 1 submits the purchase through PurchaseSubmitter.
-            PurchaseSubmitter.submitPurchase((Purchase) value, new com.google.firebase.crashlytics.internal.a_2(this.fragment, 23));
+            PurchaseSubmitter.submitPurchase((Purchase) value, new com.google.firebase.crashlytics.internal.SharedCallback(this.fragment, 23));
             return;
          default: {
             Pair pair = (Pair) value;

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public final class DietPlanAdapter extends RecyclerView.Adapter {
     public List plans;
-    public com.google.firebase.crashlytics.internal.a_2 listener;
+    public com.google.firebase.crashlytics.internal.SharedCallback listener;
     public String colorCode;
     public String secondaryColorCode;
     public String category;

@@ -38,7 +38,7 @@ public class PlansFragment extends StackedFragment {
         //This is the list of the plans
         RecyclerView recyclerView =(RecyclerView)  view.findViewById(R.id.plans_list);
 
-        com.google.firebase.crashlytics.internal.a_2 listener = new com.google.firebase.crashlytics.internal.a_2(this, 20);
+        com.google.firebase.crashlytics.internal.SharedCallback listener = new com.google.firebase.crashlytics.internal.SharedCallback(this, 20);
         ContentAdapter programAdapter = new ContentAdapter();
         programAdapter.items = new ArrayList<>();
         programAdapter.context = listener;

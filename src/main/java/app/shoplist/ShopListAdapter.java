@@ -24,11 +24,11 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class ShopListAdapter extends RecyclerView.Adapter {
 
     public final ClickDispatcher headerClickListener;
-    public final com.google.firebase.crashlytics.internal.a_2 itemClickListener;
+    public final com.google.firebase.crashlytics.internal.SharedCallback itemClickListener;
     public final AsyncListDiffer differ;
     public boolean showHeader;
 
-    public ShopListAdapter(com.google.firebase.crashlytics.internal.a_2 itemClickListener) {
+    public ShopListAdapter(com.google.firebase.crashlytics.internal.SharedCallback itemClickListener) {
         ItemDiffCallback diffCallback = new ItemDiffCallback(3);
         // Diffs run on the differ's shared background pool, and updates reach this adapter.
         this.differ = new AsyncListDiffer(this, diffCallback);

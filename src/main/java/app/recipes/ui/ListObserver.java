@@ -105,7 +105,7 @@ public final class ListObserver implements androidx.lifecycle.Observer
                     ArrayList adapters = new ArrayList();
                     for (int i = 0; i < itemCount; i++)
                     {
-                        ShopListAdapter adapter = new ShopListAdapter(new com.google.firebase.crashlytics.internal.a_2(recipeEditFragment,29));
+                        ShopListAdapter adapter = new ShopListAdapter(new com.google.firebase.crashlytics.internal.SharedCallback(recipeEditFragment,29));
                         adapters.add(adapter);
                     }
                     // Child adapters share view type ids because isolateViewTypes is false.

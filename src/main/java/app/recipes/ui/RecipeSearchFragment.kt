@@ -208,7 +208,7 @@ class RecipeSearchFragment : StackedFragment() {
             resultList.setAdapter(resultAdapter)
 
             // Events
-            swipeRefresh!!.setOnRefreshListener(com.google.firebase.crashlytics.internal.a_2(this, 21))
+            swipeRefresh!!.setOnRefreshListener(com.google.firebase.crashlytics.internal.SharedCallback(this, 21))
             recipeList.addOnScrollListener(ScrollDispatcher(this, 2))
 
             // Load data & update view

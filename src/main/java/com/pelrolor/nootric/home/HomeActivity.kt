@@ -620,7 +620,7 @@ class HomeActivity : ToolbarBaseActivity() {
         @JvmField
         var launchCount: Int = 0
 
-        /** Read by the purchase error dialog (a_2 kind 11). */
+        /** Read by the purchase error dialog (SharedCallback kind 11). */
         @JvmField
         var initFlag: Boolean = false
     }

@@ -45,7 +45,7 @@ import java.util.concurrent.Executor as TaskExecutor
  * Shared callback object: [type] selects which branch of each callback runs,
  * and [target] is the object that branch works on.
  */
-class a_2(val target: Any?, val type: Int): PlanClickListener, ErrorCallback,
+class SharedCallback(val target: Any?, val type: Int): PlanClickListener, ErrorCallback,
     IngredientClickListener, SwipeRefreshLayout.OnRefreshListener, TabLayoutMediator.TabConfigurationStrategy {
 
     // ErrorCallback
