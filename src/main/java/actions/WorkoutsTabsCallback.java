@@ -61,7 +61,7 @@ public final class WorkoutsTabsCallback extends ArgumentCallback {
             }
             // If all three days are empty, no section is added.
             if (!arrayList.isEmpty()) {
-                com.google.firebase.firestore.core.h handler = new com.google.firebase.firestore.core.h(5, this, arrayList);
+                com.google.firebase.firestore.core.SharedActionHandler handler = new com.google.firebase.firestore.core.SharedActionHandler(5, this, arrayList);
                 WorkoutsPagerAdapter workoutsPagerAdapter = new WorkoutsPagerAdapter(arrayList, handler);
                 this.pager.setAdapter(workoutsPagerAdapter);
                 // When yesterday is present it takes index 0, so index 1 is the next day's list.

@@ -17,10 +17,10 @@ import java.util.List;
 public final class WorkoutsPagerAdapter extends RecyclerView.Adapter<WorkoutsPagerAdapter.DayHolder> {
     /** Each entry is one day's non-empty List of APIBodies.HomeWorkout. */
     public final List days;
-    /** The section's handler (firestore.core.h kind 5). */
-    public final com.google.firebase.firestore.core.h handler;
+    /** The section's handler (firestore.core.SharedActionHandler kind 5). */
+    public final com.google.firebase.firestore.core.SharedActionHandler handler;
 
-    public WorkoutsPagerAdapter(List days, com.google.firebase.firestore.core.h handler) {
+    public WorkoutsPagerAdapter(List days, com.google.firebase.firestore.core.SharedActionHandler handler) {
         this.days = days;
         this.handler = handler;
     }

@@ -319,7 +319,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Menu items come from the upload menu; the popup listener receives the adapter
                 // and the file element.
                 new MenuXmlInflater(context).inflate(R.menu.menu_upload, (ActionMenu) popup.menu);
-                popup.listener = new com.google.firebase.firestore.core.h(15, fileListAdapter, (Object) element);
+                popup.listener = new com.google.firebase.firestore.core.SharedActionHandler(15, fileListAdapter, (Object) element);
 
                 // Show the popup menu unless it is already showing
                 MenuPopup menuPopup = (MenuPopup) popup.helper;
@@ -352,7 +352,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     menu.getItem(1).setEnabled( true );
                 }
 
-                popup.listener = new com.google.firebase.firestore.core.h(16, biometricsAdapter, (Object) biometricsFollowUp);
+                popup.listener = new com.google.firebase.firestore.core.SharedActionHandler(16, biometricsAdapter, (Object) biometricsFollowUp);
 
                 // Show the popup menu unless it is already showing
                 MenuPopup menuPopup = (MenuPopup) popup.helper;

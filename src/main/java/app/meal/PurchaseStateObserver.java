@@ -69,7 +69,7 @@ public final class PurchaseStateObserver implements Observer {
          default:
             // Any other mode hands the purchase to PurchaseSubmitter together with the fragment
             // and anchor view.
-            PurchaseSubmitter.submitPurchase((Purchase) value, new com.google.firebase.firestore.core.h(14, this.fragment, this.anchorView));
+            PurchaseSubmitter.submitPurchase((Purchase) value, new com.google.firebase.firestore.core.SharedActionHandler(14, this.fragment, this.anchorView));
       }
    }
 }

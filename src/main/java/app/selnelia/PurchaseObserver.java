@@ -51,7 +51,7 @@ public final class PurchaseObserver implements Observer {
             }
             default: {
                 Purchase purchase = (Purchase) value;
-                PurchaseSubmitter.submitPurchase(purchase, new com.google.firebase.firestore.core.h(11, this.fragment, this.view));
+                PurchaseSubmitter.submitPurchase(purchase, new com.google.firebase.firestore.core.SharedActionHandler(11, this.fragment, this.view));
                 break;
             }
         }

@@ -33,9 +33,9 @@ public final class CategoryAdapter extends RecyclerView.Adapter
     public final List categories;
     // scroll state of each category row, keyed by category title
     public final HashMap scrollStates;
-    public final com.google.firebase.firestore.core.h dataSource;
+    public final com.google.firebase.firestore.core.SharedActionHandler dataSource;
 
-    public CategoryAdapter(ArrayList categories, TaskCallback listener, com.google.firebase.firestore.core.h dataSource)
+    public CategoryAdapter(ArrayList categories, TaskCallback listener, com.google.firebase.firestore.core.SharedActionHandler dataSource)
     {
         this.categories = categories;
         this.listener = listener;

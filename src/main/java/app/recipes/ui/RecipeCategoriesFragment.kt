@@ -41,7 +41,7 @@ class RecipeCategoriesFragment : StackedFragment() {
             // Initialize adapter
             val recyclerView = rootView!!.findViewById<RecyclerView>(R.id.categoryList)
             val db = RecipeDatabase.getInstance(NootricApplication.instance)
-            val checkAction = com.google.firebase.firestore.core.h(12, this, db)
+            val checkAction = com.google.firebase.firestore.core.SharedActionHandler(12, this, db)
             adapter = CategoryAdapter(
                 items,
                 TaskCallback(this, 7),

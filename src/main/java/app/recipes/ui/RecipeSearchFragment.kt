@@ -174,7 +174,7 @@ class RecipeSearchFragment : StackedFragment() {
             // Update adapter
             val db = RecipeDatabase.getInstance(NootricApplication.instance)
             val items: ArrayList<Any> = ArrayList()
-            val checkAction = com.google.firebase.firestore.core.h(13, this, db)
+            val checkAction = com.google.firebase.firestore.core.SharedActionHandler(13, this, db)
             val adapter = SearchResultAdapter(items, checkAction, false)
             recipeList.adapter = adapter
             val recipesData: LiveData<*>

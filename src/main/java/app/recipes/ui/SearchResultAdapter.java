@@ -22,10 +22,10 @@ import util.UserIdProvider;
  */
 public final class SearchResultAdapter extends RecyclerView.Adapter<RecipeCardViewHolder> {
     public final List recipes;
-    public final com.google.firebase.firestore.core.h listener;
+    public final com.google.firebase.firestore.core.SharedActionHandler listener;
     public final boolean small;
 
-    public SearchResultAdapter(List recipes, com.google.firebase.firestore.core.h listener, boolean small) {
+    public SearchResultAdapter(List recipes, com.google.firebase.firestore.core.SharedActionHandler listener, boolean small) {
         this.recipes = recipes;
         this.listener = listener;
         this.small = small;

@@ -43,12 +43,12 @@ import java.util.HashMap;
  * Every method casts first and second according to kind, and each method checks a different set of
  * kind values. An instance is therefore only meaningful for the method its kind was built for.
  */
-public final class h implements PurchaseErrorHandler, PopupMenu.OnMenuItemClickListener {
+public final class SharedActionHandler implements PurchaseErrorHandler, PopupMenu.OnMenuItemClickListener {
     public final Object first;
     public final int kind;
     public final Object second;
 
-    public h(int id, Object first, Object second) {
+    public SharedActionHandler(int id, Object first, Object second) {
         this.kind = id;
         this.first = first;
         this.second = second;
