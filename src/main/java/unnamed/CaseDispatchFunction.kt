@@ -5,7 +5,7 @@ import com.pelrolor.nootric.api.model.User
 import com.pelrolor.nootric.api.model.recipes.Recipe
 import com.pelrolor.nootric.api.model.shoplist.Ingredient
 import com.pelrolor.nootric.api.model.shoplist.IngredientType
-import com.bumptech.glide.e_2
+import com.bumptech.glide.CountryDetector
 import androidx.room.DatabaseConfiguration
 import androidx.room.RoomDatabase
 import kotlin.random.Random

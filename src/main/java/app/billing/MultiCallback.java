@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.pelrolor.nootric.api.model.surveys.NutritionalAnswer;
 import com.a2t.a2tlib.tools.DisplayUtils;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.CountryDetector;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.encoders.EncodingException;
 
@@ -103,7 +103,7 @@ public final class MultiCallback implements QueryListener, EventListener.Factory
     public BackendResponse sendRequest(SpotlightListener request) throws IOException {
         TransportConfig config = (TransportConfig) this.target;
         URL url = (URL) request.url;
-        String TAG = e_2.I("CctTransportBackend");
+        String TAG = CountryDetector.I("CctTransportBackend");
         // 4 is Log.INFO, so formatting is skipped when that level is off.
         if (Log.isLoggable(TAG, 4)) {
             Log.i(TAG, String.format("Making request to: %s", url));
@@ -133,22 +133,22 @@ public final class MultiCallback implements QueryListener, EventListener.Factory
             // connection's stream closes.
             config.encoder.encode((Payload) request.payload, new BufferedWriter(new OutputStreamWriter(output)));
         } catch (ConnectException | UnknownHostException e) {
-            e_2.D(e, "CctTransportBackend", "Couldn't open connection, returning with 500");
+            CountryDetector.D(e, "CctTransportBackend", "Couldn't open connection, returning with 500");
             return new BackendResponse(500, null, 0L);
         } catch (EncodingException | IOException e) {
-            e_2.D(e, "CctTransportBackend", "Couldn't encode request, returning with 400");
+            CountryDetector.D(e, "CctTransportBackend", "Couldn't encode request, returning with 400");
             return new BackendResponse(400, null, 0L);
         }
 
         // Failures while reading the status are not caught here and propagate as IOException.
         int responseCode = connection.getResponseCode();
-        String TAG2 = e_2.I("CctTransportBackend");
+        String TAG2 = CountryDetector.I("CctTransportBackend");
         if (Log.isLoggable(TAG2, 4)) {
             Log.i(TAG2, String.format("Status Code: %d", responseCode));
         }
 
-        e_2.y("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"));
-        e_2.y("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"));
+        CountryDetector.y("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"));
+        CountryDetector.y("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"));
         // 308 is not in this set and is returned like any other non-200 code.
         if (responseCode != 302 && responseCode != 301 && responseCode != 307) {
             if (responseCode != 200) {

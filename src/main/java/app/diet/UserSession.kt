@@ -26,7 +26,7 @@ import com.pelrolor.nootric.recipesdb.RecipeDatabase
 import com.pelrolor.nootric.shoplistdb.ShopListDatabase
 import com.pelrolor.nootric.userdb.UserDatabase
 import com.bumptech.glide.c_2
-import com.bumptech.glide.e_2
+import com.bumptech.glide.CountryDetector
 import com.bumptech.glide.SharedState
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
@@ -369,9 +369,9 @@ object UserSession {
         val country = country2
         if (country == null || country.isEmpty()) {
             // Detect country
-            var country = e_2.J()
+            var country = CountryDetector.J()
 
-            Timber.d("Device: " + e_2.e + " Language: " + e_2.f + " Network: null Final: " + e_2.g)
+            Timber.d("Device: " + CountryDetector.e + " Language: " + CountryDetector.f + " Network: null Final: " + CountryDetector.g)
 
             // Validate the country is allowed
             if (!CountryRepository.getRepository().isValidCountry(country)) {
@@ -381,13 +381,13 @@ object UserSession {
             val properties: MutableMap<String, String> = HashMap()
 
             // store device properties in user properties (custom)
-            if (StringUtils.isNotEmpty(e_2.e)) {
-                properties["region"] = e_2.e
+            if (StringUtils.isNotEmpty(CountryDetector.e)) {
+                properties["region"] = CountryDetector.e
             }
-            properties["language"] = if (StringUtils.isNotEmpty(e_2.f)) e_2.f else ""
+            properties["language"] = if (StringUtils.isNotEmpty(CountryDetector.f)) CountryDetector.f else ""
             properties["location"] = if (StringUtils.isNotEmpty(null)) null!! else ""
             properties["country"] =
-                if (StringUtils.isNotEmpty(e_2.g)) e_2.g.uppercase(Locale.getDefault()) else ""
+                if (StringUtils.isNotEmpty(CountryDetector.g)) CountryDetector.g.uppercase(Locale.getDefault()) else ""
 
             // sent user properties to trackers
             Analytics.setUserProperties(Analytics.toJsonObject(properties), false, true)

@@ -39,7 +39,7 @@ import com.pelrolor.nootric.api.APIHelper
 import com.pelrolor.nootric.surveys.SurveyActivity
 import com.pelrolor.nootric.tools.logs.CrashlyticsTree
 import com.pelrolor.nootric.userdb.UserDatabase
-import com.bumptech.glide.e_2
+import com.bumptech.glide.CountryDetector
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
@@ -85,7 +85,7 @@ class NootricApplication : Application(), Application.ActivityLifecycleCallbacks
         registerReceiver(LifecycleReceiver(), IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
 
         val config = AppConfig.getInstance()
-        config.country = e_2.J()
+        config.country = CountryDetector.J()
         if(StringUtils.isEmpty(config.country)) {
             config.country = CountryRepository.getInstance().getCountry().code
         }

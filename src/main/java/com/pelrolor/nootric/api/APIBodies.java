@@ -3,7 +3,7 @@ package com.pelrolor.nootric.api;
 import analytics.Analytics;
 
 import com.pelrolor.nootric.api.model.UserProgram;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.CountryDetector;
 import com.google.gson.annotations.SerializedName;
 
 import config.AppConfig;
@@ -117,10 +117,10 @@ public class APIBodies {
                 this.country = detectedCountry.toUpperCase();
             } else {
                 Timber.e(new Throwable("Country Was Null " +
-                        "DetectedLanguage " + e_2.f +
+                        "DetectedLanguage " + CountryDetector.f +
                         " DetectedLocationnull" +
-                        " DetectedRegion" + e_2.e +
-                        " FinalCountry" + e_2.g));
+                        " DetectedRegion" + CountryDetector.e +
+                        " FinalCountry" + CountryDetector.g));
                 this.country = "GB";
             }
             this.language = Locale.getDefault().getLanguage();

@@ -386,7 +386,7 @@ class HomeActivity : ToolbarBaseActivity() {
                     Analytics.setProperty("country", localCountry.toUpperCase(), true, true)
                 }
             } else {
-                Timber.e(Throwable("Country Was Null DetectedLanguage " + com.bumptech.glide.e_2.f + " DetectedLocationnull DetectedRegion" + com.bumptech.glide.e_2.e + " FinalCountry" + com.bumptech.glide.e_2.g))
+                Timber.e(Throwable("Country Was Null DetectedLanguage " + com.bumptech.glide.CountryDetector.f + " DetectedLocationnull DetectedRegion" + com.bumptech.glide.CountryDetector.e + " FinalCountry" + com.bumptech.glide.CountryDetector.g))
             }
             Analytics.setProperty("region", Locale.getDefault().country, false, true)
 

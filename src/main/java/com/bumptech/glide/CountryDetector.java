@@ -8,7 +8,7 @@ import java.util.Locale;
  * The app's country detection (the device region and language, and the country chosen from
  * them), and the transport log helpers that share its name.
  */
-public final class e_2 {
+public final class CountryDetector {
     /** The region of the device, e.g. "ES"; empty when it has none. */
     public static String e;
     /** The language of the device, e.g. "es". */
@@ -16,7 +16,7 @@ public final class e_2 {
     /** The country chosen by the last detection, lower case. */
     public static String g;
 
-    private e_2() {}
+    private CountryDetector() {}
 
     /**
      * Detects the country from the device: its region, or else its language (a language code
