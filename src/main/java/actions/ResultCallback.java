@@ -20,7 +20,7 @@ import com.pelrolor.nootric.NootricApplication;
 import com.pelrolor.nootric.R;
 import com.pelrolor.nootric.api.model.Notification;
 import com.pelrolor.nootric.api.model.User;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.AuthMode;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import util.UserIdProvider;
@@ -92,7 +92,7 @@ public final class ResultCallback
                 ((UserSession) this.fragment).setUser(user);
 
                 AccountType accountType = (AccountType) primaryView;
-                c_2 userCredentials = (c_2) secondaryView;
+                AuthMode userCredentials = (AuthMode) secondaryView;
 
                 String identifier;
                 String label;

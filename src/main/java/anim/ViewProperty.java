@@ -2,7 +2,7 @@ package anim;
 
 import android.view.View;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.AuthMode;
 
 import shape.AnimationTarget;
 
@@ -10,7 +10,7 @@ import shape.AnimationTarget;
  * Reads and writes one View property picked by kind: 0 alpha, 1 scaleX, 2 scaleY, 3 rotation, 4
  * rotationX, any other value rotationY.
  */
-public final class ViewProperty extends c_2 {
+public final class ViewProperty extends AuthMode {
     public final int kind;
     public ViewProperty(int kind){
         this.kind=kind;

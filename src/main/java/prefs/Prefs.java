@@ -3,7 +3,7 @@ package prefs;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.AuthMode;
 import com.pelrolor.nootric.NootricApplication;
 
 import app.diet.ExternalLoginType;
@@ -96,14 +96,14 @@ public final class Prefs {
     }
 
     /** The "login_via" value of a login mode, as FirebaseSession parses it back. */
-    public static String loginViaValue(c_2 loginVia) {
+    public static String loginViaValue(AuthMode loginVia) {
         if (loginVia instanceof ExternalLoginType) {
             return "external-" + ((ExternalLoginType) loginVia).groupCode;
         }
         return loginVia instanceof GoogleAuthMode ? "google" : "email";
     }
 
-    public static String getLoginMethod(c_2 loginVia) {
+    public static String getLoginMethod(AuthMode loginVia) {
         return loginViaValue(loginVia);
     }
 }

@@ -1,9 +1,9 @@
 package app.diet;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.AuthMode;
 
 /** Login with e-mail and password. */
-public final class EmailAuthMode extends c_2
+public final class EmailAuthMode extends AuthMode
 {
     public static final EmailAuthMode INSTANCE = new EmailAuthMode();
 }

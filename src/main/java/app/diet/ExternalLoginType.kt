@@ -1,8 +1,8 @@
 package app.diet
 
-import com.bumptech.glide.c_2
+import com.bumptech.glide.AuthMode
 
-class ExternalLoginType constructor(@JvmField val groupCode: String) : c_2() {
+class ExternalLoginType constructor(@JvmField val groupCode: String) : AuthMode() {
     override fun equals(other: Any?): Boolean {
         if (this === other) {            return true        }
         if (other !is ExternalLoginType) {            return false        }

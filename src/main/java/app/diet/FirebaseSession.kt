@@ -4,7 +4,7 @@ import actions.FailureListener
 import androidx.lifecycle.MutableLiveData
 import app.billing.MultiCallback
 import auth.FirebaseLoginCallback
-import com.bumptech.glide.c_2
+import com.bumptech.glide.AuthMode
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
 import java.security.MessageDigest
@@ -52,7 +52,7 @@ object FirebaseSession {
         // Try do firebase login with the user credentials
         var email = Prefs.getString("user_email", null)
         if (email == null) {
-            email = c_2.l("__USERNAME__")
+            email = AuthMode.l("__USERNAME__")
         }
 
         if (email == null || email.length == 0) {
@@ -63,7 +63,7 @@ object FirebaseSession {
         val loginVia = Prefs.getString("login_via", null)!!
 
         // Decode login via
-        var loginViaMode: c_2? = null
+        var loginViaMode: AuthMode? = null
         if (loginVia.equals("email", ignoreCase = true)) {
             loginViaMode = EmailAuthMode.INSTANCE // email mode
         } else if (loginVia.equals("google", ignoreCase = true)) {
@@ -83,7 +83,7 @@ object FirebaseSession {
 
         if (loginViaMode is EmailAuthMode || loginViaMode is ExternalLoginType) {
             // Get password when the user used email.
-            password = c_2.l("__PASSWORD__")
+            password = AuthMode.l("__PASSWORD__")
 
             if (password != null && password.length != 0) {
                 Timber.i("Firebase login with password")
@@ -116,7 +116,7 @@ object FirebaseSession {
         }
     }
 
-    fun firebaseSignIn(user: String, pass: String?, loginVia: c_2?) {
+    fun firebaseSignIn(user: String, pass: String?, loginVia: AuthMode?) {
         // the password is sent as its MD5 hex digest
         val password: String = try {
             val md5: MessageDigest = MessageDigest.getInstance("MD5")

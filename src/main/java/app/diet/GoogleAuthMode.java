@@ -1,8 +1,8 @@
 package app.diet;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.AuthMode;
 
-public final class GoogleAuthMode extends c_2
+public final class GoogleAuthMode extends AuthMode
 {
     public static final GoogleAuthMode INSTANCE = new GoogleAuthMode();
 }

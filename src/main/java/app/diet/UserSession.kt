@@ -25,7 +25,7 @@ import com.pelrolor.nootric.chat.model.ChatChannel
 import com.pelrolor.nootric.recipesdb.RecipeDatabase
 import com.pelrolor.nootric.shoplistdb.ShopListDatabase
 import com.pelrolor.nootric.userdb.UserDatabase
-import com.bumptech.glide.c_2
+import com.bumptech.glide.AuthMode
 import com.bumptech.glide.CountryDetector
 import com.bumptech.glide.SharedState
 import com.google.android.gms.auth.api.signin.GoogleSignIn
@@ -72,7 +72,7 @@ object UserSession {
     fun onLoginSuccess(
         outdatedUser: User,
         loginType: AccountType,
-        loginVia: c_2,
+        loginVia: AuthMode,
         callback: ArgumentCallback<Any?>?
     ) {
         Timber.i(
@@ -449,11 +449,11 @@ object UserSession {
          * Return true in case the user has been logged in.
          */
         get() {
-            val email = c_2.l("__USERNAME__")
-            val password = c_2.l("__PASSWORD__")
+            val email = AuthMode.l("__USERNAME__")
+            val password = AuthMode.l("__PASSWORD__")
 
-            val googleId = c_2.l("google_id")
-            val googleToken = c_2.l("google_token")
+            val googleId = AuthMode.l("google_id")
+            val googleToken = AuthMode.l("google_token")
 
             val validId = this.userId != -1
             return validId && (StringUtils.isNotEmpty(email)
@@ -642,7 +642,7 @@ object UserSession {
     fun checkPendingDeepLink(callback: ArgumentCallback<Any?>) = fetchUser(callback)
 
     @JvmStatic
-    fun onLoginSuccess(session: UserSession, user: User, loginType: AccountType, loginVia: c_2, callback: ArgumentCallback<Any?>?) =
+    fun onLoginSuccess(session: UserSession, user: User, loginType: AccountType, loginVia: AuthMode, callback: ArgumentCallback<Any?>?) =
         session.onLoginSuccess(user, loginType, loginVia, callback)
 
     @JvmStatic

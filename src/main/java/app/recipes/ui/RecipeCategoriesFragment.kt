@@ -52,7 +52,7 @@ class RecipeCategoriesFragment : StackedFragment() {
 
             // Fetch recipes for each category
             val categories =
-                com.bumptech.glide.c_2.o()
+                com.bumptech.glide.AuthMode.o()
             for (categoryObj in categories) {
                 val category = categoryObj as RecipeCategory
                 // One search request per category; each callback passes its category's results to

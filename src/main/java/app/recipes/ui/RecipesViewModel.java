@@ -26,7 +26,7 @@ public class RecipesViewModel extends ViewModel
      */
     public final LiveData recipesFlow = database.recipeDao().database.getInvalidationTracker().createLiveData(new String[]{"recipe_table"}, false, new unnamed.CaseDispatchFunction(8));
     public final MutableLiveData favouriteRecipes = new MutableLiveData(new ArrayList());
-    public final MutableLiveData selectedIds = new MutableLiveData(com.bumptech.glide.c_2.o());
+    public final MutableLiveData selectedIds = new MutableLiveData(com.bumptech.glide.AuthMode.o());
 
     /** The search screen's results, which SearchRecipesCallback keeps in favouriteRecipes. */
     public final MutableLiveData getSearchResults()

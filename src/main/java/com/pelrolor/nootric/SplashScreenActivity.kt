@@ -15,7 +15,7 @@ import branch.BranchSessionHelper
 
 import com.a2t.a2tlib.tools.StringUtils
 import com.pelrolor.nootric.api.APIHelper
-import com.bumptech.glide.c_2
+import com.bumptech.glide.AuthMode
 import com.bumptech.glide.d_2
 
 import base.BranchCallback
@@ -136,14 +136,14 @@ class SplashScreenActivity : BranchCallback() {
         val session = UserSession.instance
         val loginResultCallback = LoginResultCallback(this)
         if (UserSession.isLoggedIn()) {
-            val username = c_2.l("__USERNAME__")
-            val password = c_2.l("__PASSWORD__")
+            val username = AuthMode.l("__USERNAME__")
+            val password = AuthMode.l("__PASSWORD__")
             if (StringUtils.isNotEmpty(username) && StringUtils.isNotEmpty(password)) {
                 APIHelper.getInstance()
                     .login(username, password, AuthResultCallback(session, username, password, AccountType.Auto, loginResultCallback, 0))
             } else {
-                val googleId = c_2.l("google_id")
-                val googleToken = c_2.l("google_token")
+                val googleId = AuthMode.l("google_id")
+                val googleToken = AuthMode.l("google_token")
                 if (StringUtils.isNotEmpty(googleId) && StringUtils.isNotEmpty(googleToken)) {
                     APIHelper.getInstance().googleLogin(
                         googleId, googleToken, AuthResultCallback(session, googleId, googleToken, AccountType.Auto, loginResultCallback, 1)
