@@ -59,7 +59,7 @@ public class ShopListPage extends NavigationFragment {
             model.shopList.setValue(null);
             Executor executor = model.database.getQueryExecutor();
             TaskRunnable taskRunnable = new TaskRunnable(model, 23);
-            ((Executor) executor).execute(taskRunnable);
+            executor.execute(taskRunnable);
         }
         // Re-runs menu preparation, which empties the stored menu.
         onPrepareOptionsMenu(menu);

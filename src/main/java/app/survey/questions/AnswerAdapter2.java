@@ -130,11 +130,11 @@ public final class AnswerAdapter2 extends RecyclerView.Adapter {
 
             while (iterator.hasNext()) {
                 Object element = iterator.next();
-                NutritionalAnswer districtcheck = (NutritionalAnswer) element;
-                if (districtcheck.getTitle().equals(districtcheck.getTitle())) {
-                    districtcheck.setSelected(true);
+                NutritionalAnswer selectedAnswerItem = (NutritionalAnswer) element;
+                if (selectedAnswerItem.getTitle().equals(selectedAnswerItem.getTitle())) {
+                    selectedAnswerItem.setSelected(true);
                 } else {
-                    districtcheck.setSelected(false);
+                    selectedAnswerItem.setSelected(false);
                 }
             }
         }
