@@ -40,6 +40,8 @@ public class MealPlanFragmentTest extends JobTest {
     public void forgetCachedDiet() {
         DietCache.personalDiet = null;
         DietCache.currentDay = null;
+        // a tip an earlier test of this JVM left open would take the first back press
+        com.bumptech.glide.d_2.a_3 = false;
     }
 
     @Test
