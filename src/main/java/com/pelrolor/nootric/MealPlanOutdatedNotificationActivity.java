@@ -18,16 +18,19 @@ public class MealPlanOutdatedNotificationActivity extends NotificationActivity{
     public final void onCreate(Bundle savedInstanceState) {
         Intent intent = getIntent();
         // A missing intent, or a type that is null or different, ends the screen with
-        // RESULT_CANCELED before anything is set up. Unlike the other notification screens, this
-        // one checks the type instead of setting it.
+        // RESULT_CANCELED before this alert's own views are set up (the base onCreate still runs,
+        // as the platform requires). Unlike the other notification screens, this one checks the
+        // type instead of setting it.
         if(intent!=null) {
             String notificationType = intent.getStringExtra("type");
             if(notificationType==null || !notificationType.equals("MEALPLANOUTDATED")) {
+                super.onCreate(savedInstanceState);
                 setResult(RESULT_CANCELED);
                 finish();
                 return;
             }
         }else {
+            super.onCreate(savedInstanceState);
             setResult(RESULT_CANCELED);
             finish();
             return;
