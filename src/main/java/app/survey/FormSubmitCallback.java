@@ -1,9 +1,11 @@
 package app.survey;
 
 import android.content.SharedPreferences;
+import android.widget.Toast;
 
 import com.a2t.a2tlib.tools.ArgumentCallback;
 import com.pelrolor.nootric.NootricApplication;
+import com.pelrolor.nootric.R;
 import com.pelrolor.nootric.api.APIResponses;
 import com.pelrolor.nootric.surveys.SurveyActivity;
 
@@ -40,5 +42,10 @@ public final class FormSubmitCallback extends ArgumentCallback {
     }
 
     @Override
-    public final void error(String s, Throwable e) {}
+    public final void error(String s, Throwable e) {
+        // The form stays open with its button enabled again, so the user can send it once more.
+        SurveyActivity activity = this.parent.observer.activity;
+        activity.finishButton.setEnabled(true);
+        Toast.makeText(activity, R.string.error_something_wrong, Toast.LENGTH_LONG).show();
+    }
 }

@@ -108,7 +108,7 @@ public final class AnswerClickListener implements View.OnClickListener {
                     //handle free text views
                     if (freeText.getHint() != null && !freeText.getHint().toString().isEmpty()) {
                         freeText.setVisibility(View.VISIBLE);
-                    } else if (!adapter.multiSelect && adapter.freeTextHolder.freeTextView.getVisibility() == View.VISIBLE) {
+                    } else if (!adapter.multiSelect && adapter.freeTextHolder != null && adapter.freeTextHolder.freeTextView.getVisibility() == View.VISIBLE) {
                         adapter.freeTextHolder.freeTextView.setVisibility(View.GONE);
                     }
                 } else {

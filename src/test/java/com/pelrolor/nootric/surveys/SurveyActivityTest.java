@@ -13,6 +13,7 @@ import com.pelrolor.nootric.SimpleWebViewActivity;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** The nutritional form opened by its deep link from home. */
 public class SurveyActivityTest extends AccountFlow {
@@ -78,6 +79,33 @@ public class SurveyActivityTest extends AccountFlow {
         assertTrue(driver.top() instanceof SimpleWebViewActivity);
         assertEquals(thanks, driver.top().getIntent().getStringExtra("url"));
         assertEquals("meals_per_day:varies(Five on weekends) comments:text(None)", sent());
+    }
+
+    @Test
+    public void aSingleChoiceListWithoutOwnWordsAndASendThatFailsKeepTheFormOpen() throws Exception {
+        Object backend = field(server, backend.BackendServer.class, "backend");
+        ((JsonObject) field(backend, backend.getClass(), "seed")).getAsJsonArray("forms").get(0).getAsJsonObject()
+                .getAsJsonArray("questions").get(2).getAsJsonObject().addProperty("multi_answer", false);
+        logIn();
+        driver.open("nootric://nutritional_form?form_id=nutritional");
+        driver.click("survey_start", 0);
+        driver.click("passButton", 0);
+        tapText("Three");
+        driver.click("nextButton", 0);
+        // no row of this single-choice list takes the user's own words
+        tapText("Cholesterol");
+        driver.click("primary_btn", 0);
+        driver.click("passButton", 0);
+        driver.click("passButton", 0);
+        driver.click("nextButton", 0);
+        driver.type("text_field", "None");
+        driver.click("nextButton", 0);
+        server.stop();
+        driver.click("survey_finish", 0);
+        // the send fails: the form stays, says so and can be sent again
+        assertTrue(driver.top() instanceof SurveyActivity);
+        assertEquals("Something went wrong.", ShadowToast.getTextOfLatestToast());
+        assertTrue(driver.find("survey_finish", 0).isEnabled());
     }
 
     /** Logs the demo user in, or finds the session of an earlier test of this class kept. */
