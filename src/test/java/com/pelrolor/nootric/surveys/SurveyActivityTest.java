@@ -57,9 +57,7 @@ public class SurveyActivityTest extends AccountFlow {
     @Test
     public void aListRowsOwnWordsGoWithItsAnswerAndTheFormsRedirectOpens() throws Exception {
         String thanks = server.baseUrl() + "/webview/thanks";
-        Object backend = field(server, backend.BackendServer.class, "backend");
-        ((JsonObject) field(backend, backend.getClass(), "seed")).getAsJsonArray("forms").get(0).getAsJsonObject()
-                .addProperty("final_redirect_url", thanks);
+        seededForm().addProperty("final_redirect_url", thanks);
         logIn();
         driver.open("nootric://nutritional_form?form_id=nutritional");
         driver.click("survey_start", 0);
@@ -69,11 +67,7 @@ public class SurveyActivityTest extends AccountFlow {
         driver.type("free_text_input", "Five on weekends");
         driver.click("nextButton", 0);
         driver.click("secondary_btn", 0);
-        driver.click("passButton", 0);
-        driver.click("passButton", 0);
-        driver.click("nextButton", 0);
-        driver.type("text_field", "None");
-        driver.click("nextButton", 0);
+        skipToTheLastAnswer("None");
         driver.click("survey_finish", 0);
         // the form's redirect instead of the plans
         assertTrue(driver.top() instanceof SimpleWebViewActivity);
@@ -83,9 +77,7 @@ public class SurveyActivityTest extends AccountFlow {
 
     @Test
     public void aSingleChoiceListWithoutOwnWordsAndASendThatFailsKeepTheFormOpen() throws Exception {
-        Object backend = field(server, backend.BackendServer.class, "backend");
-        ((JsonObject) field(backend, backend.getClass(), "seed")).getAsJsonArray("forms").get(0).getAsJsonObject()
-                .getAsJsonArray("questions").get(2).getAsJsonObject().addProperty("multi_answer", false);
+        seededForm().getAsJsonArray("questions").get(2).getAsJsonObject().addProperty("multi_answer", false);
         logIn();
         driver.open("nootric://nutritional_form?form_id=nutritional");
         driver.click("survey_start", 0);
@@ -95,17 +87,28 @@ public class SurveyActivityTest extends AccountFlow {
         // no row of this single-choice list takes the user's own words
         tapText("Cholesterol");
         driver.click("primary_btn", 0);
-        driver.click("passButton", 0);
-        driver.click("passButton", 0);
-        driver.click("nextButton", 0);
-        driver.type("text_field", "None");
-        driver.click("nextButton", 0);
+        skipToTheLastAnswer("None");
         server.stop();
         driver.click("survey_finish", 0);
         // the send fails: the form stays, says so and can be sent again
         assertTrue(driver.top() instanceof SurveyActivity);
         assertEquals("Something went wrong.", ShadowToast.getTextOfLatestToast());
         assertTrue(driver.find("survey_finish", 0).isEnabled());
+    }
+
+    /** The backend stand-in's seeded form, to change before the app loads it. */
+    private JsonObject seededForm() throws Exception {
+        Object backend = field(server, backend.BackendServer.class, "backend");
+        return ((JsonObject) field(backend, backend.getClass(), "seed")).getAsJsonArray("forms").get(0).getAsJsonObject();
+    }
+
+    /** From the breakfast question on: breakfast and disliked foods skipped, the closing page, then the comment. */
+    private void skipToTheLastAnswer(String comment) {
+        driver.click("passButton", 0);
+        driver.click("passButton", 0);
+        driver.click("nextButton", 0);
+        driver.type("text_field", comment);
+        driver.click("nextButton", 0);
     }
 
     /** Logs the demo user in, or finds the session of an earlier test of this class kept. */
